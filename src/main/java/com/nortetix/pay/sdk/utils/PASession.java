@@ -1,0 +1,7 @@
+package com.nortetix.pay.sdk.utils;
+
+public class PASession {
+	
+	public static String session;
+
+}
