@@ -1,0 +1,61 @@
+package com.jalnotia.manager.protocol;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 网关请求的 auth / info 字段（JSON 文本）
+ * <p>
+ * auth 的格式：{"loginType":"1","uid":..,"timestamp":..,"imei":..,"crc":..}。网关只从 auth 中读取
+ * "uid"（"-1" 或 "" 表示未登录），其余字段仅随请求发送。
+ */
+public class RspBodyBaseBean {
+
+	/**
+	 * 生成 auth（只带用户ID）
+	 * 
+	 * @param uid
+	 *            用户ID，未登录时为 "-1"
+	 */
+	public static String getAuthNew(String uid) {
+		String time = getTimestamp();
+		String crc = getCrc(time, "", "", "", uid);
+		return getAuth(crc, time, "", uid);
+	}
+
+	/**
+	 * 校验码：time + imei + uid + info + key 的 MD5
+	 */
+	public static String getCrc(String time, String imei, String key, String info, String uid) {
+		return MD5.md5(nvl(time) + nvl(imei) + nvl(uid) + nvl(info) + nvl(key));
+	}
+
+	/**
+	 * 生成 auth
+	 */
+	public static String getAuth(String crc, String time, String imei, String uid) {
+		JSONObject obj = new JSONObject();
+		try {
+			obj.put("loginType", "1");
+			obj.put("uid", nvl(uid));
+			obj.put("timestamp", nvl(time));
+			obj.put("imei", nvl(imei));
+			obj.put("crc", nvl(crc));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return obj.toString();
+	}
+
+	private static String getTimestamp() {
+		return new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
+	}
+
+	private static String nvl(String s) {
+		return s == null ? "" : s;
+	}
+}

@@ -1,0 +1,19 @@
+package com.jalnotia.manager.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jalnotia.manager.R;
+
+/**
+ * 合买大厅
+ */
+public class FollowFragment extends PangliFragment {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.activity_follow, container, false);
+	}
+}

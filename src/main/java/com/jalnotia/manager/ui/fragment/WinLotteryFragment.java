@@ -1,0 +1,19 @@
+package com.jalnotia.manager.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jalnotia.manager.R;
+
+/**
+ * 开奖公告
+ */
+public class WinLotteryFragment extends PangliFragment {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.center_win_lottery, container, false);
+	}
+}
