@@ -17,6 +17,7 @@ import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 
 import com.jalnotia.manager.R;
+import com.jalnotia.manager.dataaccess.DtMatch;
 import com.jalnotia.manager.dataaccess.Lottery;
 import com.jalnotia.manager.dataaccess.SelectedNumbers;
 import com.jalnotia.manager.dataaccess.Users;
@@ -134,5 +135,97 @@ public class App extends Application {
 		} catch (Exception e) {
 			return "-500".equals(result) ? "-500" : "-1001";
 		}
+	}
+
+	/**
+	 * 取竞彩足球 (72) 的对阵, 按比赛日分组存入该彩种的 list_Matchs. 在子线程中调用.
+	 * 
+	 * @return "0" 成功, 否则为错误码
+	 */
+	public String getBallData(Activity activity) {
+		return getMatches("72");
+	}
+
+	/**
+	 * 取竞彩篮球 (73) 的对阵, 按比赛日分组存入该彩种的 list_Matchs. 在子线程中调用.
+	 * 
+	 * @return "0" 成功, 否则为错误码
+	 */
+	public String getBasketball(Activity activity) {
+		return getMatches("73");
+	}
+
+	private String getMatches(String lotteryId) {
+		String info = HttpUtils.setAuthOrInfo(null, new String[] { "lotteryId" }, new String[] { lotteryId });
+		String result = HttpUtils.doPost(names, new String[] { "30", RspBodyBaseBean.getAuthNew("-1"), info }, GATEWAY);
+		try {
+			JSONObject obj = new JSONObject(result);
+			if (!"0".equals(obj.optString("error"))) {
+				return "-1";
+			}
+			JSONArray days = obj.getJSONArray("matches");
+			List<List<DtMatch>> list = new ArrayList<List<DtMatch>>();
+			for (int d = 0; d < days.length(); d++) {
+				JSONArray day = days.getJSONArray(d);
+				List<DtMatch> matches = new ArrayList<DtMatch>();
+				for (int i = 0; i < day.length(); i++) {
+					matches.add(toMatch(day.getJSONObject(i)));
+				}
+				if (!matches.isEmpty()) {
+					list.add(matches);
+				}
+			}
+			synchronized (this) {
+				Lottery lottery = mapLottery.get(lotteryId);
+				if (lottery == null) {
+					lottery = new Lottery();
+					lottery.setLotteryID(lotteryId);
+					lottery.setLotteryName(obj.optString("lotteryName"));
+					listLottery.add(lottery);
+					mapLottery.put(lotteryId, lottery);
+				}
+				lottery.setList_Matchs(list);
+			}
+			return "0";
+		} catch (Exception e) {
+			return "-500".equals(result) ? "-500" : "-1001";
+		}
+	}
+
+	private static DtMatch toMatch(JSONObject o) {
+		DtMatch m = new DtMatch();
+		m.setMatchId(o.optString("matchId"));
+		m.setMatchNumber(o.optString("matchNumber"));
+		m.setGame(o.optString("game"));
+		m.setMainTeam(o.optString("mainTeam"));
+		m.setGuestTeam(o.optString("guestTeam"));
+		m.setStopSellTime(o.optString("stopSellTime"));
+		m.setMatchDate(o.optString("matchDate"));
+		m.setMainLoseBall(o.optInt("mainLoseBall"));
+		m.setWin(o.optString("win"));
+		m.setFlat(o.optString("flat"));
+		m.setLose(o.optString("lose"));
+		m.setSpfwin(o.optString("spfwin"));
+		m.setSpfflat(o.optString("spfflat"));
+		m.setSpflose(o.optString("spflose"));
+		m.setIn0(o.optString("in0"));
+		m.setIn1(o.optString("in1"));
+		m.setIn2(o.optString("in2"));
+		m.setIn3(o.optString("in3"));
+		m.setIn4(o.optString("in4"));
+		m.setIn5(o.optString("in5"));
+		m.setIn6(o.optString("in6"));
+		m.setIn7(o.optString("in7"));
+		m.setMainWin(o.optString("mainWin"));
+		m.setMainLose(o.optString("mainLose"));
+		m.setBig(o.optString("big"));
+		m.setSmall(o.optString("small"));
+		m.setSF(o.optBoolean("sf"));
+		m.setDXF(o.optBoolean("dxf"));
+		JSONArray spl = o.optJSONArray("spl");
+		for (int i = 0; spl != null && i < spl.length(); i++) {
+			m.getspl().add(spl.optString(i));
+		}
+		return m;
 	}
 }

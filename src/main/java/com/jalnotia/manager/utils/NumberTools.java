@@ -1,0 +1,241 @@
+package com.jalnotia.manager.utils;
+
+import java.util.List;
+
+/**
+ * 注数计算
+ */
+public class NumberTools {
+
+	/** 组合数 C(n, k) */
+	private static long combine(int n, int k) {
+		if (k < 0 || k > n) {
+			return 0;
+		}
+		long c = 1;
+		for (int i = 1; i <= k; i++) {
+			c = c * (n - k + i) / i;
+		}
+		return c;
+	}
+
+	/**
+	 * 竞彩过关注数: list 每项为一场比赛, 长度为该场所选项数. 在所选 N 场中任取 m 场, 每组按 sizes 中的各串数拆成
+	 * 子串 (如 4串11 = 2串1 + 3串1 + 4串1), 合计注数 = Σ C(N-r, m-r) · e_r, e_r 为任取 r 场的选项数乘积之和.
+	 */
+	private static int getMixed(List<String> list, int m, int... sizes) {
+		int n = list == null ? 0 : list.size();
+		if (n < m) {
+			return 0;
+		}
+		// e[r]: 任取 r 场的选项数乘积之和
+		long[] e = new long[n + 1];
+		e[0] = 1;
+		for (String s : list) {
+			int k = s.length();
+			for (int r = n; r >= 1; r--) {
+				e[r] += e[r - 1] * k;
+			}
+		}
+		long total = 0;
+		for (int r : sizes) {
+			total += combine(n - r, m - r) * e[r];
+		}
+		return (int) total;
+	}
+
+	/** 2串1 */
+	public static int getAll2G1Mixed(List<String> list) {
+		return getMixed(list, 2, 2);
+	}
+
+	/** 3串1 */
+	public static int getAll3G1Mixed(List<String> list) {
+		return getMixed(list, 3, 3);
+	}
+
+	/** 4串1 */
+	public static int getAll4G1Mixed(List<String> list) {
+		return getMixed(list, 4, 4);
+	}
+
+	/** 5串1 */
+	public static int getAll5G1Mixed(List<String> list) {
+		return getMixed(list, 5, 5);
+	}
+
+	/** 6串1 */
+	public static int getAll6G1Mixed(List<String> list) {
+		return getMixed(list, 6, 6);
+	}
+
+	/** 7串1 */
+	public static int getAll7G1Mixed(List<String> list) {
+		return getMixed(list, 7, 7);
+	}
+
+	/** 8串1 */
+	public static int getAll8G1Mixed(List<String> list) {
+		return getMixed(list, 8, 8);
+	}
+
+	/** 3串3 */
+	public static int getAll3G3Mixed(List<String> list) {
+		return getMixed(list, 3, 2);
+	}
+
+	/** 3串4 */
+	public static int getAll3G4Mixed(List<String> list) {
+		return getMixed(list, 3, 2, 3);
+	}
+
+	/** 4串4 */
+	public static int getAll4G4Mixed(List<String> list) {
+		return getMixed(list, 4, 3);
+	}
+
+	/** 4串5 */
+	public static int getAll4G5Mixed(List<String> list) {
+		return getMixed(list, 4, 3, 4);
+	}
+
+	/** 4串6 */
+	public static int getAll4G6Mixed(List<String> list) {
+		return getMixed(list, 4, 2);
+	}
+
+	/** 4串11 */
+	public static int getAll4G11Mixed(List<String> list) {
+		return getMixed(list, 4, 2, 3, 4);
+	}
+
+	/** 5串5 */
+	public static int getAll5G5Mixed(List<String> list) {
+		return getMixed(list, 5, 4);
+	}
+
+	/** 5串6 */
+	public static int getAll5G6Mixed(List<String> list) {
+		return getMixed(list, 5, 4, 5);
+	}
+
+	/** 5串10 */
+	public static int getAll5G10Mixed(List<String> list) {
+		return getMixed(list, 5, 2);
+	}
+
+	/** 5串16 */
+	public static int getAll5G16Mixed(List<String> list) {
+		return getMixed(list, 5, 3, 4, 5);
+	}
+
+	/** 5串20 */
+	public static int getAll5G20Mixed(List<String> list) {
+		return getMixed(list, 5, 2, 3);
+	}
+
+	/** 5串26 */
+	public static int getAll5G26Mixed(List<String> list) {
+		return getMixed(list, 5, 2, 3, 4, 5);
+	}
+
+	/** 6串6 */
+	public static int getAll6G6Mixed(List<String> list) {
+		return getMixed(list, 6, 5);
+	}
+
+	/** 6串7 */
+	public static int getAll6G7Mixed(List<String> list) {
+		return getMixed(list, 6, 5, 6);
+	}
+
+	/** 6串15 */
+	public static int getAll6G15Mixed(List<String> list) {
+		return getMixed(list, 6, 2);
+	}
+
+	/** 6串20 */
+	public static int getAll6G20Mixed(List<String> list) {
+		return getMixed(list, 6, 3);
+	}
+
+	/** 6串22 */
+	public static int getAll6G22Mixed(List<String> list) {
+		return getMixed(list, 6, 4, 5, 6);
+	}
+
+	/** 6串35 */
+	public static int getAll6G35Mixed(List<String> list) {
+		return getMixed(list, 6, 2, 3);
+	}
+
+	/** 6串42 */
+	public static int getAll6G42Mixed(List<String> list) {
+		return getMixed(list, 6, 3, 4, 5, 6);
+	}
+
+	/** 6串50 */
+	public static int getAll6G50Mixed(List<String> list) {
+		return getMixed(list, 6, 2, 3, 4);
+	}
+
+	/** 6串57 */
+	public static int getAll6G57Mixed(List<String> list) {
+		return getMixed(list, 6, 2, 3, 4, 5, 6);
+	}
+
+	/** 7串7 */
+	public static int getAll7G7Mixed(List<String> list) {
+		return getMixed(list, 7, 6);
+	}
+
+	/** 7串8 */
+	public static int getAll7G8Mixed(List<String> list) {
+		return getMixed(list, 7, 6, 7);
+	}
+
+	/** 7串21 */
+	public static int getAll7G21Mixed(List<String> list) {
+		return getMixed(list, 7, 5);
+	}
+
+	/** 7串35 */
+	public static int getAll7G35Mixed(List<String> list) {
+		return getMixed(list, 7, 4);
+	}
+
+	/** 7串120 */
+	public static int getAll7G120Mixed(List<String> list) {
+		return getMixed(list, 7, 2, 3, 4, 5, 6, 7);
+	}
+
+	/** 8串8 */
+	public static int getAll8G8Mixed(List<String> list) {
+		return getMixed(list, 8, 7);
+	}
+
+	/** 8串9 */
+	public static int getAll8G9Mixed(List<String> list) {
+		return getMixed(list, 8, 7, 8);
+	}
+
+	/** 8串28 */
+	public static int getAll8G28Mixed(List<String> list) {
+		return getMixed(list, 8, 6);
+	}
+
+	/** 8串56 */
+	public static int getAll8G56Mixed(List<String> list) {
+		return getMixed(list, 8, 5);
+	}
+
+	/** 8串70 */
+	public static int getAll8G70Mixed(List<String> list) {
+		return getMixed(list, 8, 4);
+	}
+
+	/** 8串247 */
+	public static int getAll8G247Mixed(List<String> list) {
+		return getMixed(list, 8, 2, 3, 4, 5, 6, 7, 8);
+	}
+}
