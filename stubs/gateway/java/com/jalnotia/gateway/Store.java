@@ -39,6 +39,25 @@ public class Store {
 	public static class User {
 		public String uid, name, password, mobile;
 		public double balance, freeze;
+		/** Given at sign-in (app_key = MD5(uid + loginKey)); "" until then. */
+		public String loginKey = "";
+	}
+
+	/** A join (合买) scheme: one bet whose money is sold in equal shares. */
+	public static class Scheme {
+		public String id, lotteryId, initiatorUid, initiatorName, title, description, number, playTypeName;
+		public int playTypeId, multiple, share, shareMoney, assureShare, secrecyLevel;
+		public double bonusScale;
+		/** Shares bought, by uid (the initiator's own share included). */
+		public final Map<String, Integer> bought = new ConcurrentHashMap<String, Integer>();
+
+		public synchronized int sold() {
+			int n = 0;
+			for (int v : bought.values()) {
+				n += v;
+			}
+			return n;
+		}
 	}
 
 	static final long SEED = 20140101L;
@@ -52,6 +71,8 @@ public class Store {
 
 	public final Map<String, LotteryDef> lotteries = new LinkedHashMap<String, LotteryDef>();
 	public final Map<String, User> users = new ConcurrentHashMap<String, User>();
+	/** Join schemes, in the order they were made (seeded from schemes.tsv). */
+	public final List<Scheme> schemes = new java.util.concurrent.CopyOnWriteArrayList<Scheme>();
 	/** Added to the clock, so that tests can move time on. */
 	public volatile long clockOffset;
 
@@ -76,6 +97,26 @@ public class Store {
 			u.balance = Double.parseDouble(f[4]);
 			u.freeze = Double.parseDouble(f[5]);
 			users.put(u.uid, u);
+		}
+		for (String[] f : rows("schemes.tsv")) {
+			Scheme c = new Scheme();
+			c.id = f[0];
+			c.lotteryId = f[1];
+			c.initiatorUid = f[2];
+			c.initiatorName = f[3];
+			c.title = f[4];
+			c.description = f[5];
+			c.number = f[6];
+			c.playTypeId = Integer.parseInt(f[7]);
+			c.playTypeName = f[8];
+			c.multiple = Integer.parseInt(f[9]);
+			c.share = Integer.parseInt(f[10]);
+			c.shareMoney = Integer.parseInt(f[11]);
+			c.assureShare = Integer.parseInt(f[12]);
+			c.secrecyLevel = Integer.parseInt(f[13]);
+			c.bonusScale = Double.parseDouble(f[14]);
+			c.bought.put(c.initiatorUid, Integer.parseInt(f[15]));
+			schemes.add(c);
 		}
 	}
 
@@ -103,6 +144,15 @@ public class Store {
 
 	public User user(String uid) {
 		return uid == null ? null : users.get(uid);
+	}
+
+	public Scheme scheme(String id) {
+		for (Scheme c : schemes) {
+			if (c.id.equals(id)) {
+				return c;
+			}
+		}
+		return null;
 	}
 
 	public User userByName(String name) {

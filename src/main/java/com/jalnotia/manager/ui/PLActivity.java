@@ -84,6 +84,21 @@ public class PLActivity extends PangliFragmentActivity implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+        case R.id.ll_hall:
+            setCurrentFragment(1);
+            break;
+        case R.id.ll_join:
+            setCurrentFragment(2);
+            break;
+        case R.id.ll_open:
+            setCurrentFragment(3);
+            break;
+        case R.id.ll_look:
+            setCurrentFragment(4);
+            break;
+        case R.id.ll_center:
+            setCurrentFragment(5);
+            break;
         default:
             return;
         }
@@ -223,7 +238,22 @@ public class PLActivity extends PangliFragmentActivity implements
     }
 
     @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
+        // 其他界面要求打开的页签 (2 合买, 5 我的)
+        if (pangliApp.currentFragment != 0) {
+            if (getIntent().getStringExtra("lotteryId") != null) {
+                FollowFragment.lotteryId = getIntent().getStringExtra("lotteryId");
+            }
+            int current = pangliApp.currentFragment;
+            pangliApp.currentFragment = 0;
+            setCurrentFragment(current);
+        }
     }
 }

@@ -11,6 +11,11 @@ import com.jalnotia.manager.R;
  * 合买大厅
  */
 public class FollowFragment extends PangliFragment {
+	/** 筛选的彩种 id (逗号分隔), null 为全部 */
+	public static String lotteryId;
+	/** 筛选滚轮的位置 */
+	public static int index;
+	public int max;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
