@@ -22,6 +22,10 @@ import org.json.JSONObject;
  *   odds: 13 home wins, 5 draws, 13 home losses); basketball mainWin/mainLose, big/small, sf/dxf.
  *   Matches come from data/matches.tsv, kick-off counted in hours from the current hour; the goal and
  *   score odds are made from a fixed seed and the match id. Unknown lottery: error "-1".
+ * - /ashx/AppGateway.ashx opt 31: the 14 matches of the current issue of 胜负彩 (74) or 任选九 (75);
+ *   info {"lotteryId": "74"|"75"}; answer {error, isuseId, isuseName, endTime, matches: [{matchNumber,
+ *   game, mainTeam, guestTeam} x 14]}. Both lotteries share the issue's matches, drawn from
+ *   data/sfc_matches.tsv by a fixed seed and the issue number. Unknown lottery: error "-1".
  */
 public class SportsGateway {
 
@@ -41,6 +45,7 @@ public class SportsGateway {
 
 	static void install(final Gateway g) {
 		g.onOpt("30", r -> matchesJson(g.store, r.info().optString("lotteryId")));
+		g.onOpt("31", r -> sfcJson(g.store, r.info().optString("lotteryId")));
 	}
 
 	/** The matches of lottery 72 or 73 still on sale at the store's clock, by stop-sell time. */
@@ -137,6 +142,33 @@ public class SportsGateway {
 		o.put("error", "0");
 		o.put("lotteryName", def.name);
 		o.put("matches", days);
+		return o.toString();
+	}
+
+	/** The 14 pairs (league, home, guest) of an issue of 74/75, the same for both lotteries. */
+	public static List<String[]> sfcMatches(long issueIndex) throws Exception {
+		List<String[]> pairs = Store.rows("sfc_matches.tsv");
+		java.util.Collections.shuffle(pairs, new Random(Store.SEED + issueIndex));
+		return pairs.subList(0, 14);
+	}
+
+	static String sfcJson(Store store, String lotteryId) throws Exception {
+		JSONObject o = new JSONObject();
+		if (!("74".equals(lotteryId) || "75".equals(lotteryId))) {
+			return o.put("error", "-1").toString();
+		}
+		Store.Issue cur = store.current(lotteryId, store.now());
+		JSONArray list = new JSONArray();
+		int n = 0;
+		for (String[] f : sfcMatches(cur.index)) {
+			list.put(new JSONObject().put("matchNumber", String.valueOf(++n)).put("game", f[0])
+					.put("mainTeam", f[1]).put("guestTeam", f[2]));
+		}
+		o.put("error", "0");
+		o.put("isuseId", String.valueOf(cur.index));
+		o.put("isuseName", cur.name);
+		o.put("endTime", Store.format(cur.deadline));
+		o.put("matches", list);
 		return o.toString();
 	}
 

@@ -146,7 +146,7 @@ public class ConfirmOrderJCLQActivity extends PangliActivity implements
 
 		listMatches = new ArrayList<DtMatch>();
 		selectList = new ArrayList<String>();
-		list_listMatches = currentLottery.getList_Matchs();
+		list_listMatches = pangliApp.selectMatchesList;
 
 		default_confirm_top.setBackgroundResource(R.color.main_basket);
 		ll_back.setBackgroundResource(R.drawable.bg_yellow_basket_change);
@@ -383,7 +383,7 @@ public class ConfirmOrderJCLQActivity extends PangliActivity implements
 					0);
 		} else {
 			pangliApp.spa_spa_select_matches.clear();
-			Intent intent = new Intent(this, MainActivity.class);
+			Intent intent = new Intent(this, PLActivity.class);
 			startActivity(intent);
 			finish();
 		}

@@ -175,7 +175,7 @@ public class ConfirmOrderJCZQActivity extends PangliActivity implements
 		currentLottery = pangliApp.mapLottery.get(lotteryID);
 		listMatches = new ArrayList<DtMatch>();
 		selectList = new ArrayList<String>(); // 
-		list_listMatches = currentLottery.getList_Matchs();
+		list_listMatches = pangliApp.selectMatchesList;
 
 		default_confirm_top.setBackgroundResource(R.color.main_green);
 		ll_back.setBackgroundResource(R.drawable.bg_green_change);
@@ -373,6 +373,9 @@ public class ConfirmOrderJCZQActivity extends PangliActivity implements
 		} else if (getPassType().length() == 0) {
 			MyToast.getToast(getApplicationContext(), "您还没有选择过关方式")
 					.show();
+		} else if (multiple < 1) {
+			MyToast.getToast(this, "至少购买1倍").show();
+			et_bei.setText("1");
 		} else {
 			Intent intent = new Intent(this,
 					ConfirmJoinActivity.class); 
@@ -482,7 +485,7 @@ public class ConfirmOrderJCZQActivity extends PangliActivity implements
 			dialogWin.showAtLocation(getCurrentFocus(), Gravity.CENTER, 0, 0);
 		} else {
 			pangliApp.spa_spa_select_matches.clear();
-			Intent intent = new Intent(this, MainActivity.class);
+			Intent intent = new Intent(this, PLActivity.class);
 			startActivity(intent);
 			finish();
 		}
@@ -723,11 +726,10 @@ public class ConfirmOrderJCZQActivity extends PangliActivity implements
 			if (select.startsWith(","))
 				select = select.substring(1);
 
-			// Counts the picks for one match: comma-separated items if there is a comma, otherwise
-			// one per character. For example "3,1,0" gives 3 and "30" gives 2. Each match becomes
-			// a string of that many "1"s, which is the form the NumberTools helpers take.
-			int len = select.contains(",") ? select.trim().split(",").length
-					: select.trim().length();
+			// Counts the picks for one match as comma-separated items. For example "3,1,0" gives 3
+			// and "30" gives 1. Each match becomes a string of that many "1"s, which is the form
+			// the NumberTools helpers take.
+			int len = select.trim().split(",").length;
 
 			for (int i = 0; i < len; i++) {
 				sb.append("1");

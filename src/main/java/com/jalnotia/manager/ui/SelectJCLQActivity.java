@@ -113,7 +113,7 @@ public class SelectJCLQActivity extends PangliActivity implements
 
 		exlv_matches = (ExpandableListView) findViewById(R.id.exlv_matches);
 
-		listMatches = new ArrayList<List<DtMatch>>();
+		listMatches = pangliApp.selectMatchesList;
 		jclqExpListAdapter_sf = new SelectJCLQExpListAdapter_sf(mActivity,
 				listMatches, pangliApp.spa_spa_select_matches, mHandler);
 		exlv_matches.setAdapter(jclqExpListAdapter_sf);
@@ -146,7 +146,6 @@ public class SelectJCLQActivity extends PangliActivity implements
 		// title locks the play type.
 		if (fromConfirmOrder) {// 从确认订单页进入，直接使用已有对阵，不联网
 			fromConfirmChangePlayTyPeView();
-			updateMatchesList();
 		} else {
 			if (NetWork.isConnect(this)) {
 				// Stored selections are keyed by positions in the previous match list, so they are

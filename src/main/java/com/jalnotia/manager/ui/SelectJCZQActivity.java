@@ -111,7 +111,7 @@ public class SelectJCZQActivity extends PangliActivity implements View.OnClickLi
 
         // The adapters keep this same list object and the shared selection map, so both are always
         // refilled with clear and add, never replaced by a new instance.
-        listMatches = new ArrayList<>();
+        listMatches = pangliApp.selectMatchesList;
         jczqExpListAdapter_spf = new SelectJCZQExpListAdapter_spf(mActivity, listMatches, pangliApp.spa_spa_select_matches, mHandler);
         exlv_matches.setAdapter(jczqExpListAdapter_spf);
 
@@ -140,10 +140,8 @@ public class SelectJCZQActivity extends PangliActivity implements View.OnClickLi
         // From the confirm page the earlier selection is kept and the cached matches are shown
         // without a fetch. Otherwise the selection is cleared before fresh data is loaded.
         if (fromConfirmOrder) {
-            // Must run before updateMatchesList so the list already has the adapter for the
-            // incoming play type.
+            // The shared list still holds the (filtered) matches the selection was made on.
             fromConfirmChangePlayTyPeView();
-            updateMatchesList();
         } else {
             // Without a network no fetch starts and the list stays empty; the filter button then
             // only shows a toast.
@@ -551,6 +549,12 @@ public class SelectJCZQActivity extends PangliActivity implements View.OnClickLi
      * empty, its group are removed.
      */
     private void updateSelectMatchesBF(int groupID, int childID, String select) {
+        if (select.equals("") && (pangliApp.spa_spa_select_matches.get(groupID) == null
+                || pangliApp.spa_spa_select_matches.get(groupID).get(childID) == null)) {
+            //未选择的比赛没有选比分，不记录
+            updateNotifyDataSetChanged();
+            return;
+        }
         //点击改变已经选择的比赛数据,。比分的处理有点特殊
         if (pangliApp.spa_spa_select_matches.get(groupID) != null) {
             //该场比赛已经选择了。查询选择结果

@@ -65,6 +65,8 @@ public class App extends Application {
 
 	/** 购彩篮 */
 	public List<SelectedNumbers> selectNumbersList = new ArrayList<SelectedNumbers>();
+	/** 竞彩选号页显示的对阵 (筛选后), spa_spa_select_matches 的组与场次位置以它为准 */
+	public List<List<DtMatch>> selectMatchesList = new ArrayList<List<DtMatch>>();
 	/** 竞彩选中的场次: 组 → 场次 → 选项 */
 	public SparseArray<SparseArray<String>> spa_spa_select_matches = new SparseArray<SparseArray<String>>();
 	/** 付款后要关闭的界面 */

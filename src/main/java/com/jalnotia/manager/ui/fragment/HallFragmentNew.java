@@ -93,6 +93,14 @@ public class HallFragmentNew extends PangliFragment implements OnItemClickListen
 	/** 彩种 id 对应的选号界面 */
 	public static Class<?> getPicker(String lotteryId) {
 		switch (Integer.parseInt(lotteryId)) {
+		case 72:
+			return com.jalnotia.manager.ui.SelectJCZQActivity.class;
+		case 73:
+			return com.jalnotia.manager.ui.SelectJCLQActivity.class;
+		case 74:
+			return com.jalnotia.manager.ui.Buy_SFC_Activity.class;
+		case 75:
+			return com.jalnotia.manager.ui.Buy_RX9_Activit.class;
 		default:
 			return null;
 		}
