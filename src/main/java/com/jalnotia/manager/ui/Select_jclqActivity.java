@@ -542,7 +542,7 @@ public class Select_jclqActivity extends PangliActivity implements View.OnClickL
 					|| AppTools.list_numbers.size() == 0) {
 				clearSelect();
 				Intent intent = new Intent(Select_jclqActivity.this,
-						MainActivity.class);
+						PLActivity.class);
 				startActivity(intent);
 			} else {
 				Intent intent = new Intent(Select_jclqActivity.this,
