@@ -649,10 +649,10 @@ public class TrendChartDLT extends PangliActivity implements View.OnClickListene
                         maxMiss = s;
                     }
 
-                    if (s == 0 && s == -1) {
+                    if (s == 0 || s == -1) {
                         // 遗漏列表添加内容
                         if (s == 0 || s == -1) {
-                            if (tempMiss != 0 || tempMiss != -1) {
+                            if (tempMiss != 0 && tempMiss != -1) {
                                 missList.add(tempMiss);
                             }
                             tempMiss = 0;
@@ -662,8 +662,8 @@ public class TrendChartDLT extends PangliActivity implements View.OnClickListene
                             tempMiss = s;
                         }
                     }
-                    if (Integer.parseInt(num[num.length - 1]) != 0
-                            || Integer.parseInt(num[num.length - 1]) != -1) {
+                    if (j == num.length - 1 && Integer.parseInt(num[num.length - 1]) != 0
+                            && Integer.parseInt(num[num.length - 1]) != -1) {
                         missList.add(tempMiss);
                     }
 
@@ -674,7 +674,7 @@ public class TrendChartDLT extends PangliActivity implements View.OnClickListene
                         }
                         maxNextTemp = 0;
                     } else {
-                        maxNextTemp++;
+                        maxNext = Math.max(maxNext, ++maxNextTemp);
                     }
                 }
 

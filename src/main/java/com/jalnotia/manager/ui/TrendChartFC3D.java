@@ -243,6 +243,7 @@ public class TrendChartFC3D extends PangliActivity implements
 		baiweiList = new ArrayList<String>();
 		shiweiList = new ArrayList<String>();
 		geweiList = new ArrayList<String>();
+		numberZusanList = new ArrayList<String>();
 		numberSta = new ArrayList<String>();
 	}
 
@@ -571,22 +572,22 @@ public class TrendChartFC3D extends PangliActivity implements
 							maxMiss = ss;
 						}
 						// 平均遗漏
-						if (ss == 0 && ss == -1) {
-							if (tempMiss != 0 || tempMiss != -1) {
+						if (ss == 0 || ss == -1) {
+							if (tempMiss != 0 && tempMiss != -1) {
 								missList.add(tempMiss);
 							}
 							tempMiss = 0;
 						} else if (ss > tempMiss) {
 							tempMiss = ss;
 						}
-						if (Integer.parseInt(num[num.length - 1]) != 0
-								|| Integer.parseInt(num[num.length - 1]) != -1) {
+						if (j == num.length - 1 && Integer.parseInt(num[num.length - 1]) != 0
+								&& Integer.parseInt(num[num.length - 1]) != -1) {
 							missList.add(tempMiss);
 						}
 
 						// 最大连出
 						if (ss == 0 || ss == -1) {
-							maxNextTemp++;
+							maxNext = Math.max(maxNext, ++maxNextTemp);
 						} else {
 							if (maxNextTemp > maxNext) {
 								maxNext = maxNextTemp;
@@ -685,8 +686,6 @@ public class TrendChartFC3D extends PangliActivity implements
 				// instead of clearing them. Views built earlier keep the old lists until the
 				// handler rebuilds them.
 				qihaoList= new ArrayList<String>();
-				// numberZusanList is created only here, so it stays null until the first fetch has
-				// parsed.
 				numberZusanList = new ArrayList<String>();
 				numberSta = new ArrayList<String>();
 
@@ -750,22 +749,22 @@ public class TrendChartFC3D extends PangliActivity implements
 							maxMiss = ss;
 						}
 						// 平均遗漏
-						if (ss == 0 && ss == -1) {
-							if (tempMiss != 0 || tempMiss != -1) {
+						if (ss == 0 || ss == -1) {
+							if (tempMiss != 0 && tempMiss != -1) {
 								missList.add(tempMiss);
 							}
 							tempMiss = 0;
 						} else if (ss > tempMiss) {
 							tempMiss = ss;
 						}
-						if (Integer.parseInt(num[num.length - 1]) != 0
-								|| Integer.parseInt(num[num.length - 1]) != -1) {
+						if (j == num.length - 1 && Integer.parseInt(num[num.length - 1]) != 0
+								&& Integer.parseInt(num[num.length - 1]) != -1) {
 							missList.add(tempMiss);
 						}
 
 						// 最大连出
 						if (ss == 0 || ss == -1) {
-							maxNextTemp++;
+							maxNext = Math.max(maxNext, ++maxNextTemp);
 						} else {
 							if (maxNextTemp > maxNext) {
 								maxNext = maxNextTemp;

@@ -649,9 +649,9 @@ public class TrendChartPL5 extends PangliActivity implements View.OnClickListene
 						if (ss > maxMiss) {
 							maxMiss = ss;
 						}
-						if ((ss == 0) && (ss == -1)) {
+						if ((ss == 0) || (ss == -1)) {
 							if ((ss == 0) || (ss == -1)) {
-								if ((tempMiss != 0) || (tempMiss != -1)) {
+								if ((tempMiss != 0) && (tempMiss != -1)) {
 									missList.add(tempMiss);
 								}
 								tempMiss = 0;
@@ -661,14 +661,14 @@ public class TrendChartPL5 extends PangliActivity implements View.OnClickListene
 								tempMiss = ss;
 							}
 						}
-						if ((Integer.parseInt(num[num.length - 1]) != 0)
-								|| (Integer.parseInt(num[num.length - 1]) != -1)) {
+						if (j == num.length - 1 && (Integer.parseInt(num[num.length - 1]) != 0)
+								&& (Integer.parseInt(num[num.length - 1]) != -1)) {
 							missList.add(tempMiss);
 						}
 						// maxNext is the longest run of consecutive appearing periods; a run is
-						// recorded when a non-appearing value ends it.
+						// recorded as it grows.
 						if ((ss == 0) || (ss == -1)) {
-							maxNextTemp++;
+							maxNext = Math.max(maxNext, ++maxNextTemp);
 						} else {
 							if (maxNextTemp > maxNext) {
 								maxNext = maxNextTemp;
@@ -1036,7 +1036,7 @@ public class TrendChartPL5 extends PangliActivity implements View.OnClickListene
 	 */
 	private void initBaiweiView(){
 		this.tvBaiwei = (TextView)findViewById(R.id.tv_baiwei);
-		this.lineBaiweiNormal = (TextView)findViewById(R.id.line_wanwei_normal);
+		this.lineBaiweiNormal = (TextView)findViewById(R.id.line_baiwei_normal);
 		this.lineBaiweiSelect = (TextView)findViewById(R.id.line_baiwei_select);
 		this.rlBaiwei = (RelativeLayout)findViewById(R.id.rl_baiwei);
 		this.rlBaiwei.setOnClickListener(this);

@@ -178,7 +178,7 @@ public class TrendChartSSC extends PangliActivity implements View.OnClickListene
 	}
 
 	private void findView() {
-		btnIndex=getIntent().getIntExtra("btnIndex", 0);
+		btnIndex=getIntent().getIntExtra("btnIndex", 1);
 		
 		handler = new MyHandler();
 
@@ -568,9 +568,9 @@ public class TrendChartSSC extends PangliActivity implements View.OnClickListene
 							maxMiss = ss;
 						}
 
-						if (ss == 0 && ss == -1) {// 统计平均遗漏
+						if (ss == 0 || ss == -1) {// 统计平均遗漏
 							if (ss == 0 || ss == -1) {
-								if (tempMiss != 0 || tempMiss != -1) {
+								if (tempMiss != 0 && tempMiss != -1) {
 									missList.add(tempMiss);
 								}
 								tempMiss = 0;
@@ -581,13 +581,13 @@ public class TrendChartSSC extends PangliActivity implements View.OnClickListene
 							}
 						}
 
-						if (Integer.parseInt(num[num.length - 1]) != 0
-								|| Integer.parseInt(num[num.length - 1]) != -1) {
+						if (j == num.length - 1 && Integer.parseInt(num[num.length - 1]) != 0
+								&& Integer.parseInt(num[num.length - 1]) != -1) {
 							missList.add(tempMiss);
 						}
 
 						if (ss == 0 || ss == -1) {// 统计最大连出
-							maxNextTemp++;
+							maxNext = Math.max(maxNext, ++maxNextTemp);
 						} else {
 							if (maxNextTemp > maxNext) {
 								maxNext = maxNextTemp;
@@ -1378,7 +1378,7 @@ public class TrendChartSSC extends PangliActivity implements View.OnClickListene
 			}
 
 			String result = null;
-			// Only btnIndex 1 is parsed. It is read from the launching Intent, defaulting to 0.
+			// Only btnIndex 1 is parsed. It is read from the launching Intent, defaulting to 1.
 			switch (btnIndex) {
 			case 1:
 				result = getWuxingTongxuanData(count, trendData);

@@ -525,9 +525,9 @@ public class TrendChartSSQ extends PangliActivity implements View.OnClickListene
 							maxMiss=ss;
 						
 						//中间遗漏
-						if (ss==0 && ss==-1){
+						if (ss==0 || ss==-1){
 							if (ss==0 || ss==-1){
-								if (missTemp!=0 || missTemp!=-1){
+								if (missTemp!=0 && missTemp!=-1){
 									missList.add(missTemp);
 								}
 								missTemp=0;
@@ -535,14 +535,14 @@ public class TrendChartSSQ extends PangliActivity implements View.OnClickListene
 						}else if (ss>missTemp){
 							missTemp=ss;
 						}
-						if (Integer.parseInt(num[num.length-1])!=0 || Integer.parseInt(num[num.length-1])!=-1){
+						if (j == num.length - 1 && Integer.parseInt(num[num.length-1])!=0 && Integer.parseInt(num[num.length-1])!=-1){
 							missList.add(missTemp);
 						}
 						
 						// maxNextTemp counts the current run of consecutive appearances. A miss
 						// compares that run with maxNext and restarts it.
 						if (ss == 0 || ss == -1)
-							maxNextTemp++;
+							maxNext = Math.max(maxNext, ++maxNextTemp);
 						else {
 							if (maxNextTemp > maxNext)
 								maxNext = maxNextTemp;
