@@ -8,10 +8,9 @@ import android.content.Context;
  */
 public class BaseHelper {
 
-	/**
-	 * 显示进度框
-	 */
-	public static ProgressDialog showProgress(Context context, CharSequence title, CharSequence message, boolean indeterminate, boolean cancelable) {
+	/** 显示并返回进度框, 由调用者关闭 */
+	public static ProgressDialog showProgress(Context context, CharSequence title, CharSequence message,
+			boolean indeterminate, boolean cancelable) {
 		ProgressDialog dialog = new ProgressDialog(context);
 		dialog.setTitle(title);
 		dialog.setMessage(message);
