@@ -55,7 +55,7 @@ public class PAPayEngine {
 				jsObj.put("tradeType", 1);
 				jsObj.put("tradeName", mercName);
 				// 金额以分为单位
-				int amount = (int) (100 * tradeAmount);
+				int amount = (int) Math.round(100 * tradeAmount);
 				jsObj.put("tradeAmount", amount);
 				jsObj.put("appId", 200000);
 				jsObj.put("clientId", PAUDIDUtil.uuid(activity));
