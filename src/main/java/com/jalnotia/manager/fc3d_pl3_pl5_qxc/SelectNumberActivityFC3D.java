@@ -34,7 +34,7 @@ import android.widget.Toast;
 
 import com.jalnotia.manager.R;
 import com.jalnotia.manager.dataaccess.Lottery;
-import com.jalnotia.manager.ui.MainActivity;
+import com.jalnotia.manager.ui.PLActivity;
 import com.jalnotia.manager.ui.PangliServeBook;
 import com.jalnotia.manager.ui.TrendChartFC3D;
 import com.jalnotia.manager.utils.App;
@@ -806,7 +806,7 @@ public class SelectNumberActivityFC3D extends Activity implements
 			// it opens the bet page. super still runs afterwards.
 			if ((AppTools.list_numbers == null || AppTools.list_numbers.size() == 0)) {
 				clearHashSet();
-				Intent intent = new Intent(this, MainActivity.class);
+				Intent intent = new Intent(this, PLActivity.class);
 				startActivity(intent);
 			} else {
 				Intent intent = new Intent(this, BetActivityFC3D.class);

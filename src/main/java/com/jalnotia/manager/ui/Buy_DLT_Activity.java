@@ -617,7 +617,7 @@ public class Buy_DLT_Activity extends PangliActivity implements View.OnClickList
                 GridViewCJDLTAdapter.redSet.clear();
                 GridViewCJDLTAdapter.blueSet.clear();
                 GridViewCJDLTAdapter.redTuoSet.clear();
-                Intent backMain = new Intent(Buy_DLT_Activity.this, MainActivity.class);
+                Intent backMain = new Intent(Buy_DLT_Activity.this, PLActivity.class);
                 startActivity(backMain);
             }
         }
@@ -677,7 +677,7 @@ public class Buy_DLT_Activity extends PangliActivity implements View.OnClickList
         @Override
         public void onClick(DialogInterface dialog, int which) {
             clearHashSet();
-            Intent intent = new Intent(Buy_DLT_Activity.this, MainActivity.class);
+            Intent intent = new Intent(Buy_DLT_Activity.this, PLActivity.class);
             startActivity(intent);
             finish();
         }

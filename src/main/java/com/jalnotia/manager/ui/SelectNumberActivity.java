@@ -787,7 +787,7 @@ public class SelectNumberActivity extends PangliActivity implements View.OnClick
 				MyGridViewAdapter.redSet.clear();
 				MyGridViewAdapter.blueSet.clear();
 				MyGridViewAdapter.redTuoSet.clear();
-				Intent intent = new Intent(SelectNumberActivity.this, MainActivity.class);
+				Intent intent = new Intent(SelectNumberActivity.this, PLActivity.class);
 				startActivity(intent);
 			}
 		}

@@ -1,11 +1,15 @@
 package com.jalnotia.manager.utils;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Random;
 
 /**
  * 注数计算
  */
 public class NumberTools {
+
+	private static Random random = new Random();
 
 	/** 组合数 C(n, k) */
 	private static long combine(int n, int k) {
@@ -237,5 +241,59 @@ public class NumberTools {
 	/** 8串247 */
 	public static int getAll8G247Mixed(List<String> list) {
 		return getMixed(list, 8, 2, 3, 4, 5, 6, 7, 8);
+	}
+
+	/** 0 到 n-1 之间的一个随机数 */
+	public static int getRandomNum(int n) {
+		return random.nextInt(n);
+	}
+
+	/** 从 0..max-1 中随机取 count 个不同的数字, 如 "0".."9" */
+	public static HashSet<String> getRandomNum3(int count, int max) {
+		HashSet<String> set = new HashSet<String>();
+		while (set.size() < count) {
+			set.add(getRandomNum(max) + "");
+		}
+		return set;
+	}
+
+	/** 从 1..max 中随机取 count 个不同的号码, b 为 true 时补足两位, 如 "07" */
+	public static HashSet<String> getRandomNum7(int count, int max, boolean b) {
+		HashSet<String> set = new HashSet<String>();
+		while (set.size() < count) {
+			int n = getRandomNum(max) + 1;
+			set.add(b && n < 10 ? "0" + n : n + "");
+		}
+		return set;
+	}
+
+	/**
+	 * 3D/排列3 注数: a b c 为百、十、个位所选个数. 直选(01)为三位相乘; 单式(03)每位一个号码为一注
+	 * (组三单式只有两位, c 传 1);
+	 * 组六复式(04) C(a,3); 组三复式(05) a*(a-1)
+	 */
+	public static int getCountForFC3D(int playID, int a, int b, int c) {
+		switch (playID % 100) {
+		case 1:
+			return a * b * c;
+		case 3:
+			return a == 1 && b == 1 && c == 1 ? 1 : 0;
+		case 4:
+			return (int) combine(a, 3);
+		case 5:
+			return a * (a - 1);
+		default:
+			return 0;
+		}
+	}
+
+	/** 排列5 注数: 五位所选个数相乘 */
+	public static int getCountForPL5(int playType, int a, int b, int c, int d, int e) {
+		return a * b * c * d * e;
+	}
+
+	/** 七星彩 注数: 七位所选个数相乘 */
+	public static int getCountForQXC(int playType, int a, int b, int c, int d, int e, int f, int g) {
+		return a * b * c * d * e * f * g;
 	}
 }
