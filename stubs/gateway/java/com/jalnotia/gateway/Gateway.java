@@ -41,7 +41,8 @@ import org.json.JSONObject;
  * Requests served (the app's field names are opt, auth, info; auth is JSON with "uid"):
  * - /ashx/AppGateway.ashx opt 29: lottery list with each lottery's current issue; info
  *   {"lotteryId": id or ""}; answer {error, serverTime, lotteries[]} (see {@link #lotteryJson}).
- * Each area's installer below adds its own requests and documents them at its top.
+ * Each area's installer below adds its own requests and documents them at its top. A path ending in
+ * "/" serves every file under it; a handler may answer bytes (sent as image/png).
  */
 public class Gateway implements Closeable {
 
@@ -114,6 +115,7 @@ public class Gateway implements Closeable {
 			}
 		});
 		// each area adds its requests here
+		LifeGateway.install(this);
 		server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
 	}
 
@@ -248,8 +250,19 @@ public class Gateway implements Closeable {
 		int status = 200;
 		String text;
 		Handler h = paths.get(r.path);
+		if (h == null && r.path.lastIndexOf('/') > 0) {
+			h = paths.get(r.path.substring(0, r.path.lastIndexOf('/') + 1));
+		}
 		try {
 			Object result = h == null ? null : h.handle(r);
+			if (result instanceof byte[]) {
+				byte[] b = (byte[]) result;
+				out.write(("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\nContent-Length: " + b.length
+						+ "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+				out.write(b);
+				out.flush();
+				return;
+			}
 			if (result == null) {
 				status = 404;
 				text = "{\"error\":\"-404\",\"msg\":\"not served: " + r.path + "\"}";

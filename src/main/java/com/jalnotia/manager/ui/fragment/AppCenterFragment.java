@@ -332,7 +332,8 @@ public class AppCenterFragment extends JalnotiaFragment implements View.OnClickL
 				myHandler.sendEmptyMessage(1);
 				return;
 			}
-		} else {
+		}
+		if (drawableLists == null) {
 			ZzyLogUtils.d("----SoftReference----", "----对象缓存中没有广告图片，需从服务端或SD卡中获取----");
 			if (NetWork.isConnect(context)) {
 				ADImageAsynTask mADImageAsynTask = new ADImageAsynTask();
@@ -876,6 +877,7 @@ public class AppCenterFragment extends JalnotiaFragment implements View.OnClickL
 					initViewPager();
 					mADColumnAdapter.notifyDataSetChanged();
 					myHandler.removeMessages(MSG_ADV);
+					isAdvLooping = false;
 					startAdvLoop();
 					tv_ad.setVisibility(View.GONE);
 					rl_ad.setVisibility(View.VISIBLE);
