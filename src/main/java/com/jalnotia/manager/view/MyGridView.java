@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.GridView;
 
 /**
- * 不滚动的 GridView: 放在滚动视图中时按内容全部展开
+ * 放在滚动面板中的 GridView: 按全部内容的高度测量, 不自己滚动
  */
 public class MyGridView extends GridView {
 
