@@ -22,15 +22,22 @@ import org.json.JSONObject;
  * - H5Gateway.ashx opt 71 (lists): info {infoType "1" hot news | "3" promotions, pageIndex (from 1),
  *   pageSize}; answer {retcode "0", retmsg, data [{id, rowId, title, isHot}]}, or retcode "-463" with
  *   retmsg when the page holds nothing.
+ * - AppGateway.ashx opt 50 (traffic fines): auth uid of a signed-in user, info {carNumber (province
+ *   abbreviation + 6 characters), city, frameNumber, engineNumber (last 6 each)}; answer {error "0",
+ *   list [{ViolationId, ViolationTime, ViloationLocation, ViloationDetail, fines, Fen (points), DealTime
+ *   (15 days after the violation), LateFee (3% of the fine a day past DealTime, at most the fine, 0 once
+ *   handled), TotalFee, Potinon (未处理/已处理), arrdv}]}, or error "-2" (not signed in), "-1" (no such
+ *   car in that city), "-4" (frame or engine number wrong) with msg. Times come from the clock.
  */
 public class LifeGateway {
 
 	static void install(final Gateway g) throws IOException {
 		final List<String[]> posters = new ArrayList<String[]>(), modules = new ArrayList<String[]>(),
-				news = new ArrayList<String[]>(), msgs = new ArrayList<String[]>();
+				news = new ArrayList<String[]>(), msgs = new ArrayList<String[]>(), cars = new ArrayList<String[]>(),
+				violations = new ArrayList<String[]>();
 		for (String[] f : Store.rows("life.tsv")) {
 			("poster".equals(f[0]) ? posters : "module".equals(f[0]) ? modules : "news".equals(f[0]) ? news
-					: "sys_msg".equals(f[0]) ? msgs : new ArrayList<String[]>()).add(f);
+					: "sys_msg".equals(f[0]) ? msgs : "car".equals(f[0]) ? cars : violations).add(f);
 		}
 		g.onOpt("66", r -> {
 			JSONArray poster = new JSONArray(), sys = new JSONArray(), data = new JSONArray();
@@ -88,5 +95,38 @@ public class LifeGateway {
 			}
 			return new JSONObject().put("retcode", "0").put("retmsg", "").put("data", data);
 		});
+			g.onOpt("50", r -> traffic(g.store, r.uid(), r.info(), cars, violations));
+	}
+
+	static JSONObject traffic(Store store, String uid, JSONObject info, List<String[]> cars, List<String[]> violations) throws Exception {
+		String plate = info.optString("carNumber");
+		if (store.user(uid) == null) {
+			return new JSONObject().put("error", "-2").put("msg", "请先登录");
+		}
+		for (String[] car : cars) {
+			if (!car[1].equals(plate) || !car[2].equals(info.optString("city"))) {
+				continue;
+			}
+			if (!car[3].equals(info.optString("frameNumber")) || !car[4].equals(info.optString("engineNumber"))) {
+				return new JSONObject().put("error", "-4").put("msg", "车架号或发动机号不符");
+			}
+			JSONArray list = new JSONArray();
+			long day = 86400000L, now = store.now();
+			for (String[] v : violations) {
+				if (v[1].equals(plate)) {
+					long time = now - Long.parseLong(v[2]) * day, deal = time + 15 * day;
+					int fine = Integer.parseInt(v[5]);
+					boolean handled = "1".equals(v[7]);
+					int late = handled || now <= deal ? 0 : (int) Math.min(fine, Math.round(fine * 0.03 * ((now - deal) / day)));
+					list.put(new JSONObject().put("ViolationId", plate + "-" + list.length()).put("ViolationTime", Store.format(time))
+							.put("ViloationLocation", v[3]).put("ViloationDetail", v[4]).put("fines", String.valueOf(fine))
+							.put("Fen", v[6]).put("DealTime", Store.format(deal).substring(0, 10)).put("LateFee", String.valueOf(late))
+							.put("TotalFee", String.valueOf(fine + late)).put("Potinon", handled ? "已处理" : "未处理")
+							.put("arrdv", car[2] + "交警支队"));
+				}
+			}
+			return new JSONObject().put("error", "0").put("msg", "").put("list", list);
+		}
+		return new JSONObject().put("error", "-1").put("msg", "没有查到该车辆信息");
 	}
 }
