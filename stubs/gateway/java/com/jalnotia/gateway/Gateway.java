@@ -114,6 +114,7 @@ public class Gateway implements Closeable {
 			}
 		});
 		// each area adds its requests here
+		ElevenGateway.install(this);
 		server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
 	}
 

@@ -202,6 +202,7 @@ public class JiangXi_11X5Activity extends PangliActivity implements View.OnClick
 		lvZoushitu.setDivider(null); //去掉分割线
 		select_titleName.setText("11选5");
 		dm = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		operatingAnim = AnimationUtils.loadAnimation(this,
 				R.anim.refresh_rotate);
 		LinearInterpolator lin = new LinearInterpolator();
@@ -465,7 +466,7 @@ public class JiangXi_11X5Activity extends PangliActivity implements View.OnClick
 		} else {
 			adapterPutong.setSelectPlayType(-1);
 			adapterPutong.notifyDataSetChanged();
-			adapterDanTuo.setSelectPlayType(btnIndex - 12);
+			adapterDanTuo.setSelectPlayType(btnIndex - 13);
 			adapterDanTuo.notifyDataSetChanged();
 		}
 		
@@ -659,6 +660,7 @@ public class JiangXi_11X5Activity extends PangliActivity implements View.OnClick
 			} else {
 				lp.setMargins(0, zoushituHeight, 0, 0);
 				number_sv_center_sv_show.setLayoutParams(lp);
+				getWinNumbers("5");
 				AppTools.isZoushitushow = true;
 				tv_trend_downline.setVisibility(View.VISIBLE);
 			}
@@ -1483,6 +1485,7 @@ public class JiangXi_11X5Activity extends PangliActivity implements View.OnClick
 			mAdapterOne.notifyDataSetChanged();
 			mAdapterTwo.notifyDataSetChanged();
 			mAdapterThree.notifyDataSetChanged();
+			setTotalCount();
 		}
 		
 	}
@@ -1515,6 +1518,7 @@ public class JiangXi_11X5Activity extends PangliActivity implements View.OnClick
 		getItem();
 
 		vibrator = VibratorView.getVibrator(getApplicationContext());
+		SmanagerView.registerSensorManager(mSmanager, getApplicationContext(), this);
 	}
 	
 	//在这里取消摇一摇的监听
@@ -1907,8 +1911,6 @@ public class JiangXi_11X5Activity extends PangliActivity implements View.OnClick
 		tvTrend = (TextView) view.findViewById(R.id.tv_trend);
 		tvPlayExplain = (TextView) view.findViewById(R.id.tv_playExplain);
 		tvTrend.setText("近期开奖");
-		//隐藏
-		tvTrend.setVisibility(View.GONE);
 		tvTrend.setOnClickListener(this);
 		tvPlayExplain.setOnClickListener(this);
 	
@@ -1935,7 +1937,7 @@ public class JiangXi_11X5Activity extends PangliActivity implements View.OnClick
 		trendChartWindow.setOutsideTouchable(true);
 		trendChartWindow.setBackgroundDrawable(new BitmapDrawable());
 		trendChartWindow.setFocusable(true);
-		trendChartWindow.showAtLocation(findViewById(R.id.rl_11x5), Gravity.BOTTOM, 0, 0);
+		trendChartWindow.showAtLocation((View) findViewById(R.id.rl_11x5), Gravity.BOTTOM, 0, 0);
 	}
 
 	private int getIndexPlayType() {

@@ -237,6 +237,7 @@ public class Select_11X5Activity extends PangliActivity implements OnClickListen
 		// 走势图完毕------------------------------------------------
 
 		dm = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(dm);
 
 		operatingAnim = AnimationUtils.loadAnimation(this, R.anim.refresh_rotate);
 		LinearInterpolator lin = new LinearInterpolator();
@@ -481,7 +482,7 @@ public class Select_11X5Activity extends PangliActivity implements OnClickListen
 		} else {
 			adapterPutong.setSelectPlayType(-1);
 			adapterPutong.notifyDataSetChanged();
-			adapterDanTuo.setSelectPlayType(btnIndex - 12);
+			adapterDanTuo.setSelectPlayType(btnIndex - 13);
 			adapterDanTuo.notifyDataSetChanged();
 		}
 		dissmissPW();
@@ -632,6 +633,7 @@ public class Select_11X5Activity extends PangliActivity implements OnClickListen
 				// margin back to 0.
 				lp.setMargins(0, zoushituHeight, 0, 0);
 				number_sv_center_sv_show.setLayoutParams(lp);
+				getWinNumbers();
 				AppTools.isZoushitushow = true;
 				tv_trend_downline.setVisibility(View.VISIBLE);
 			}
@@ -1566,6 +1568,7 @@ public class Select_11X5Activity extends PangliActivity implements OnClickListen
 			mAdapterOne.notifyDataSetChanged();
 			mAdapterTwo.notifyDataSetChanged();
 			mAdapterThree.notifyDataSetChanged();
+			setTotalCount();
 
 		}
 	}
@@ -1598,13 +1601,14 @@ public class Select_11X5Activity extends PangliActivity implements OnClickListen
 		showGridView();
 		getItem();
 		vibrator = VibratorView.getVibrator(getApplicationContext());
+		SmanagerView.registerSensorManager(mSmanager, getApplicationContext(), this);
 	}
 
 	@Override
 	protected void onStop() {
 		// Clicks and shakes check for null, so no vibration happens while the screen is stopped.
 		vibrator = null;
-		// The sensor is unregistered on stop. It was registered in init during onCreate.
+		// The sensor is unregistered on stop; onResume registers it again.
 		SmanagerView.unregisterSmanager(mSmanager, this);
 		super.onStop();
 	}
@@ -1647,8 +1651,7 @@ public class Select_11X5Activity extends PangliActivity implements OnClickListen
 	}
 
 	/**
-	 * Builds the helper pop-up once. The trend entry is hidden, and only the play-explanation
-	 * entry is offered.
+	 * Builds the helper pop-up once, with the trend entry and the play-explanation entry.
 	 */
 	private void initWin() {
 		View view = LayoutInflater.from(this).inflate(R.layout.helper_popwin, null);
@@ -1661,7 +1664,6 @@ public class Select_11X5Activity extends PangliActivity implements OnClickListen
 		tvTrend = (TextView) view.findViewById(R.id.tv_trend);
 		tvPlayExplain = (TextView) view.findViewById(R.id.tv_playExplain);
 		tvTrend.setText("近期开奖");
-		tvTrend.setVisibility(View.GONE);
 		tvTrend.setOnClickListener(this);
 		tvPlayExplain.setOnClickListener(this);
 	}

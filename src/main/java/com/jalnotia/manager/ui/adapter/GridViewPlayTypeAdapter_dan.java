@@ -33,7 +33,7 @@ public class GridViewPlayTypeAdapter_dan extends BaseAdapter {
 			"奖金26元", "奖金65元", "奖金195元" };
 
 	/** 胆拖--玩法赢多少x分之一 */
-	public String[] putongWin = { "1/55", "1/16", "1/66", "1/462",
+	public String[] putongWin = { "1/5.5", "1/16", "1/66", "1/462",
 			"1/77", "1/22", "1/55", "1/165" };
 
 	/**

@@ -108,7 +108,7 @@ public class MyBetLotteryList11X5Adapter extends BaseAdapter {
 			holder.tv_type.setText("胆拖--任选四");
 		}else if(schene.getPlayType() ==62051){
 			holder.tv_type.setText("胆拖--任选五");
-		}else if(schene.getPlayType() ==70061){
+		}else if(schene.getPlayType() ==62061){
 			holder.tv_type.setText("胆拖--任选六");
 		}else if(schene.getPlayType() ==62071){
 			holder.tv_type.setText("胆拖--任选七");

@@ -72,45 +72,45 @@ public class MyBetLotteryListJiangXi11X5Adapter extends BaseAdapter {
 		holder.tv_count.setText(schene.getCount()+"注"+" "+schene.getMoney()+"元");
 		// Only the codes listed below set the label. Any other code leaves the text the recycled
 		// view already had.
-		if(schene.getPlayType() ==6201){
+		if(schene.getPlayType() ==7001){
 			holder.tv_type.setText("普通--前一");
-		}else if(schene.getPlayType() ==6202){
+		}else if(schene.getPlayType() ==7002){
 			holder.tv_type.setText("普通--任选二");
-		}else if(schene.getPlayType() ==6203){
+		}else if(schene.getPlayType() ==7003){
 			holder.tv_type.setText("普通--任选三");
-		}else if(schene.getPlayType() ==6204){
+		}else if(schene.getPlayType() ==7004){
 			holder.tv_type.setText("普通--任选四");
-		}else if(schene.getPlayType() ==6205){
+		}else if(schene.getPlayType() ==7005){
 			holder.tv_type.setText("普通--任选五");
-		}else if(schene.getPlayType() ==6206){
+		}else if(schene.getPlayType() ==7006){
 			holder.tv_type.setText("普通--任选六");
-		}else if(schene.getPlayType() ==6207){
+		}else if(schene.getPlayType() ==7007){
 			holder.tv_type.setText("普通--任选七");
-		}else if(schene.getPlayType() ==6208){
+		}else if(schene.getPlayType() ==7008){
 			holder.tv_type.setText("普通--任选八");
-		}else if(schene.getPlayType() ==6209){
+		}else if(schene.getPlayType() ==7009){
 			holder.tv_type.setText("普通--直选二");
-		}else if(schene.getPlayType() ==6210){
+		}else if(schene.getPlayType() ==7010){
 			holder.tv_type.setText("普通--直选三");
-		}else if(schene.getPlayType() ==6211){
+		}else if(schene.getPlayType() ==7011){
 			holder.tv_type.setText("普通--组选二");
-		}else if(schene.getPlayType() ==6212){
+		}else if(schene.getPlayType() ==7012){
 			holder.tv_type.setText("普通--组选三");
-		}else if(schene.getPlayType() ==62111){
+		}else if(schene.getPlayType() ==70111){
 			holder.tv_type.setText("胆拖--组选二");
-		}else if(schene.getPlayType() ==62121){
+		}else if(schene.getPlayType() ==70121){
 			holder.tv_type.setText("胆拖--组选三");
-		}else if(schene.getPlayType() ==62021){
+		}else if(schene.getPlayType() ==70021){
 			holder.tv_type.setText("胆拖--任选二");
-		}else if(schene.getPlayType() ==62031){
+		}else if(schene.getPlayType() ==70031){
 			holder.tv_type.setText("胆拖--任选三");
-		}else if(schene.getPlayType() ==62041){
+		}else if(schene.getPlayType() ==70041){
 			holder.tv_type.setText("胆拖--任选四");
-		}else if(schene.getPlayType() ==62051){
+		}else if(schene.getPlayType() ==70051){
 			holder.tv_type.setText("胆拖--任选五");
 		}else if(schene.getPlayType() ==70061){
 			holder.tv_type.setText("胆拖--任选六");
-		}else if(schene.getPlayType() ==62071){
+		}else if(schene.getPlayType() ==70071){
 			holder.tv_type.setText("胆拖--任选七");
 		}
 		// The listener is rebound on every call so that a recycled view removes the row it
