@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.GridView;
 
 /**
- * 不滚动的GridView：按全部内容的高度测量，放在ScrollView、ListView和弹出框里
+ * 放在滚动面板中的 GridView: 按全部内容的高度测量, 不自己滚动
  */
 public class MyGridView extends GridView {
 
