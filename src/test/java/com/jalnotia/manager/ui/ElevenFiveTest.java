@@ -1,0 +1,161 @@
+package com.jalnotia.manager.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.jalnotia.manager.GatewayTest;
+import com.jalnotia.manager.R;
+import com.jalnotia.manager.utils.AppTools;
+
+/** 11选5 (62, 70): pick in the picker opened from the hall, play types, dan-tuo, bet list, edit, trend. */
+public class ElevenFiveTest extends GatewayTest {
+
+	/** Opens the picker of a lottery from its hall row. */
+	static Activity openFromHall(String lotteryId) {
+		PLActivity hall = Robolectric.buildActivity(PLActivity.class).setup().get();
+		idle();
+		ListView list = (ListView) hall.findViewById(R.id.vp_list_lottery);
+		int row = -1;
+		for (int i = 0; i < app().listLottery.size(); i++) {
+			if (app().listLottery.get(i).getLotteryID().equals(lotteryId)) {
+				row = i;
+			}
+		}
+		list.performItemClick(null, row, row);
+		return next(hall);
+	}
+
+	static Activity next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		try {
+			Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			Activity a = Robolectric.buildActivity(c, intent).setup().get();
+			idle();
+			return a;
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Chooses play type `position` (0-11 plain, 12-19 dan-tuo) in the title popup. */
+	static void playType(Activity picker, int position) {
+		picker.findViewById(R.id.ll_title).performClick();
+		PopupWindow pw = shadowOf(app()).getLatestPopupWindow();
+		GridView gv = (GridView) pw.getContentView().findViewById(position < 12 ? R.id.gv_putong : R.id.gv_dantuo);
+		int p = position < 12 ? position : position - 12;
+		gv.getAdapter().getView(p, null, gv).performClick();
+		idle();
+	}
+
+	static void tap(Activity picker, int grid, String... balls) {
+		GridView gv = (GridView) picker.findViewById(grid);
+		for (String b : balls) {
+			int p = Integer.parseInt(b) - 1;
+			gv.performItemClick(gv.getAdapter().getView(p, null, gv), p, p);
+		}
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Two any-5 tickets into the bet list of the given lottery; the second added from the bet list. */
+	private Bet_11x5Activity anyFiveTickets(String lotteryId, int code) {
+		AppTools.list_numbers.clear();
+		Activity picker = openFromHall(lotteryId);
+		playType(picker, 3); // 任选五
+		tap(picker, R.id.number_sv_center_gv_showOne, "01", "02", "03", "04", "05", "06");
+		assertEquals("6注", text(picker, R.id.number_bottom_zhu_tv_count));
+		picker.findViewById(R.id.number_ll_bottom_btn_ok).performClick();
+		Bet_11x5Activity bet = (Bet_11x5Activity) next(picker);
+		assertEquals(1, AppTools.list_numbers.size());
+		assertEquals(code + 5, AppTools.list_numbers.get(0).getPlayType());
+
+		bet.findViewById(R.id.btn_add).performClick();
+		picker = next(bet);
+		// mixing play types is refused while the list has bets: the list's type is kept
+		picker.findViewById(R.id.ll_title).performClick();
+		tap(picker, R.id.number_sv_center_gv_showOne, "07", "08", "09", "10", "11");
+		picker.findViewById(R.id.number_ll_bottom_btn_ok).performClick();
+		bet = (Bet_11x5Activity) next(picker);
+		assertEquals(2, AppTools.list_numbers.size());
+		assertEquals(2, bet.adapter.getCount());
+		return bet;
+	}
+
+	@Test
+	public void buyAny5Front3DirectAndDanTuoOn62() throws Exception {
+		Bet_11x5Activity bet = anyFiveTickets("62", 6200);
+		assertEquals("01 02 03 04 05 06", AppTools.list_numbers.get(0).getLotteryNumber());
+		assertEquals(1, AppTools.list_numbers.get(1).getCount());
+		AppTools.list_numbers.clear();
+		bet.findViewById(R.id.btn_add).performClick();
+		Activity picker = next(bet);
+		playType(picker, 10); // 前三直选
+		tap(picker, R.id.number_sv_center_gv_showOne, "01", "02");
+		tap(picker, R.id.number_sv_center_gv_showTwo, "03");
+		tap(picker, R.id.number_sv_center_gv_showThree, "04", "05");
+		assertEquals("4注", text(picker, R.id.number_bottom_zhu_tv_count));
+		picker.findViewById(R.id.number_ll_bottom_btn_ok).performClick();
+		bet = (Bet_11x5Activity) next(picker);
+		assertEquals("01 02|03|04 05", AppTools.list_numbers.get(0).getLotteryNumber());
+	}
+
+	@Test
+	public void danTuoEditRoundTripOn70() throws Exception {
+		AppTools.list_numbers.clear();
+		Activity picker = openFromHall("70");
+		playType(picker, 13); // 任选三胆拖
+		tap(picker, R.id.number_sv_center_gv_showOne, "01", "02", "03"); // dan at most 2
+		tap(picker, R.id.number_sv_center_gv_showTwo, "04", "05", "06");
+		assertEquals("3注", text(picker, R.id.number_bottom_zhu_tv_count));
+		picker.findViewById(R.id.number_ll_bottom_btn_ok).performClick();
+		Bet_11x5Activity bet = (Bet_11x5Activity) next(picker);
+		assertTrue(bet instanceof Bet_JiangXi11x5Activity);
+		assertEquals("01 02,04 05 06", AppTools.list_numbers.get(0).getLotteryNumber());
+		assertEquals("(01 02)04 05 06", AppTools.list_numbers.get(0).getShowLotteryNumber());
+		ListView lv = (ListView) bet.findViewById(R.id.lv_bet);
+		View row = bet.adapter.getView(0, null, lv);
+		assertEquals("胆拖--任选三", ((TextView) row.findViewById(R.id.bet_tv_type)).getText().toString());
+
+		// editing restores the rows and the count in the picker, and replaces the bet
+		lv.performItemClick(row, 0, 0);
+		picker = next(bet);
+		assertEquals("3注", text(picker, R.id.number_bottom_zhu_tv_count));
+		tap(picker, R.id.number_sv_center_gv_showTwo, "07");
+		picker.findViewById(R.id.number_ll_bottom_btn_ok).performClick();
+		next(picker);
+		assertEquals(1, AppTools.list_numbers.size());
+		assertEquals(4, AppTools.list_numbers.get(0).getCount());
+	}
+
+	@Test
+	public void trendShowsTheDrawsOfTheGateway() throws Exception {
+		Activity picker = openFromHall("62");
+		picker.findViewById(R.id.tv_helper).performClick();
+		PopupWindow pw = shadowOf(app()).getLatestPopupWindow();
+		pw.getContentView().findViewById(R.id.tv_trend).performClick();
+		idle();
+		ListView lv = (ListView) picker.findViewById(R.id.lv_zoushitu);
+		// header, the issue on sale, and five drawn issues
+		assertEquals(7, lv.getAdapter().getCount());
+		com.jalnotia.gateway.Store.Issue cur = gateway.store.current("62", gateway.store.now());
+		com.jalnotia.manager.dataaccess.Zoushitu last = (com.jalnotia.manager.dataaccess.Zoushitu) lv.getAdapter().getItem(2);
+		String[] miss = last.getMissNumber().split("\\|");
+		for (String ball : gateway.store.draw("62", cur.index - 1).split(",")) {
+			assertEquals("0", miss[Integer.parseInt(ball) - 1]);
+		}
+	}
+}
