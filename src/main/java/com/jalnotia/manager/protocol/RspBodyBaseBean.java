@@ -51,6 +51,26 @@ public class RspBodyBaseBean {
 		return obj.toString();
 	}
 
+	/**
+	 * 合买方案列表的 info
+	 * 
+	 * @param lotteryId
+	 *            彩种 id, 多个以逗号分隔
+	 */
+	public static String changeJoin_info(String lotteryId, int pageIndex, int pageSize, int orderBy, int orderType) {
+		JSONObject obj = new JSONObject();
+		try {
+			obj.put("lotteryId", nvl(lotteryId));
+			obj.put("pageIndex", pageIndex);
+			obj.put("pageSize", pageSize);
+			obj.put("orderBy", orderBy);
+			obj.put("orderType", orderType);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return obj.toString();
+	}
+
 	private static String getTimestamp() {
 		return new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
 	}
