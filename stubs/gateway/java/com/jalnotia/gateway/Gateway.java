@@ -115,6 +115,9 @@ public class Gateway implements Closeable {
 		});
 		// each area adds its requests here
 		ShellGateway.install(this);
+		SportsGateway.install(this);
+		WalletGateway.install(this);
+		TrendGateway.install(this);
 		server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
 	}
 
