@@ -117,6 +117,8 @@ public class Gateway implements Closeable {
 		ElevenGateway.install(this);
 		ShellGateway.install(this);
 		SportsGateway.install(this);
+		WalletGateway.install(this);
+		TrendGateway.install(this);
 		server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
 	}
 
