@@ -115,8 +115,11 @@ public class Gateway implements Closeable {
 			}
 		});
 		// each area adds its requests here
+		ElevenGateway.install(this);
 		ShellGateway.install(this);
 		SportsGateway.install(this);
+		WalletGateway.install(this);
+		TrendGateway.install(this);
 		LifeGateway.install(this);
 		server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
 	}
