@@ -32,7 +32,7 @@ public class Bet_JCLQ_Activity extends PangliActivity {
 
 	private App pangliApp;
 	/** 7301 胜负, 7304 大小分 */
-	private int type;
+	protected int type;
 	/** 已选比赛场数 */
 	public int total;
 	/** 过关方式代码, 如 "AA,AB" */
@@ -40,8 +40,8 @@ public class Bet_JCLQ_Activity extends PangliActivity {
 	private Set<Integer> checkIndex;
 	private int radioIndex = -1;
 	/** 已选比赛及其选项 */
-	private List<DtMatch> matches = new ArrayList<DtMatch>();
-	private List<String> selects = new ArrayList<String>();
+	protected List<DtMatch> matches = new ArrayList<DtMatch>();
+	protected List<String> selects = new ArrayList<String>();
 
 	private TextView tv_pass, tv_count;
 	private EditText et_bei;
@@ -61,6 +61,13 @@ public class Bet_JCLQ_Activity extends PangliActivity {
 		findViewById(R.id.tv_bet_pay).setOnClickListener(this);
 		tv_pass.setOnClickListener(this);
 
+		loadSelection();
+		total = matches.size();
+		setCountText();
+	}
+
+	/** 取选号页选出的比赛及其选项, 显示在列表中 */
+	protected void loadSelection() {
 		Map<Integer, Map<Integer, String>> map = type == 7304 ? ExpandAdapter_jclq.map_hashMap_dx
 				: ExpandAdapter_jclq.map_hashMap_sf;
 		List<String> rows = new ArrayList<String>();
@@ -73,10 +80,8 @@ public class Bet_JCLQ_Activity extends PangliActivity {
 				rows.add(m.getMainTeam() + " VS " + m.getGuestTeam() + "  " + showSelect(codes));
 			}
 		}
-		total = matches.size();
 		((ListView) findViewById(R.id.lv_bet_matches)).setAdapter(new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_1, rows));
-		setCountText();
 	}
 
 	private String showSelect(String codes) {
@@ -99,7 +104,8 @@ public class Bet_JCLQ_Activity extends PangliActivity {
 		}
 		List<String> list = new ArrayList<String>();
 		for (String s : selects) {
-			list.add(s.replace(",", ""));
+			// 每场一个字符串, 每个选项一个 "1"
+			list.add(s.replaceAll("[^,]+", "1").replace(",", ""));
 		}
 		return NumberTools.getCountByPassType(passType, list);
 	}
@@ -123,7 +129,7 @@ public class Bet_JCLQ_Activity extends PangliActivity {
 		return s.length() == 0 ? 0 : Integer.parseInt(s);
 	}
 
-	private void setCountText() {
+	public void setCountText() {
 		AppTools.bei = getMultiple();
 		tv_count.setText(getTotalCount() + "注" + AppTools.bei + "倍 共" + getTotalCount() * 2 * AppTools.bei + "元");
 	}
@@ -136,12 +142,20 @@ public class Bet_JCLQ_Activity extends PangliActivity {
 			break;
 		case R.id.tv_bet_pass:
 			setCountText();
-			new BetPassWayDialog_jclq(this, R.style.dialog, 0).show();
+			showPassWayDialog();
 			break;
 		case R.id.tv_bet_pay:
 			pay();
 			break;
 		}
+	}
+
+	protected void showPassWayDialog() {
+		new BetPassWayDialog_jclq(this, R.style.dialog, 0).show();
+	}
+
+	protected String getLotteryId() {
+		return "73";
 	}
 
 	private void pay() {
@@ -167,9 +181,9 @@ public class Bet_JCLQ_Activity extends PangliActivity {
 				pass.append(pass.length() == 0 ? "" : ",").append(code).append(multiple);
 			}
 			OrderInfo orderInfo = new OrderInfo();
-			orderInfo.setLotteryID("73");
+			orderInfo.setLotteryID(getLotteryId());
 			orderInfo.setIssueId("");
-			orderInfo.setLotteryName("竞彩篮球");
+			orderInfo.setLotteryName("73".equals(getLotteryId()) ? "竞彩篮球" : "竞彩足球");
 			orderInfo.setMultiple(multiple);
 			orderInfo.setShareCount(1);
 			orderInfo.setTotalCount(getTotalCount());

@@ -298,9 +298,9 @@ public class SelectScoreDialog extends Dialog implements View.OnClickListener {
 			Set<Integer> s3 = new HashSet<Integer>();
 			for (int j = 0; j < str.length; j++) {
 				int i = Integer.parseInt(str[j]);
-				if (i >= 18) {
+				if (i >= 19) {
 					s3.add(i - 18);
-				} else if (i >= 13) {
+				} else if (i >= 14) {
 					s2.add(i - 13);
 				} else {
 					s1.add(i);
@@ -323,7 +323,7 @@ public class SelectScoreDialog extends Dialog implements View.OnClickListener {
 
 	/**
 	 * 
-	 * 当前选项卡选中的数量达到上限时，补上索引13（平为5）的选项
+	 * 当前选项卡选中的数量达到上限时，补上“全部”（索引14，平为6）的选项
 	 */
 	private void isCheckAll() {
 		// Only the tab in xiabiao is examined; the sets of the other tabs are left as they are.
@@ -331,19 +331,19 @@ public class SelectScoreDialog extends Dialog implements View.OnClickListener {
 		case 0:
 			if (setCheck.containsKey(0))
 				if (setCheck.get(0).size() == 13) {
-					setCheck.get(0).add(13);
+					setCheck.get(0).add(14);
 				}
 			break;
 		case 1:
 			if (setCheck.containsKey(1))
 				if (setCheck.get(1).size() == 5) {
-					setCheck.get(1).add(5);
+					setCheck.get(1).add(6);
 				}
 			break;
 		case 2:
 			if (setCheck.containsKey(2))
 				if (setCheck.get(2).size() == 13) {
-					setCheck.get(2).add(13);
+					setCheck.get(2).add(14);
 				}
 			break;
 		}
@@ -452,14 +452,14 @@ public class SelectScoreDialog extends Dialog implements View.OnClickListener {
 							} else {
 								if (setCheck.containsKey(xiabiao)) {
 									setCheck.get(xiabiao).remove(index);
-									// 取消任一选项时，同时取消索引13（平为5）的选项
+									// 取消任一选项时，同时取消“全部”（索引14，平为6）的选项
 									switch (xiabiao) {
 									case 0:
 									case 2:
-										setCheck.get(xiabiao).remove(13);
+										setCheck.get(xiabiao).remove(14);
 										break;
 									case 1:
-										setCheck.get(xiabiao).remove(5);
+										setCheck.get(xiabiao).remove(6);
 										break;
 									}
 									gAdapter.notifyDataSetChanged();
