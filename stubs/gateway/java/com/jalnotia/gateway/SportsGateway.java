@@ -26,6 +26,8 @@ import org.json.JSONObject;
  *   info {"lotteryId": "74"|"75"}; answer {error, isuseId, isuseName, endTime, matches: [{matchNumber,
  *   game, mainTeam, guestTeam} x 14]}. Both lotteries share the issue's matches, drawn from
  *   data/sfc_matches.tsv by a fixed seed and the issue number. Unknown lottery: error "-1".
+ * - opt 11 (orders, served by SsqGateway) asks {@link #checkOrder} for a JC order (72/73): every match
+ *   of its lotteryNumber "<playType>;[matchId(picks)|...];[passCodes]" must be on sale, else "-4".
  */
 public class SportsGateway {
 
@@ -170,6 +172,20 @@ public class SportsGateway {
 		o.put("endTime", Store.format(cur.deadline));
 		o.put("matches", list);
 		return o.toString();
+	}
+
+	/** "0" when every match of a JC order's lotteryNumber is on sale now, "-4" when one is not. */
+	public static String checkOrder(Store store, String lotteryId, String lotteryNumber) throws Exception {
+		String[] parts = lotteryNumber.split(";");
+		if (parts.length < 3 || parts[1].length() < 3) {
+			return "-1";
+		}
+		for (String pick : parts[1].substring(1, parts[1].length() - 1).split("\\|")) {
+			if (match(store, lotteryId, pick.split("\\(")[0]) == null) {
+				return "-4";
+			}
+		}
+		return "0";
 	}
 
 	/** Odds near base, two decimals. */

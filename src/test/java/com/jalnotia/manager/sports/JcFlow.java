@@ -49,7 +49,12 @@ public abstract class JcFlow extends GatewayTest {
 
 	/** The row view of the n-th match of the picker's list (over all days). */
 	protected static View matchRow(Activity picker, int n) {
-		ExpandableListView lv = (ExpandableListView) picker.findViewById(R.id.exlv_matches);
+		return matchRow(picker, n, R.id.exlv_matches);
+	}
+
+	/** The row view of the n-th match of the list of that id. */
+	protected static View matchRow(Activity picker, int n, int listId) {
+		ExpandableListView lv = (ExpandableListView) picker.findViewById(listId);
 		ExpandableListAdapter ad = lv.getExpandableListAdapter();
 		for (int g = 0; g < ad.getGroupCount(); g++) {
 			if (n < ad.getChildrenCount(g)) {

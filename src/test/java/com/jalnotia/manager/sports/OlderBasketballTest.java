@@ -3,8 +3,6 @@ package com.jalnotia.manager.sports;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Collections;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -12,8 +10,6 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -30,11 +26,8 @@ public class OlderBasketballTest extends JcFlow {
 		Intent intent = new Intent(app(), Select_jclqActivity.class).putExtra("lotteryId", "73");
 		Activity picker = Robolectric.buildActivity(Select_jclqActivity.class, intent).setup().get();
 		idle();
-		ExpandableListView lv = (ExpandableListView) picker.findViewById(R.id.jclq_exListView);
-		View first = lv.getExpandableListAdapter().getChildView(0, 0, false, null, lv);
-		first.findViewById(R.id.ll_main_win).performClick();
-		int g = lv.getExpandableListAdapter().getChildrenCount(0) > 1 ? 0 : 1;
-		lv.getExpandableListAdapter().getChildView(g, g == 0 ? 1 : 0, false, null, lv).findViewById(R.id.ll_main_lose).performClick();
+		matchRow(picker, 0, R.id.jclq_exListView).findViewById(R.id.ll_main_win).performClick();
+		matchRow(picker, 1, R.id.jclq_exListView).findViewById(R.id.ll_main_lose).performClick();
 		assertEquals("你已经选择了2场", ((TextView) picker.findViewById(R.id.jclq_bottom_tv_money)).getText().toString());
 		click(picker, R.id.jclq_bottom_btn_ok);
 
