@@ -114,6 +114,7 @@ public class Gateway implements Closeable {
 			}
 		});
 		// each area adds its requests here
+		SsqGateway.install(this);
 		server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
 	}
 
@@ -181,6 +182,11 @@ public class Gateway implements Closeable {
 			l.put("isCansale", "1");
 			l.put("showText", d.showText);
 			l.put("noteStyle", "0");
+			org.json.JSONArray chase = new org.json.JSONArray();
+			for (int k = 0; k < 20; k++) {
+				chase.put(store.issue(d.id, cur.index + k).name);
+			}
+			l.put("dtCanChaseIsuses", chase);
 			list.put(l);
 		}
 		o.put("error", list.length() == 0 ? "-1" : "0");

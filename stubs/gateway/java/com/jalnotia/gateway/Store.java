@@ -41,6 +41,16 @@ public class Store {
 		public double balance, freeze;
 	}
 
+	/** An order placed through opt 11; a join scheme (合买) when share > 1. */
+	public static class Order {
+		public String id, uid, lotteryId, isuseId, isuseName, lotteryNumber, title, description;
+		public int playTypeId, multiple, share, buyShare, assureShare, bonusScale, secrecyLevel, count, chaseCount,
+				isStopChase;
+		/** money: the scheme's total; chaseMoney: the total of all chased issues; paid: what the user paid. */
+		public double money, chaseMoney, paid;
+		public long time;
+	}
+
 	static final long SEED = 20140101L;
 	static final long EPOCH;
 	static {
@@ -52,6 +62,8 @@ public class Store {
 
 	public final Map<String, LotteryDef> lotteries = new LinkedHashMap<String, LotteryDef>();
 	public final Map<String, User> users = new ConcurrentHashMap<String, User>();
+	/** Orders in the order placed (opt 11). */
+	public final List<Order> orders = Collections.synchronizedList(new ArrayList<Order>());
 	/** Added to the clock, so that tests can move time on. */
 	public volatile long clockOffset;
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.jalnotia.manager.R;
 import com.jalnotia.manager.dataaccess.Lottery;
 import com.jalnotia.manager.dataaccess.OrderInfo;
-import com.jalnotia.manager.fc3d_pl3_pl5_qxc.SelectNumberActivityFC3D;
-import com.jalnotia.manager.fc3d_pl3_pl5_qxc.SelectNumberActivityPL5_QXC;
+/*(issue 7) import com.jalnotia.manager.fc3d_pl3_pl5_qxc.SelectNumberActivityFC3D;
+import com.jalnotia.manager.fc3d_pl3_pl5_qxc.SelectNumberActivityPL5_QXC; (issue 7)*/
 import com.jalnotia.manager.utils.App;
 import com.jalnotia.manager.view.MyToast;
 
@@ -77,7 +77,7 @@ public class OrderBuyResultActivity extends PangliActivity implements
                 pangliApp.currentFragment = 5;
 
                 Intent intent1 = new Intent(OrderBuyResultActivity.this,
-                        MainActivity.class);
+                        PLActivity.class);
                 startActivity(intent1);
                 finish();
                 break;
@@ -101,28 +101,28 @@ public class OrderBuyResultActivity extends PangliActivity implements
                 // show a toast and stay on this screen.
                 if (currentLottery.getIsuseId() != null
                         && !currentLottery.getIsuseId().equals("")) {
-                    if (lotteryId.equals("6") || lotteryId.equals("63")) { // 3D
+                    /*(issue 7) if (lotteryId.equals("6") || lotteryId.equals("63")) { // 3D
                         intent2 = new Intent(OrderBuyResultActivity.this,
                                 SelectNumberActivityFC3D.class);
                     } else if (lotteryId.equals("3") || lotteryId.equals("64")) {
                         intent2 = new Intent(OrderBuyResultActivity.this,
                                 SelectNumberActivityPL5_QXC.class);
-                    } else if (lotteryId.equals("5")) { // 双色球
+                    } else (issue 7)*/ /*(issue 5) if (lotteryId.equals("5")) { // 双色球
                         intent2 = new Intent(OrderBuyResultActivity.this,
                                 SelectSSQActivity.class);
                     } else if (lotteryId.equals("39")) { // 大乐透
                         intent2 = new Intent(OrderBuyResultActivity.this,
-                                SelectDLTActivity.class);
-                    } else if (lotteryId.equals("74")) { // 胜负彩
+                                SelectDLTActivity.class); (issue 5)*/
+                    /*(issue 10) } else if (lotteryId.equals("74")) { // 胜负彩
                         intent2 = new Intent(OrderBuyResultActivity.this,
                                 Buy_SFC_Activity.class);
                     } else if (lotteryId.equals("75")) { // 任选九
                         intent2 = new Intent(OrderBuyResultActivity.this,
-                                Buy_RX9_Activit.class);
-                    } else if (lotteryId.equals("13")) { // 7乐彩
+                                Buy_RX9_Activit.class); (issue 10)*/
+                    /*(issue 7) } else if (lotteryId.equals("13")) { // 7乐彩
                         intent2 = new Intent(OrderBuyResultActivity.this,
-                                Select_QlcActivity.class);
-                    } else if (lotteryId.equals("62")) { // 11选5
+                                Select_QlcActivity.class); (issue 7)*/
+                    /*(issue 8) } else if (lotteryId.equals("62")) { // 11选5
                         intent2 = new Intent(OrderBuyResultActivity.this,
                                 Select_11X5Activity.class);
                     } else if (lotteryId.equals("28")) {
@@ -130,21 +130,22 @@ public class OrderBuyResultActivity extends PangliActivity implements
                                 Select_SSCActivity.class);
                     } else if (lotteryId.equals("70")) { // 江西11选5
                         intent2 = new Intent(OrderBuyResultActivity.this,
-                                JiangXi_11X5Activity.class);
+                                JiangXi_11X5Activity.class); (issue 8)*/
+                    /*(issue 5)*/ if (false) { intent2 = null; /*(issue 5)*/
                     } else {
                         MyToast.getToast(OrderBuyResultActivity.this, "正在开发")
                                 .show();
                         break;
                     }
-                } else if (lotteryId.equals("72")) {
+                /*(issue 9) } else if (lotteryId.equals("72")) {
                     intent2 = new Intent(OrderBuyResultActivity.this,
                             SelectJCZQActivity.class);
                 } else if (lotteryId.equals("73")) {
                     intent2 = new Intent(OrderBuyResultActivity.this,
-                            SelectJCLQActivity.class);
+                            SelectJCLQActivity.class); (issue 9)*/
                 } else {
                     intent2 = new Intent(OrderBuyResultActivity.this,
-                            MainActivity.class);
+                            PLActivity.class);
                 }
                 // Every target screen receives the lottery ID as a string extra.
                 intent2.putExtra("lotteryId", lotteryId);
@@ -152,7 +153,7 @@ public class OrderBuyResultActivity extends PangliActivity implements
                 finish();
                 break;
             case R.id.btn_hall:
-                    Intent intent = new Intent(this, MainActivity.class);
+                    Intent intent = new Intent(this, PLActivity.class);
                     startActivity(intent);
                 finish();
                 break;
@@ -183,7 +184,7 @@ public class OrderBuyResultActivity extends PangliActivity implements
         // Back also launches MainActivity. The default key handling still runs afterwards.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent(OrderBuyResultActivity.this,
-                    MainActivity.class);
+                    PLActivity.class);
             startActivity(intent);
         }
         return super.onKeyDown(keyCode, event);

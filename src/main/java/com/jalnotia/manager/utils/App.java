@@ -128,6 +128,12 @@ public class App extends Application {
 					lottery.setIsCansale(o.optString("isCansale"));
 					lottery.setShowText(o.optString("showText"));
 					lottery.setNoteStyle(o.optString("noteStyle"));
+					JSONArray chase = o.optJSONArray("dtCanChaseIsuses");
+					List<String> issues = new ArrayList<String>();
+					for (int k = 0; chase != null && k < chase.length(); k++) {
+						issues.add(chase.optString(k));
+					}
+					lottery.setDtCanChaseIsuses(issues);
 				}
 			}
 			return "0";
