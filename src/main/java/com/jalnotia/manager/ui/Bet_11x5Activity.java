@@ -150,7 +150,7 @@ public class Bet_11x5Activity extends PangliActivity {
 	}
 
 	/** 回到选号界面：position 为 -1 时继续选号，否则修改该注 */
-	private void toPicker(int position) {
+	protected void toPicker(int position) {
 		Intent intent = new Intent(this, getPicker());
 		intent.putExtra("lotteryId", AppTools.lottery.getLotteryID());
 		if (position >= 0) {

@@ -93,6 +93,8 @@ public class HallFragmentNew extends PangliFragment implements OnItemClickListen
 	/** 彩种 id 对应的选号界面 */
 	public static Class<?> getPicker(String lotteryId) {
 		switch (Integer.parseInt(lotteryId)) {
+		case 28:
+			return com.jalnotia.manager.ui.Select_SSCActivity.class;
 		case 62:
 			return com.jalnotia.manager.ui.Select_11X5Activity.class;
 		case 70:
