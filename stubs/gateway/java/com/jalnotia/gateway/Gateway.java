@@ -180,7 +180,8 @@ public class Gateway implements Closeable {
 			l.put("distanceTime", cur.deadline);
 			l.put("distanceTime2", cur.end);
 			l.put("lastIsuseName", last.name);
-			l.put("lastWinNumber", store.draw(d.id, last.index));
+			l.put("lastWinNumber", ShellGateway.winNumberText(store.draw(d.id, last.index)));
+			l.put("isWeek", new java.text.SimpleDateFormat("EEEE", java.util.Locale.CHINA).format(new java.util.Date(last.end)));
 			l.put("isOpenToday", Store.format(cur.end).substring(0, 10).equals(Store.format(now).substring(0, 10)));
 			l.put("isCansale", "1");
 			l.put("showText", d.showText);

@@ -25,6 +25,8 @@ import org.json.JSONObject;
  *   assureShare, assureMoney, schemeBonusScale, secrecyLevel, quashStatus, level,
  *   winMoneyNoWithTax, schedule, schemeIsOpened, title, lotteryNumber, PlayTypeID,
  *   playTypeName, description, IsuseName); the scheme's issue is the lottery's current one.
+ * - opt 29 (in Gateway) gives lastWinNumber in the draws tab's text form ({@link #winNumberText})
+ *   and isWeek, the weekday of that draw.
  */
 public class ShellGateway {
 
@@ -84,6 +86,17 @@ public class ShellGateway {
 			}
 			return new JSONObject().put("error", "0").put("schemeList", list).toString();
 		});
+	}
+
+	/**
+	 * A draw as the draws tab reads opt 29's lastWinNumber: "01 05 09 16 22 30-07" for red/blue
+	 * lotteries, "01 02 03 04 05" for 11x5, "382" for digit and 14-match lotteries.
+	 */
+	static String winNumberText(String draw) {
+		if (draw.contains("|")) {
+			return draw.replace(",", " ").replace("|", "-");
+		}
+		return draw.matches("\\d\\d(,\\d\\d)*") ? draw.replace(",", " ") : draw.replace(",", "");
 	}
 
 	static JSONObject account(Store.User u) throws Exception {

@@ -125,6 +125,7 @@ public class App extends Application {
 					lottery.setDistanceTime2(o.optLong("distanceTime2"));
 					lottery.setLastIsuseName(o.optString("lastIsuseName"));
 					lottery.setLastWinNumber(o.optString("lastWinNumber"));
+					lottery.setIsWeek(o.optString("isWeek"));
 					lottery.setIsOpenToday(o.optBoolean("isOpenToday"));
 					lottery.setIsCansale(o.optString("isCansale"));
 					lottery.setShowText(o.optString("showText"));
