@@ -114,6 +114,7 @@ public class Gateway implements Closeable {
 			}
 		});
 		// each area adds its requests here
+		ElevenGateway.install(this);
 		ShellGateway.install(this);
 		SportsGateway.install(this);
 		WalletGateway.install(this);
