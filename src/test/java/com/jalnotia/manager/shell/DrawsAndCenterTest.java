@@ -1,0 +1,72 @@
+package com.jalnotia.manager.shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalnotia.gateway.Store;
+import com.jalnotia.manager.GatewayTest;
+import com.jalnotia.manager.R;
+import com.jalnotia.manager.ui.PLActivity;
+import com.jalnotia.manager.ui.SettingActivity;
+
+public class DrawsAndCenterTest extends GatewayTest {
+
+	private static void layout(View v) {
+		v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		v.layout(0, 0, 480, 4000);
+	}
+
+	/** A screen that sets currentFragment = 4 brings the shell back on the draws tab: SSQ's last draw as balls. */
+	@Test
+	public void drawsTabShowsEachLotterysLastDraw() {
+		ActivityController<PLActivity> c = Robolectric.buildActivity(PLActivity.class).setup();
+		idle();
+		c.pause().stop();
+		app().currentFragment = 4;
+		c.newIntent(new Intent()).restart().start().resume();
+		idle();
+		ListView list = (ListView) c.get().findViewById(R.id.win_listView_lottery);
+		assertEquals(gateway.store.lotteries.size(), list.getAdapter().getCount());
+		layout(list);
+		View row = list.getChildAt(0);
+		Store.Issue last = gateway.store.issue("5", gateway.store.current("5", gateway.store.now()).index - 1);
+		assertEquals(last.name + "期", ((TextView) row.findViewById(R.id.win_tv_lotteryQi)).getText().toString());
+		GridView balls = (GridView) row.findViewById(R.id.winGridView);
+		String[] draw = gateway.store.draw("5", last.index).split("[,|]");
+		assertEquals(7, balls.getAdapter().getCount());
+		assertEquals(draw[6], balls.getAdapter().getItem(6));
+	}
+
+	/** My center shows the gateway's balance, opens the settings and signs out back to the hall. */
+	@Test
+	public void myCenterShowsTheBalanceAndSignsOut() {
+		signIn();
+		gateway.store.user(app().user.getUid()).balance = 321.5;
+		PLActivity pl = Robolectric.buildActivity(PLActivity.class).setup().get();
+		idle();
+		pl.findViewById(R.id.ll_center).performClick();
+		idle();
+		assertEquals(app().user.getName(), ((TextView) pl.findViewById(R.id.center_tv_userName)).getText().toString());
+		assertEquals("321.5元", ((TextView) pl.findViewById(R.id.tv_balance)).getText().toString());
+
+		pl.findViewById(R.id.ll_setting).performClick();
+		assertEquals(SettingActivity.class.getName(), shadowOf(pl).getNextStartedActivity().getComponent().getClassName());
+
+		pl.findViewById(R.id.tv_safe_exit).performClick();
+		assertNull(app().user);
+		assertEquals(PLActivity.class.getName(), shadowOf(pl).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(1, app().currentFragment);
+	}
+}
