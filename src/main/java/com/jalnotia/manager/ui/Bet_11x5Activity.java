@@ -35,6 +35,8 @@ public class Bet_11x5Activity extends PangliActivity {
 	private ListView lv_bet;
 	private TextView tv_qihao, tv_count;
 	private EditText et_bei, et_qi;
+	/** 去选号界面时保留投注列表，其它方式离开（返回、付款成功）时清空 */
+	protected boolean keepList;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -166,6 +168,7 @@ public class Bet_11x5Activity extends PangliActivity {
 		} else if (AppTools.list_numbers.size() > 0) {
 			intent.putExtra("type", AppTools.list_numbers.get(0).getPlayType());
 		}
+		keepList = true;
 		startActivity(intent);
 		finish();
 	}
@@ -235,9 +238,7 @@ public class Bet_11x5Activity extends PangliActivity {
 		}
 	}
 
-	/** 返回：清空列表 */
 	private void back() {
-		AppTools.list_numbers.clear();
 		finish();
 	}
 
@@ -252,6 +253,9 @@ public class Bet_11x5Activity extends PangliActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (!keepList) {
+			AppTools.list_numbers.clear();
+		}
 		pangliApp.activityS.remove(this);
 		super.onDestroy();
 	}

@@ -31,6 +31,7 @@ public class Bet_SSCActivity extends Bet_11x5Activity {
 		intent.putExtra("lotteryId", "28");
 		intent.putExtra("type", AppTools.list_numbers.isEmpty() ? getIntent().getIntExtra("type", 7)
 				: AppTools.list_numbers.get(0).getType());
+		keepList = true;
 		startActivity(intent);
 		finish();
 	}
