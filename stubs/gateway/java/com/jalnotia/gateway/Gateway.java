@@ -117,6 +117,7 @@ public class Gateway implements Closeable {
 		ShellGateway.install(this);
 		SportsGateway.install(this);
 		WalletGateway.install(this);
+		AccountGateway.install(this);
 		TrendGateway.install(this);
 		server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
 	}
