@@ -1,7 +1,5 @@
 package com.jalnotia.gateway;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
 
 import org.json.JSONArray;
@@ -15,11 +13,10 @@ import org.json.JSONObject;
  *   description, secrecyLevel, money, count, chaseCount, chaseMoney, isStopChase, playTypeId,
  *   lotteryNumber ("numbers|playType" lines)}. The issue must be the one on sale (72/73 send "-1").
  *   A plain order costs money (with chaseCount > 1: chaseMoney); a join scheme (share > 1) costs
- *   buyShare shares and freezes assureShare shares (a share is money / share). Answer
+ *   buyShare shares and freezes assureShare shares (a share is money / share), and the scheme
+ *   joins Store.schemes (listed by opt 14, ShellGateway) with the user as initiator. Answer
  *   {error, balance, freeze, schemeId}; error "-2" unknown user, "-3" balance short, "-4" issue not
  *   on sale, "-1" bad order.
- * - opt 14: join schemes still open; info {lotteryId ("" all), pageIndex, pageSize}; answer
- *   {error, schemeList[]} with the fields SelectNumberTouzhu reads.
  * - /ashx/Agent.ashx action 3, path ssq|dlt: the last 30 draws of 5/39 as a JSON array of
  *   {qihao, kjdate, djdate, gcmoney, xiaoliang, number "01,..|..", kjdetail "name_count_value|.."}.
  */
@@ -28,7 +25,6 @@ public class SsqGateway {
 	static void install(final Gateway g) {
 		final Store store = g.store;
 		g.onOpt("11", r -> order(store, r));
-		g.onOpt("14", r -> joinList(store, r.info()));
 		g.onAction("3", r -> draws(store, "dlt".equals(r.param("path")) ? "39" : "5"));
 	}
 
@@ -84,6 +80,26 @@ public class SsqGateway {
 					order.time = store.now();
 					order.id = String.valueOf(100000 + store.orders.size());
 					store.orders.add(order);
+					if (order.share > 1) {
+						Store.Scheme c = new Store.Scheme();
+						c.id = order.id;
+						c.lotteryId = lotteryId;
+						c.initiatorUid = u.uid;
+						c.initiatorName = u.name;
+						c.title = order.title;
+						c.description = order.description;
+						c.number = order.lotteryNumber;
+						c.playTypeName = "";
+						c.playTypeId = order.playTypeId;
+						c.multiple = order.multiple;
+						c.share = order.share;
+						c.shareMoney = (int) shareMoney;
+						c.assureShare = order.assureShare;
+						c.secrecyLevel = order.secrecyLevel;
+						c.bonusScale = order.bonusScale / 100.0;
+						c.bought.put(u.uid, order.buyShare);
+						store.schemes.add(c);
+					}
 					o.put("schemeId", order.id);
 				}
 			}
@@ -91,55 +107,6 @@ public class SsqGateway {
 			o.put("freeze", u.freeze);
 		}
 		o.put("error", error);
-		return o.toString();
-	}
-
-	static String joinList(Store store, JSONObject info) throws Exception {
-		String lotteryId = info.optString("lotteryId");
-		int size = Math.max(1, info.optInt("pageSize", 10)), page = Math.max(1, info.optInt("pageIndex", 1));
-		List<Store.Order> open = new ArrayList<Store.Order>();
-		synchronized (store.orders) {
-			for (Store.Order s : store.orders) {
-				if (s.share > 1 && s.buyShare < s.share && (lotteryId.length() == 0 || lotteryId.equals(s.lotteryId))) {
-					open.add(0, s);
-				}
-			}
-		}
-		JSONArray list = new JSONArray();
-		for (int i = (page - 1) * size; i < Math.min(open.size(), page * size); i++) {
-			Store.Order s = open.get(i);
-			JSONObject j = new JSONObject();
-			double shareMoney = s.money / s.share;
-			j.put("Id", s.id);
-			j.put("lotteryID", s.lotteryId);
-			j.put("lotteryName", store.lotteries.get(s.lotteryId).name);
-			j.put("initiateUserID", s.uid);
-			j.put("initiateName", store.user(s.uid).name);
-			j.put("money", (long) s.money);
-			j.put("shareMoney", (int) shareMoney);
-			j.put("share", s.share);
-			j.put("surplusShare", s.share - s.buyShare);
-			j.put("multiple", s.multiple);
-			j.put("assureShare", s.assureShare);
-			j.put("assureMoney", shareMoney * s.assureShare);
-			j.put("schemeBonusScale", s.bonusScale / 100.0);
-			j.put("secrecyLevel", s.secrecyLevel);
-			j.put("quashStatus", "0");
-			j.put("level", 0);
-			j.put("winMoneyNoWithTax", 0);
-			j.put("schedule", s.buyShare * 100 / s.share);
-			j.put("schemeIsOpened", s.secrecyLevel == 0 ? "True" : "False");
-			j.put("title", s.title);
-			j.put("lotteryNumber", s.secrecyLevel == 0 ? s.lotteryNumber : "");
-			j.put("PlayTypeID", s.playTypeId);
-			j.put("playTypeName", "");
-			j.put("description", s.description);
-			j.put("IsuseName", s.isuseName == null ? "" : s.isuseName);
-			list.put(j);
-		}
-		JSONObject o = new JSONObject();
-		o.put("error", "0");
-		o.put("schemeList", list);
 		return o.toString();
 	}
 

@@ -100,18 +100,19 @@ public class RspBodyBaseBean {
 	}
 
 	/**
-	 * 合买方案列表（opt 14）的 info
+	 * 合买方案列表的 info
 	 * 
-	 * @param lotteryId 彩种（"" 为全部），pageIndex 从 1 起，sort 排序字段，sortType 0 降序 1 升序
+	 * @param lotteryId
+	 *            彩种 id, 多个以逗号分隔
 	 */
-	public static String changeJoin_info(String lotteryId, int pageIndex, int pageSize, int sort, int sortType) {
+	public static String changeJoin_info(String lotteryId, int pageIndex, int pageSize, int orderBy, int orderType) {
 		JSONObject obj = new JSONObject();
 		try {
 			obj.put("lotteryId", nvl(lotteryId));
 			obj.put("pageIndex", pageIndex);
 			obj.put("pageSize", pageSize);
-			obj.put("sort", sort);
-			obj.put("sortType", sortType);
+			obj.put("orderBy", orderBy);
+			obj.put("orderType", orderType);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

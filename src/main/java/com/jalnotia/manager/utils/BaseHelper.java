@@ -6,13 +6,11 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 /**
- * 进度框、提示框、日志
+ * 界面辅助
  */
 public class BaseHelper {
 
-	/**
-	 * 显示进度框，由调用者关闭
-	 */
+	/** 显示并返回进度框, 由调用者关闭 */
 	public static ProgressDialog showProgress(Context context, CharSequence title, CharSequence message,
 			boolean indeterminate, boolean cancelable) {
 		ProgressDialog dialog = new ProgressDialog(context);
@@ -24,9 +22,7 @@ public class BaseHelper {
 		return dialog;
 	}
 
-	/**
-	 * 提示框（确定）
-	 */
+	/** 提示框（确定） */
 	public static void showDialog(Activity context, String title, String message, int icon) {
 		new AlertDialog.Builder(context).setIcon(icon).setTitle(title).setMessage(message)
 				.setPositiveButton("确定", null).show();
