@@ -71,6 +71,45 @@ public class RspBodyBaseBean {
 		return obj.toString();
 	}
 
+	/**
+	 * 投注记录的 info
+	 * 
+	 * @param lotteryIds
+	 *            彩种 id, 多个以逗号分隔
+	 * @param isPurchasing
+	 *            0 自购, 1 合买, 3 全部
+	 * @param status
+	 *            1 普通, 2 追号, 3 中奖, 4 等待开奖, 5 合买
+	 */
+	public static String changeMyLotteryInfo_Info(String lotteryIds, int pageIndex, int pageSize, int sort,
+			int isPurchasing, int status) {
+		JSONObject obj = new JSONObject();
+		try {
+			obj.put("lotteryIds", nvl(lotteryIds));
+			obj.put("pageIndex", pageIndex);
+			obj.put("pageSize", pageSize);
+			obj.put("sort", sort);
+			obj.put("isPurchasing", isPurchasing);
+			obj.put("status", status);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return obj.toString();
+	}
+
+	/**
+	 * 追号方案各期详情的 info
+	 */
+	public static String changeChaseDetail_info(String schemeId) {
+		JSONObject obj = new JSONObject();
+		try {
+			obj.put("schemeId", nvl(schemeId));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return obj.toString();
+	}
+
 	private static String getTimestamp() {
 		return new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
 	}

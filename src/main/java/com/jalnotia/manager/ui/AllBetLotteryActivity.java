@@ -82,6 +82,7 @@ public class AllBetLotteryActivity extends PangliActivity implements View.OnClic
 
 			@Override
 			public void onPageSelected(int current) {
+				currentPage = current;
 				// These indexes must match the order in which initViewPager adds the pages to
 				// listViews.
 				switch (current) {
@@ -151,13 +152,13 @@ public class AllBetLotteryActivity extends PangliActivity implements View.OnClic
 		// These ids only exist inside the popup, so the button fields are already set whenever
 		// these cases run.
 		case R.id.all_record:
-			changeButtonImg();
 			currentPage = 0;
+			changeButtonImg();
 			mViewPager.setCurrentItem(0);
 			break;
 		case R.id.follow_record:
-			changeButtonImg();
 			currentPage = 1;
+			changeButtonImg();
 			mViewPager.setCurrentItem(1);
 			break;
 		case R.id.win_record:

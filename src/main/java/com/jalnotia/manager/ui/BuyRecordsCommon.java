@@ -51,6 +51,8 @@ public class BuyRecordsCommon implements OnScrollListener{
 	private int pageSize = size; //每页显示的个数
 	private int sort = 5;
 	private int isPurchasing = 3;
+	int status = 1; //记录类别: 1普通 2追号 3中奖 4等待开奖 5合买
+	String title = "普通订单";
 	private View view;
 	
 	private CenterLotteryAdapter adapter;
@@ -77,7 +79,7 @@ public class BuyRecordsCommon implements OnScrollListener{
 		
 		all_listView = (ListView) view.findViewById(R.id.ll_all_listView);
 		tv_title = (TextView) view.findViewById(R.id.tv_title);
-		tv_title.setText("普通订单");
+		tv_title.setText(title);
 		adapter = new CenterLotteryAdapter(context, listDetail);
 		
 		//底部loading
@@ -148,7 +150,7 @@ public class BuyRecordsCommon implements OnScrollListener{
 		protected String doInBackground(Void... params) {
 			String result = null;
 			info = RspBodyBaseBean.changeMyLotteryInfo_Info(pangliApp.lotteryIds+",72,73",
-					pageIndex, pageSize, sort, isPurchasing,1);
+					pageIndex, pageSize, sort, isPurchasing,status);
 			ZzyLogUtils.i("x", "获得我普通订单记录    info  " + info);
 			opt = "18";
 			
@@ -228,6 +230,9 @@ public class BuyRecordsCommon implements OnScrollListener{
 							schemes.setWinMoneyNoWithTax(obj2.optInt("EachWinMoney"));
 							schemes.setMyBuyMoney(new StringBuilder(String.valueOf(obj2.getInt("DetailMoney"))).toString());
 							schemes.setMyBuyShare(obj2.optInt("EachShare"));
+							schemes.setSumChaseCount(obj2.optInt("SumChaseCount"));
+							schemes.setSumCompletedCount(obj2.optInt("SumCompletedCount"));
+							schemes.setQuashedIsuseNum(obj2.optInt("QuashedIsuseNum"));
 							
 							listDetail.add(schemes);
 						}

@@ -99,7 +99,7 @@ public class BuyRecordsCommonInfo extends PangliActivity implements
 				 || scheme.getLotteryID().equals("75")) {
 			btnContinueBuy.setVisibility(View.VISIBLE);
 		}
-		if(scheme.getIsPurchasing().equals("False"))
+		if(scheme.getIsPurchasing().equals("0"))
 		{
 			btnContinueBuy.setVisibility(View.GONE);
 		}
@@ -303,7 +303,7 @@ public class BuyRecordsCommonInfo extends PangliActivity implements
 			break;
 			
 		case R.id.btn_continue_buy://继续追号
-			if (!scheme.getIsPurchasing().equals("False")) {
+			if (!scheme.getIsPurchasing().equals("0")) {
 				clickListViewItem();
 			}
 			break;
@@ -446,7 +446,7 @@ public class BuyRecordsCommonInfo extends PangliActivity implements
 	/**
 	 * 点击item，启动对应的购买界面
 	 */
-	private void clickListViewItem() {
+	void clickListViewItem() {
 
 		for (Lottery l : pangliApp.listLottery) {
 			if (l.getLotteryID().equals(scheme.getLotteryID())) {
@@ -510,7 +510,7 @@ public class BuyRecordsCommonInfo extends PangliActivity implements
 	private void toYDJ_11x5() {
 		ZzyLogUtils.d("十一运夺金getPlayTypeID---",
 				scheme.getPlayTypeID() + "");
-		getNumbersYDJ(scheme.getLotteryNumber().split("\r\n"));
+		getNumbersYDJ(scheme.getLotteryNumber().split("\n"));
 		Intent intent = null;
 		if(scheme.getLotteryID().equals("62")){
 			intent = new Intent(BuyRecordsCommonInfo.this,
@@ -544,7 +544,7 @@ public class BuyRecordsCommonInfo extends PangliActivity implements
 			// 趣味二星 "大小单双"
 			type = 9;
 		}
-		type = getNumbersSSC(scheme.getLotteryNumber().split("\r\n"), type);
+		type = getNumbersSSC(scheme.getLotteryNumber().split("\n"), type);
 		Intent intent = new Intent(BuyRecordsCommonInfo.this,
 				Bet_SSCActivity.class);
 		intent.putExtra("type", type);
@@ -557,7 +557,7 @@ public class BuyRecordsCommonInfo extends PangliActivity implements
 	private void toQXC_PL5() {
 		MyGridViewAdapterPL5_QXC.playType = scheme.getPlayTypeID();
 		// 从入参解析数据
-		getNumbersQXC_PL5(scheme.getLotteryNumber().split("\r\n"));
+		getNumbersQXC_PL5(scheme.getLotteryNumber().split("\n"));
 		Intent intent = new Intent(BuyRecordsCommonInfo.this,
 				BetActivityPL5_QXC.class);
 		startActivity(intent);
@@ -568,7 +568,7 @@ public class BuyRecordsCommonInfo extends PangliActivity implements
 	 */
 	private void toQLC() {
 		// 从入参解析数据
-		getNumbersQLC(scheme.getLotteryNumber().split("\r\n"));
+		getNumbersQLC(scheme.getLotteryNumber().split("\n"));
 		Intent intent = new Intent(BuyRecordsCommonInfo.this,
 				Bet_QLC_Activity.class);
 		startActivity(intent);
@@ -581,10 +581,10 @@ public class BuyRecordsCommonInfo extends PangliActivity implements
 		ZzyLogUtils.d("x", "-----id-----------" + scheme.getPlayTypeID());
 		ZzyLogUtils.d("x", "------num----------" + scheme.getLotteryNumber());
 		// 从入参解析数据 选号玩法的处理
-		if (scheme.getLotteryNumber().contains("\r\n \r\n")) {
-			getNumbersSSQ(scheme.getLotteryNumber().split("\r\n \r\n"));
+		if (scheme.getLotteryNumber().contains("\n \n")) {
+			getNumbersSSQ(scheme.getLotteryNumber().split("\n \n"));
 		} else {
-			getNumbersSSQ(scheme.getLotteryNumber().split("\r\n"));
+			getNumbersSSQ(scheme.getLotteryNumber().split("\n"));
 		}
 		Intent intent = new Intent(BuyRecordsCommonInfo.this,
 				ConfirmOrderSSQActivity.class);
@@ -614,7 +614,7 @@ public class BuyRecordsCommonInfo extends PangliActivity implements
 		}
 		GridViewCJDLTAdapter.playType = playTypeID;
 		// 从入参解析数据 //选号玩法的处理
-		getNumbersSSQ(scheme.getLotteryNumber().split("\r\n"));
+		getNumbersSSQ(scheme.getLotteryNumber().split("\n"));
 
 		Intent intent = new Intent(BuyRecordsCommonInfo.this,
 				Bet_DLT_Activity.class);
@@ -626,7 +626,7 @@ public class BuyRecordsCommonInfo extends PangliActivity implements
 	 */
 	private void toFC3D_PL3() {
 		// 从入参解析数据
-		getNumbersFC3D(scheme.getLotteryNumber().split("\r\n"));
+		getNumbersFC3D(scheme.getLotteryNumber().split("\n"));
 		Intent intent = new Intent(BuyRecordsCommonInfo.this,
 				BetActivityFC3D.class);
 		Bundle bundle = new Bundle();
@@ -645,6 +645,7 @@ public class BuyRecordsCommonInfo extends PangliActivity implements
 		Set<String> setA = new HashSet<String>();
 		Set<String> setB = new HashSet<String>();
 		Set<String> setC = new HashSet<String>();
+		AppTools.list_numbers.clear();
 		for (int i = 0; i < numbers.length; i++) {
 			setA.clear();
 			setB.clear();
@@ -710,7 +711,7 @@ public class BuyRecordsCommonInfo extends PangliActivity implements
 				for (int m = 0; m < a.length; m++) {
 					kk += a[m];
 				}
-				kk.trim();
+				kk = kk.trim();
 				selectNumbers.setLotteryNumber(NumberTools
 						.lotteryNumberFormatConvert(selectNumbers.getPlayType(),
 								kk));
@@ -894,21 +895,22 @@ public class BuyRecordsCommonInfo extends PangliActivity implements
 			SelectedNumbers numbers = new SelectedNumbers();
 			String[] strTemp = str[i].trim().split("\\|");
 
-			// In the other plays each line reads "numbers|…|playID"; the play ID is the third
-			// field.
-			int playID = Integer.parseInt(strTemp[2]);
-			int count = getTotalCountYDJ(playID, strTemp[0]);
+			// In the other plays each line reads "numbers|playID", the numbers of the positional
+			// plays holding "|" between positions; the play ID is the last field.
+			int playID = Integer.parseInt(strTemp[strTemp.length - 1]);
+			String number = str[i].trim().substring(0, str[i].trim().lastIndexOf("|"));
+			int count = getTotalCountYDJ(playID, number);
 			if ((playID >= 62011 && playID <= 62121)
-					|| (playID > 70011 && playID < 70121)) {
+					|| (playID >= 70011 && playID <= 70121)) {
 				// For these play IDs the line is split on commas, and the part before the first
 				// comma is shown in parentheses ahead of the rest.
-				numbers.setShowLotteryNumber("(" + str[i].split(",")[0].trim()
-						+ ")" + str[i].split(",")[1].trim());
-				numbers.setLotteryNumber(strTemp[0]);
+				numbers.setShowLotteryNumber("(" + number.split(",")[0].trim()
+						+ ")" + number.split(",")[1].trim());
+				numbers.setLotteryNumber(number);
 				numbers.setNumber(str[i].trim().replace(",", "-"));
 			} else {
-				numbers.setShowLotteryNumber(str[i].trim());
-				numbers.setLotteryNumber(strTemp[0]);
+				numbers.setShowLotteryNumber(number);
+				numbers.setLotteryNumber(number);
 				numbers.setNumber(str[i].trim().replace("|", "-"));
 			}
 			numbers.setPlayType(playID);
@@ -1029,7 +1031,7 @@ public class BuyRecordsCommonInfo extends PangliActivity implements
 	 */
 	private int getTotalCountQXC(List<String> list) {
 		int count = 0;
-		if("3".equals(scheme.getPlayTypeID())){
+		if("3".equals(scheme.getLotteryID())){
 			count = NumberTools.getCountForQXC(scheme.getPlayTypeID(),
 					list.get(0).length(), list.get(1).length(),
 					list.get(2).length(), list.get(3).length(),
@@ -1147,7 +1149,9 @@ public class BuyRecordsCommonInfo extends PangliActivity implements
 		// 选号投注List ，每注一组元素
 		List<String> list_redTuo = null;
 		pangliApp.selectNumbersList.clear();
+		AppTools.list_numbers.clear();
 		for (int i = 0; i < str.length; i++) {
+			list_redTuo = null;
 			SelectedNumbers numbers = new SelectedNumbers();// 升级入参数据
 			// strTemp[0] 为号码，strTemp[1] 为玩法ID
 			String[] strTemp = str[i].trim().split("\\|");

@@ -21,6 +21,15 @@ public class FileUtils {
 		return dir.getAbsolutePath();
 	}
 
+	/** 分享截图的保存路径 (目录不存在时建立) **/
+	public static String getSDcardShareImagePath() {
+		File dir = new File(Environment.getExternalStorageDirectory(), "jalnotia/share");
+		if (!dir.exists()) {
+			dir.mkdirs();
+		}
+		return new File(dir, "share.png").getAbsolutePath();
+	}
+
 	/** 把广告图片存为 PNG **/
 	public static void saveADImage(Bitmap bitmap, String path) throws IOException {
 		FileOutputStream out = new FileOutputStream(path);

@@ -67,6 +67,8 @@ public class MyFollowNumberAdapter extends BaseAdapter {
 					if (num.length > 0) {
 						holder.tv_number.setText(num[0] + "");
 					}
+				} else {
+					holder.tv_number.setText(number[position]);
 				}
 				holder.tv_bei.setText(this.bei + "倍");
 		return view;
