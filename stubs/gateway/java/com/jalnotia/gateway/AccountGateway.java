@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * /ashx/AppGateway.ashx; auth names the user ({error "-110", msg} when it names none). Every
  * answer has error ("0" ok) and msg.
  *
- * - opt 40 funds of a month: info {year, month}; answer {list[] of {time "yyyy-MM-dd HH:mm:ss",
+ * - opt 40 funds of a month: info {year, month, day (its last day)}; answer {list[] of {time "yyyy-MM-dd HH:mm:ss",
  *   type "收入"/"支出", money (positive text, 2 places), zhaiyao}, newest first, income, expense}.
  *   Movements are seeded from funds.tsv (days before now) and added by opts 44 and 45.
  * - opt 41 bound bank card: answer {bound "1"/"0", realName, bankName, province, city, branch,
