@@ -18,6 +18,9 @@ import org.json.JSONObject;
  *   from the balance. Answer {error "0", balance, freeze, surplusShare, schedule}, or error
  *   "-110" (no user), "-1" (no such scheme), "-2" (more shares than are left), "-3" (balance too
  *   low), each with msg.
+ * - opt 4 suggestion: info {content, contact}; kept in Store.suggestions with the uid of auth.
+ *   Answer {error "0"}, or {error "-1", msg} for an empty content.
+ * - GET /weishequ/index.html: the community page (HTML) WeishequWebView opens.
  * - opt 14 join schemes: info {lotteryId (comma separated ids), pageIndex, pageSize, orderBy,
  *   orderType}; schemes of those lotteries that still have shares left, newest first, one page.
  *   Answer {error "0", schemeList[]} with the fields SelectNumberTouzhu reads (Id, lotteryID,
@@ -70,6 +73,16 @@ public class ShellGateway {
 			return new JSONObject().put("error", "0").put("balance", u.balance).put("freeze", u.freeze)
 					.put("surplusShare", c.share - c.sold()).put("schedule", c.sold() * 100 / c.share).toString();
 		});
+		g.onOpt("4", r -> {
+			String content = r.info().optString("content").trim();
+			if (content.length() == 0) {
+				return error("-1", "请输入您的意见");
+			}
+			store.suggestions.add(new String[] { r.uid(), content, r.info().optString("contact") });
+			return new JSONObject().put("error", "0").toString();
+		});
+		g.on("/weishequ/index.html", r -> "<html><head><title>微社区</title></head><body><h1>微社区</h1><p>"
+				+ store.schemes.size() + "个合买方案正在进行</p></body></html>");
 		g.onOpt("14", r -> {
 			JSONObject info = r.info();
 			String ids = "," + info.optString("lotteryId") + ",";

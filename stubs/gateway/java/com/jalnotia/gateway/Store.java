@@ -71,6 +71,8 @@ public class Store {
 
 	public final Map<String, LotteryDef> lotteries = new LinkedHashMap<String, LotteryDef>();
 	public final Map<String, User> users = new ConcurrentHashMap<String, User>();
+	/** Suggestions sent from the app: {uid, content, contact}. */
+	public final List<String[]> suggestions = new java.util.concurrent.CopyOnWriteArrayList<String[]>();
 	/** Join schemes, in the order they were made (seeded from schemes.tsv). */
 	public final List<Scheme> schemes = new java.util.concurrent.CopyOnWriteArrayList<Scheme>();
 	/** Added to the clock, so that tests can move time on. */
