@@ -1,6 +1,7 @@
 package com.jalnotia.manager.trend;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -9,6 +10,7 @@ import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,6 +22,7 @@ import android.view.ViewGroup;
 import com.jalnotia.manager.GatewayTest;
 import com.jalnotia.manager.R;
 import com.jalnotia.manager.dataaccess.Lottery;
+import com.jalnotia.manager.ui.Select_SSCActivity;
 import com.jalnotia.manager.ui.TrendChartDLT;
 import com.jalnotia.manager.ui.TrendChartFC3D;
 import com.jalnotia.manager.ui.TrendChartPL5;
@@ -172,8 +175,13 @@ public class TrendChartTest extends GatewayTest {
 	}
 
 	@Test
-	public void sscShowsFiveStarMisses() throws Exception {
-		TrendChartSSC a = open(TrendChartSSC.class, new Intent());
+	public void sscOpensFromItsPickerAndShowsFiveStarMisses() throws Exception {
+		Select_SSCActivity picker = open(Select_SSCActivity.class, new Intent().putExtra("lotteryId", "28"));
+		picker.findViewById(R.id.tv_helper).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent started = shadowOf(picker).getNextStartedActivity();
+		assertEquals(TrendChartSSC.class.getName(), started.getComponent().getClassName());
+		TrendChartSSC a = open(TrendChartSSC.class, started);
 		List<String> rows = rows(a, R.id.ll_gewei_number);
 		for (int d = 0; d < 10; d++) {
 			assertEquals(miss("28", digit(4, d)), cell(rows, 4, d));
