@@ -15,9 +15,11 @@ import android.widget.TextView;
 import com.jalnotia.manager.R;
 import com.jalnotia.manager.dataaccess.utils.HttpUtils;
 import com.jalnotia.manager.protocol.RspBodyBaseBean;
+import com.jalnotia.manager.ui.BankInfoActivity;
 import com.jalnotia.manager.ui.LoginActivity;
 import com.jalnotia.manager.ui.PLActivity;
 import com.jalnotia.manager.ui.SettingActivity;
+import com.jalnotia.manager.ui.WithdrawalActivity;
 import com.jalnotia.manager.utils.App;
 import com.jalnotia.manager.view.MyToast;
 
@@ -64,6 +66,12 @@ public class MyCenterFragmentNew extends PangliFragment implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.ll_bank:
+			startActivity(new Intent(context, BankInfoActivity.class));
+			break;
+		case R.id.ll_withdrawal:
+			startActivity(new Intent(context, WithdrawalActivity.class));
+			break;
 		case R.id.ll_setting:
 			startActivity(new Intent(context, SettingActivity.class));
 			break;
@@ -71,7 +79,7 @@ public class MyCenterFragmentNew extends PangliFragment implements View.OnClickL
 			exitLogin();
 			break;
 		default:
-			// 投注记录、资金明细、银行卡、提现、充值: 这些界面加入后在此打开
+			// 投注记录、资金明细、充值: 这些界面加入后在此打开
 			break;
 		}
 	}
