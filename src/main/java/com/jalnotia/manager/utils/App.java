@@ -127,10 +127,17 @@ public class App extends Application {
 					lottery.setDistanceTime2(o.optLong("distanceTime2"));
 					lottery.setLastIsuseName(o.optString("lastIsuseName"));
 					lottery.setLastWinNumber(o.optString("lastWinNumber"));
+					lottery.setIsWeek(o.optString("isWeek"));
 					lottery.setIsOpenToday(o.optBoolean("isOpenToday"));
 					lottery.setIsCansale(o.optString("isCansale"));
 					lottery.setShowText(o.optString("showText"));
 					lottery.setNoteStyle(o.optString("noteStyle"));
+					JSONArray chase = o.optJSONArray("dtCanChaseIsuses");
+					List<String> issues = new ArrayList<String>();
+					for (int k = 0; chase != null && k < chase.length(); k++) {
+						issues.add(chase.optString(k));
+					}
+					lottery.setDtCanChaseIsuses(issues);
 				}
 			}
 			return "0";
