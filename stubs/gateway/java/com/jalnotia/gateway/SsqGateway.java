@@ -63,6 +63,8 @@ public class SsqGateway {
 				error = "-4";
 			}
 			order.isuseName = cur.name;
+		} else {
+			error = SportsGateway.checkOrder(store, lotteryId, order.lotteryNumber);
 		}
 		if ("0".equals(error)) {
 			double shareMoney = order.money / order.share;

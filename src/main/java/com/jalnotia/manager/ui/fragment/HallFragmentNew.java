@@ -99,10 +99,6 @@ public class HallFragmentNew extends PangliFragment implements OnItemClickListen
 			return com.jalnotia.manager.ui.Select_11X5Activity.class;
 		case 70:
 			return com.jalnotia.manager.ui.JiangXi_11X5Activity.class;
-		case 72:
-			return com.jalnotia.manager.ui.SelectJCZQActivity.class;
-		case 73:
-			return com.jalnotia.manager.ui.SelectJCLQActivity.class;
 		case 74:
 			return com.jalnotia.manager.ui.Buy_SFC_Activity.class;
 		case 75:
