@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalnotia.manager.R;
+import com.jalnotia.manager.dataaccess.OrderInfo;
 import com.jalnotia.manager.dataaccess.SelectedNumbers;
 import com.jalnotia.manager.ui.adapter.MyBetLotteryList11X5Adapter;
 import com.jalnotia.manager.utils.App;
@@ -233,8 +234,29 @@ public class Bet_11x5Activity extends PangliActivity {
 			MyToast.noMore2W(this);
 		} else if (AppTools.lottery.getDistanceTime() < System.currentTimeMillis()) {
 			MyToast.getToast(this, "该期已截止，请等下一期再投注").show();
+		} else if (pangliApp.user == null) {
+			Intent intent = new Intent(this, LoginActivity.class);
+			intent.putExtra("loginType", "bet");
+			startActivity(intent);
 		} else {
-			MyToast.getToast(this, "暂不能付款").show();
+			// 与 ConfirmOrderSSQActivity 相同：号码放入 selectNumbersList，订单交给 ConfirmOrderPayActivity
+			pangliApp.selectNumbersList.clear();
+			pangliApp.selectNumbersList.addAll(AppTools.list_numbers);
+			OrderInfo orderInfo = new OrderInfo();
+			orderInfo.setLotteryID(AppTools.lottery.getLotteryID());
+			orderInfo.setIssueId(AppTools.lottery.getIsuseId());
+			orderInfo.setMultiple(bei);
+			orderInfo.setFollowCount(qi > 1 ? qi : 0);
+			orderInfo.setShareCount(1);
+			orderInfo.setTotalCount(count);
+			orderInfo.setTotalMoney(count * 2 * bei * qi);
+			orderInfo.setIsStopChase(1);
+			orderInfo.setLotteryName(AppTools.lottery.getLotteryName());
+			orderInfo.setIssueName(AppTools.lottery.getIsuseName());
+			orderInfo.setPlayTypeID(AppTools.list_numbers.get(0).getPlayType());
+			Intent intent = new Intent(this, ConfirmOrderPayActivity.class);
+			intent.putExtra("orderInfo", orderInfo);
+			startActivity(intent);
 		}
 	}
 

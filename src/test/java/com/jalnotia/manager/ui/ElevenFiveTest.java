@@ -67,6 +67,17 @@ public class ElevenFiveTest extends GatewayTest {
 		}
 	}
 
+	/** Pays the bet list from the signed-in user's balance; returns the order the gateway keeps. */
+	static com.jalnotia.gateway.Store.Order pay(com.jalnotia.gateway.Gateway gateway, Bet_11x5Activity bet) {
+		int before = gateway.store.orders.size();
+		bet.findViewById(R.id.btn_pay).performClick();
+		Activity confirm = next(bet);
+		confirm.findViewById(R.id.tv_order_pay_ok).performClick();
+		idle();
+		assertEquals(before + 1, gateway.store.orders.size());
+		return gateway.store.orders.get(before);
+	}
+
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -110,7 +121,9 @@ public class ElevenFiveTest extends GatewayTest {
 		assertEquals("4注", text(picker, R.id.number_bottom_zhu_tv_count));
 		picker.findViewById(R.id.number_ll_bottom_btn_ok).performClick();
 		bet = (Bet_11x5Activity) next(picker);
-		assertEquals("01 02|03|04 05", AppTools.list_numbers.get(0).getLotteryNumber());
+		signIn();
+		assertEquals("01 02|03|04 05|6210", pay(gateway, bet).lotteryNumber);
+		assertEquals(492.0, gateway.store.users.get(app().user.getUid()).balance, 0.001);
 	}
 
 	@Test
@@ -136,9 +149,11 @@ public class ElevenFiveTest extends GatewayTest {
 		assertEquals("3注", text(picker, R.id.number_bottom_zhu_tv_count));
 		tap(picker, R.id.number_sv_center_gv_showTwo, "07");
 		picker.findViewById(R.id.number_ll_bottom_btn_ok).performClick();
-		next(picker);
+		bet = (Bet_11x5Activity) next(picker);
 		assertEquals(1, AppTools.list_numbers.size());
 		assertEquals(4, AppTools.list_numbers.get(0).getCount());
+		signIn();
+		assertEquals("01 02,04 05 06 07|70031", pay(gateway, bet).lotteryNumber);
 	}
 
 	@Test

@@ -48,8 +48,9 @@ public class SscTest extends GatewayTest {
 		tap(picker, R.id.gv_ge, "01", "02", "03", "04");
 		assertEquals("4注", text(picker, R.id.number_bottom_zhu_tv_count));
 		picker.findViewById(R.id.number_ll_bottom_btn_ok).performClick();
-		next(picker);
+		bet = (Bet_11x5Activity) next(picker);
 		assertEquals("0123", AppTools.list_numbers.get(0).getLotteryNumber());
-		assertEquals(2812, AppTools.list_numbers.get(0).getPlayType());
+		signIn();
+		assertEquals("0123|2812", ElevenFiveTest.pay(gateway, bet).lotteryNumber);
 	}
 }
