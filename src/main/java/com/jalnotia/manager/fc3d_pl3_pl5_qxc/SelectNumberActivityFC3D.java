@@ -32,6 +32,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.ArrayList;
+
 import com.jalnotia.manager.R;
 import com.jalnotia.manager.dataaccess.Lottery;
 import com.jalnotia.manager.ui.PLActivity;
@@ -563,6 +565,12 @@ public class SelectNumberActivityFC3D extends Activity implements
 			MyToast.noMore2W(this);
 		} else {
 			Intent intent = new Intent(this, BetActivityFC3D.class);
+			bundle = new Bundle();
+			bundle.putInt("count", AppTools.totalCount);
+			bundle.putInt("type", MyGridViewAdapterFC3D.playType);
+			bundle.putStringArrayList("bai", new ArrayList<String>(MyGridViewAdapterFC3D.baiSet));
+			bundle.putStringArrayList("shi", new ArrayList<String>(MyGridViewAdapterFC3D.shiSet));
+			bundle.putStringArrayList("ge", new ArrayList<String>(MyGridViewAdapterFC3D.geSet));
 			intent.putExtra("lotteryBundle", bundle);
 			startActivity(intent);
 			finish();
@@ -717,10 +725,10 @@ public class SelectNumberActivityFC3D extends Activity implements
 			// change of (3, 4, 0) over t = 150 gives 5 / 150 * 10000 ≈ 333.
 			double s = Math.sqrt(mx * mx + my * my + mz * mz) / t * 10000;
 			if (s >= pangliApp.vibrateSpeed) {
-				// vTime is set only on the first event. Once vibrateSpeed ms have passed since
-				// then, every sample over the threshold triggers a pick. pangliApp.vibrateSpeed
-				// serves as the speed threshold, this delay and the vibration length.
+				// pangliApp.vibrateSpeed serves as the speed threshold, the minimum gap in ms
+				// between two shake picks and the vibration length.
 				if ((utime - vTime) > pangliApp.vibrateSpeed) {
+					vTime = utime;
 					if (vibrator != null) {
 						vibrator.vibrate(pangliApp.vibrateSpeed);
 					}

@@ -46,6 +46,8 @@ import com.jalnotia.manager.view.MyToast;
 import com.jalnotia.manager.view.SmanagerView;
 import com.jalnotia.manager.view.VibratorView;
 
+import java.util.ArrayList;
+
 /**
  * Number-picking screen for the two 大乐透 play types: 3901 (plain) and 3907 (胆拖). Picks live in the
  * static sets on GridViewCJDLTAdapter, and the ticket count lives in AppTools.totalCount. Both
@@ -517,6 +519,10 @@ public class Buy_DLT_Activity extends PangliActivity implements View.OnClickList
             MyToast.noMore2W(this);
         } else {
             Intent intent = new Intent(Buy_DLT_Activity.this, Bet_DLT_Activity.class);
+            bundle = new Bundle();
+            bundle.putStringArrayList("red", new ArrayList<String>(GridViewCJDLTAdapter.redSet));
+            bundle.putStringArrayList("blue", new ArrayList<String>(GridViewCJDLTAdapter.blueSet));
+            bundle.putStringArrayList("redTuo", new ArrayList<String>(GridViewCJDLTAdapter.redTuoSet));
             intent.putExtra("lotteryBundle", bundle);
             startActivity(intent);
             // Resetting to 0 makes the next sensor event restart the shake cooldown.

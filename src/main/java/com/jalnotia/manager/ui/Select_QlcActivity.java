@@ -293,7 +293,7 @@ public class Select_QlcActivity extends PangliActivity implements View.OnClickLi
 			// numbers are drawn from 1–30.
 			mgv_Adapter.setMSelectedNumber(NumberTools.getRandomNum7(randomRedNum+7,30,true));
 			mgv_Adapter.notifyDataSetChanged();
-			AppTools.totalCount=1;
+			AppTools.totalCount=mgv_Adapter.getInvestmentCount();
 			setInvestmentInfo();
 			break;
 		case R.id.btn_playInfo_qlc:

@@ -290,6 +290,39 @@ public class GridViewCJDLTAdapter extends BaseAdapter {
 		Collections.sort(nums2, lon2);
 
 		notifyDataSetChanged();
+		replay(nums, nums2);
+	}
+
+	/**
+	 * 排好序的号码每 100 毫秒选中一个，全部选回后重新计算注数
+	 */
+	private void replay(final List<String> reds, final List<String> blues) {
+		new Thread() {
+			@Override
+			public void run() {
+				isRunning = true;
+				for (String num : reds) {
+					pause();
+					redSet.add(num);
+					handler.sendEmptyMessage(0);
+				}
+				for (String num : blues) {
+					pause();
+					blueSet.add(num);
+					handler.sendEmptyMessage(0);
+				}
+				isRunning = false;
+				handler.sendEmptyMessage(1);
+			}
+
+			private void pause() {
+				try {
+					sleep(100);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
+		}.start();
 	}
 
 	private synchronized void refrash1() {
@@ -306,6 +339,7 @@ public class GridViewCJDLTAdapter extends BaseAdapter {
 		Collections.sort(nums2, lon2);
 
 		notifyDataSetChanged();
+		replay(new ArrayList<String>(), nums2);
 	}
 
 	static class ViewHolder {

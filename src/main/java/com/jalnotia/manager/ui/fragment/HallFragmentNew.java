@@ -16,7 +16,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.jalnotia.manager.R;
+import com.jalnotia.manager.fc3d_pl3_pl5_qxc.SelectNumberActivityFC3D;
+import com.jalnotia.manager.fc3d_pl3_pl5_qxc.SelectNumberActivityPL5_QXC;
 import com.jalnotia.manager.dataaccess.Lottery;
+import com.jalnotia.manager.ui.Select_QlcActivity;
 import com.jalnotia.manager.ui.adapter.MainGridViewAdapter;
 import com.jalnotia.manager.ui.adapter.MainListViewAdapterDaojishi;
 import com.jalnotia.manager.utils.App;
@@ -97,6 +100,14 @@ public class HallFragmentNew extends PangliFragment implements OnItemClickListen
 			return com.jalnotia.manager.ui.Select_11X5Activity.class;
 		case 70:
 			return com.jalnotia.manager.ui.JiangXi_11X5Activity.class;
+		case 6:
+		case 63:
+			return SelectNumberActivityFC3D.class;
+		case 3:
+		case 64:
+			return SelectNumberActivityPL5_QXC.class;
+		case 13:
+			return Select_QlcActivity.class;
 		default:
 			return null;
 		}
