@@ -119,8 +119,10 @@ public class Gateway implements Closeable {
 		ShellGateway.install(this);
 		SportsGateway.install(this);
 		WalletGateway.install(this);
+		AccountGateway.install(this);
 		TrendGateway.install(this);
 		LifeGateway.install(this);
+		SsqGateway.install(this);
 		server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
 	}
 
@@ -183,11 +185,17 @@ public class Gateway implements Closeable {
 			l.put("distanceTime", cur.deadline);
 			l.put("distanceTime2", cur.end);
 			l.put("lastIsuseName", last.name);
-			l.put("lastWinNumber", store.draw(d.id, last.index));
+			l.put("lastWinNumber", ShellGateway.winNumberText(store.draw(d.id, last.index)));
+			l.put("isWeek", new java.text.SimpleDateFormat("EEEE", java.util.Locale.CHINA).format(new java.util.Date(last.end)));
 			l.put("isOpenToday", Store.format(cur.end).substring(0, 10).equals(Store.format(now).substring(0, 10)));
 			l.put("isCansale", "1");
 			l.put("showText", d.showText);
 			l.put("noteStyle", "0");
+			org.json.JSONArray chase = new org.json.JSONArray();
+			for (int k = 0; k < 20; k++) {
+				chase.put(store.issue(d.id, cur.index + k).name);
+			}
+			l.put("dtCanChaseIsuses", chase);
 			list.put(l);
 		}
 		o.put("error", list.length() == 0 ? "-1" : "0");

@@ -1,5 +1,7 @@
 package com.jalnotia.manager.utils;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 
@@ -18,5 +20,15 @@ public class BaseHelper {
 		dialog.setCancelable(cancelable);
 		dialog.show();
 		return dialog;
+	}
+
+	/** 提示框（确定） */
+	public static void showDialog(Activity context, String title, String message, int icon) {
+		new AlertDialog.Builder(context).setIcon(icon).setTitle(title).setMessage(message)
+				.setPositiveButton("确定", null).show();
+	}
+
+	public static void log(String tag, String info) {
+		ZzyLogUtils.d(tag, info);
 	}
 }
