@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.jalnotia.manager.R;
 import com.jalnotia.manager.dataaccess.Lottery;
 import com.jalnotia.manager.dataaccess.OrderInfo;
-/*(issue 7) import com.jalnotia.manager.fc3d_pl3_pl5_qxc.SelectNumberActivityFC3D;
-import com.jalnotia.manager.fc3d_pl3_pl5_qxc.SelectNumberActivityPL5_QXC; (issue 7)*/
+import com.jalnotia.manager.fc3d_pl3_pl5_qxc.SelectNumberActivityFC3D;
+import com.jalnotia.manager.fc3d_pl3_pl5_qxc.SelectNumberActivityPL5_QXC;
 import com.jalnotia.manager.utils.App;
 import com.jalnotia.manager.view.MyToast;
 
@@ -101,13 +101,16 @@ public class OrderBuyResultActivity extends PangliActivity implements
                 // show a toast and stay on this screen.
                 if (currentLottery.getIsuseId() != null
                         && !currentLottery.getIsuseId().equals("")) {
-                    /*(issue 7) if (lotteryId.equals("6") || lotteryId.equals("63")) { // 3D
+                    if (lotteryId.equals("6") || lotteryId.equals("63")) { // 3D
                         intent2 = new Intent(OrderBuyResultActivity.this,
                                 SelectNumberActivityFC3D.class);
                     } else if (lotteryId.equals("3") || lotteryId.equals("64")) {
                         intent2 = new Intent(OrderBuyResultActivity.this,
                                 SelectNumberActivityPL5_QXC.class);
-                    } else (issue 7)*/ /*(issue 5) if (lotteryId.equals("5")) { // 双色球
+                    } else if (lotteryId.equals("13")) { // 7乐彩
+                        intent2 = new Intent(OrderBuyResultActivity.this,
+                                Select_QlcActivity.class);
+                    } else /*(issue 5) if (lotteryId.equals("5")) { // 双色球
                         intent2 = new Intent(OrderBuyResultActivity.this,
                                 SelectSSQActivity.class);
                     } else if (lotteryId.equals("39")) { // 大乐透
@@ -119,9 +122,6 @@ public class OrderBuyResultActivity extends PangliActivity implements
                     } else if (lotteryId.equals("75")) { // 任选九
                         intent2 = new Intent(OrderBuyResultActivity.this,
                                 Buy_RX9_Activit.class); (issue 10)*/
-                    /*(issue 7) } else if (lotteryId.equals("13")) { // 7乐彩
-                        intent2 = new Intent(OrderBuyResultActivity.this,
-                                Select_QlcActivity.class); (issue 7)*/
                     /*(issue 8) } else if (lotteryId.equals("62")) { // 11选5
                         intent2 = new Intent(OrderBuyResultActivity.this,
                                 Select_11X5Activity.class);

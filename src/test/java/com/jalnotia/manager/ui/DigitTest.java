@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -134,9 +135,10 @@ public class DigitTest extends GatewayTest {
 
 	@Test
 	public void shakePicksOncePerPauseAndHonoursTheSetting() throws Exception {
+		SensorManager sm = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
+		Sensor acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sm).addSensor(acc);
 		SelectNumberActivityFC3D picker = (SelectNumberActivityFC3D) openFromHall("6");
-		SensorManager sm = (SensorManager) picker.getSystemService(Context.SENSOR_SERVICE);
-		Sensor acc = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		assertTrue(shadowOf(sm).hasListener(picker));
 		shake(picker, acc, 0);
 		Thread.sleep(app().vibrateSpeed + 100);
