@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import com.jalnotia.manager.R;
 import com.jalnotia.manager.ui.Buy_RX9_Activit;
 import com.jalnotia.manager.ui.Buy_SFC_Activity;
+import com.jalnotia.manager.ui.WinLottery_sfc_Activity;
 
 public class SfcTest extends JcFlow {
 
@@ -61,5 +64,20 @@ public class SfcTest extends JcFlow {
 		// any 9 of the 10 chosen matches: 10 bets
 		assertTrue(count(rx9), count(rx9).startsWith("10注"));
 		pay(rx9, balance, 20);
+	}
+
+	@Test
+	public void drawPageShowsTheFourteenResultsAndLeadsToTheTicket() throws Exception {
+		com.jalnotia.gateway.Store.Issue last = gateway.store.issue("75",
+				gateway.store.current("75", gateway.store.now()).index - 1);
+		com.jalnotia.manager.dataaccess.WinLottery w = new com.jalnotia.manager.dataaccess.WinLottery();
+		w.setLotteryId("75");
+		w.setName(last.name);
+		w.setWinNumber(gateway.store.draw("75", last.index));
+		Intent intent = new Intent(app(), WinLottery_sfc_Activity.class).putExtra("wLottery", w);
+		Activity a = Robolectric.buildActivity(WinLottery_sfc_Activity.class, intent).setup().get();
+		assertEquals(14, ((TextView) a.findViewById(R.id.lottery_num_red)).getText().toString().split(",").length);
+		click(a, R.id.btn_to_bet);
+		assertTrue(next(a) instanceof Buy_RX9_Activit);
 	}
 }
