@@ -173,4 +173,25 @@ public class ElevenFiveTest extends GatewayTest {
 			assertEquals("0", miss[Integer.parseInt(ball) - 1]);
 		}
 	}
+
+	@Test
+	public void shakePicksAgainAfterTheScreenWasStopped() throws Exception {
+		android.hardware.SensorManager sm = (android.hardware.SensorManager) app().getSystemService(android.content.Context.SENSOR_SERVICE);
+		shadowOf(sm).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
+		Robolectric.buildActivity(PLActivity.class).setup(); // loads the lotteries
+		idle();
+		Intent intent = new Intent(app(), Select_11X5Activity.class).putExtra("lotteryId", "62");
+		org.robolectric.android.controller.ActivityController<Select_11X5Activity> c = Robolectric.buildActivity(Select_11X5Activity.class, intent).setup();
+		c.pause().stop().restart().start().resume();
+		assertTrue(shadowOf(sm).hasListener(c.get()));
+		for (int i = 0; i < 2; i++) {
+			android.hardware.SensorEvent e = org.robolectric.shadows.SensorEventBuilder.newBuilder()
+					.setSensor(sm.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER))
+					.setValues(new float[] { i * 40f, 0f, 0f }).build();
+			Thread.sleep(400);
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+			shadowOf(sm).sendSensorEventToListeners(e);
+		}
+		assertEquals("1注", text(c.get(), R.id.number_bottom_zhu_tv_count)); // any-2: two random numbers
+	}
 }
