@@ -110,6 +110,10 @@ public class HallFragmentNew extends PangliFragment implements OnItemClickListen
 			return SelectNumberActivityPL5_QXC.class;
 		case 13:
 			return Select_QlcActivity.class;
+		case 74:
+			return com.jalnotia.manager.ui.Buy_SFC_Activity.class;
+		case 75:
+			return com.jalnotia.manager.ui.Buy_RX9_Activit.class;
 		default:
 			return null;
 		}
