@@ -372,11 +372,11 @@ public class SelectScoreDialog extends Dialog implements View.OnClickListener {
 		}
 
 		public void setCheckStr(int begain, int end) {
-			// Odds come from dtm.getspl() at the same positions as the labels. getspl() must
-			// therefore hold at least end entries, each a String, and list stays parallel to str.
+			// Odds come from dtm.getspl(), which has the 31 scores without the 全部 cells (13, 19,
+			// 33): those cells show no odds and later positions shift back. list stays parallel to str.
 			list = new ArrayList<String>();
 			for (int i = begain; i < end; i++) {
-				list.add((String) dtm.getspl().get(i));
+				list.add(i == 13 || i == 19 || i == 33 ? "" : (String) dtm.getspl().get(i - (i > 13 ? 1 : 0) - (i > 19 ? 1 : 0)));
 			}
 
 			str = new String[end - begain];
