@@ -42,9 +42,9 @@ public class OlderFootballTest extends JcFlow {
 		Intent intent = new Intent(app(), Select_jczqActivity.class).putExtra("type", 7202);
 		Activity picker = Robolectric.buildActivity(Select_jczqActivity.class, intent).setup().get();
 		idle();
-		// "5:0" (code 10) and 胜其他 (13) on the first match, 0:0 (14) on the second
+		// "5:0" (code 10) and 胜其他 (13) on the first match, 0:1 (19, lose tab) on the second
 		pickScores(picker, 0, R.id.btn_win_scroll, 9, 12);
-		pickScores(picker, 1, R.id.btn_flot_scroll, 0);
+		pickScores(picker, 1, R.id.btn_lose_scroll, 0);
 		assertEquals("你已经选择了2场", ((TextView) picker.findViewById(R.id.jczq_bottom_tv_count)).getText().toString());
 		// reopening keeps 胜其他 in the win tab (not the draw tab)
 		matchRow(picker, 0, R.id.jczq_exListView).findViewById(R.id.tv_score_open).performClick();
