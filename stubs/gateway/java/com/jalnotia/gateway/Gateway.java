@@ -121,6 +121,7 @@ public class Gateway implements Closeable {
 		WalletGateway.install(this);
 		AccountGateway.install(this);
 		TrendGateway.install(this);
+		RecordsGateway.install(this);
 		LifeGateway.install(this);
 		SsqGateway.install(this);
 		server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());

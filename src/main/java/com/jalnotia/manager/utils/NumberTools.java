@@ -505,4 +505,16 @@ public class NumberTools {
 		}
 		return sb.toString();
 	}
+
+	/**
+	 * 显示号码转为投注号码：按位的玩法（玩法号以 01 结尾）每位一组，多个号码的位加括号，
+	 * 如 "1 23 4" → "1(23)4"；其余玩法号码连写，如 "0 1 2" → "012"
+	 */
+	public static String lotteryNumberFormatConvert(int playType, String numbers) {
+		String s = "";
+		for (String g : numbers.trim().split("\\s+")) {
+			s += playType % 100 == 1 && g.length() > 1 ? "(" + g + ")" : g;
+		}
+		return s;
+	}
 }
