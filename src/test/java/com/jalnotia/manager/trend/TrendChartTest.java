@@ -22,6 +22,8 @@ import android.view.ViewGroup;
 import com.jalnotia.manager.GatewayTest;
 import com.jalnotia.manager.R;
 import com.jalnotia.manager.dataaccess.Lottery;
+import com.jalnotia.manager.fc3d_pl3_pl5_qxc.SelectNumberActivityFC3D;
+import com.jalnotia.manager.ui.PLActivity;
 import com.jalnotia.manager.ui.Select_SSCActivity;
 import com.jalnotia.manager.ui.TrendChartDLT;
 import com.jalnotia.manager.ui.TrendChartFC3D;
@@ -132,9 +134,14 @@ public class TrendChartTest extends GatewayTest {
 	}
 
 	@Test
-	public void fc3dDirectShowsEachPosition() throws Exception {
-		lottery("6");
-		TrendChartFC3D a = open(TrendChartFC3D.class, new Intent().putExtra("playType", 601));
+	public void fc3dDirectOpensFromItsPickerAndShowsEachPosition() throws Exception {
+		open(PLActivity.class, new Intent());
+		SelectNumberActivityFC3D picker = open(SelectNumberActivityFC3D.class, new Intent().putExtra("lotteryId", "6"));
+		picker.findViewById(R.id.btn_helper).performClick();
+		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_trend).performClick();
+		Intent started = shadowOf(picker).getNextStartedActivity();
+		assertEquals(601, started.getIntExtra("playType", 0));
+		TrendChartFC3D a = open(TrendChartFC3D.class, started);
 		int[] ids = { R.id.ll_baiwei_number, R.id.ll_shiwei_number, R.id.ll_gewei_number };
 		for (int p = 0; p < 3; p++) {
 			List<String> rows = rows(a, ids[p]);
