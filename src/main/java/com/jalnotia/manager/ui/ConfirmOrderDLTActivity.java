@@ -568,7 +568,7 @@ public class ConfirmOrderDLTActivity extends PangliActivity implements OnClickLi
 		if (pangliApp.selectNumbersList == null || pangliApp.selectNumbersList.size() == 0) {
 			pangliApp.selectNumbersList.clear();
 
-			Intent intent = new Intent(this, MainActivity.class);
+			Intent intent = new Intent(this, PLActivity.class);
 			startActivity(intent);
 			finish();
 		} else {

@@ -358,7 +358,7 @@ public class ConfirmOrderSSQActivity extends PangliActivity implements android.v
 		// to confirm that the selection will be discarded.
 		if (pangliApp.selectNumbersList==null||pangliApp.selectNumbersList.size()==0) {
 			pangliApp.selectNumbersList.clear();
-			Intent intent=new Intent(this,MainActivity.class);
+			Intent intent=new Intent(this,PLActivity.class);
 			startActivity(intent);
 			finish();
 		}else{

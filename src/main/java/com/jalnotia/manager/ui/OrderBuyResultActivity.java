@@ -107,12 +107,12 @@ public class OrderBuyResultActivity extends PangliActivity implements
                     } else if (lotteryId.equals("3") || lotteryId.equals("64")) {
                         intent2 = new Intent(OrderBuyResultActivity.this,
                                 SelectNumberActivityPL5_QXC.class);
-                    } else (issue 7)*/ /*(issue 5) if (lotteryId.equals("5")) { // 双色球
+                    } else (issue 7)*/ if (lotteryId.equals("5")) { // 双色球
                         intent2 = new Intent(OrderBuyResultActivity.this,
                                 SelectSSQActivity.class);
                     } else if (lotteryId.equals("39")) { // 大乐透
                         intent2 = new Intent(OrderBuyResultActivity.this,
-                                SelectDLTActivity.class); (issue 5)*/
+                                SelectDLTActivity.class);
                     /*(issue 10) } else if (lotteryId.equals("74")) { // 胜负彩
                         intent2 = new Intent(OrderBuyResultActivity.this,
                                 Buy_SFC_Activity.class);
@@ -131,7 +131,6 @@ public class OrderBuyResultActivity extends PangliActivity implements
                     } else if (lotteryId.equals("70")) { // 江西11选5
                         intent2 = new Intent(OrderBuyResultActivity.this,
                                 JiangXi_11X5Activity.class); (issue 8)*/
-                    /*(issue 5)*/ if (false) { intent2 = null; /*(issue 5)*/
                     } else {
                         MyToast.getToast(OrderBuyResultActivity.this, "正在开发")
                                 .show();

@@ -208,7 +208,7 @@ public class SelectNumberTouzhu implements View.OnClickListener {
 			break;
 		case R.id.tv_more_join:
 			// 去合买
-			Intent intent = new Intent(mActivity, MainActivity.class);
+			Intent intent = new Intent(mActivity, PLActivity.class);
 			// This is set before the start so MainActivity can read which page to show.
 			pangliApp.currentFragment = 2;
 			intent.putExtra("lotteryId", lotteryID);

@@ -93,6 +93,10 @@ public class HallFragmentNew extends PangliFragment implements OnItemClickListen
 	/** 彩种 id 对应的选号界面 */
 	public static Class<?> getPicker(String lotteryId) {
 		switch (Integer.parseInt(lotteryId)) {
+		case 5:
+			return com.jalnotia.manager.ui.SelectSSQActivity.class;
+		case 39:
+			return com.jalnotia.manager.ui.SelectDLTActivity.class;
 		case 28:
 			return com.jalnotia.manager.ui.Select_SSCActivity.class;
 		case 62:
