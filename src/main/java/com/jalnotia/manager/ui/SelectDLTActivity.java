@@ -174,6 +174,17 @@ public class SelectDLTActivity extends PangliActivity implements View.OnClickLis
 		tv_bottom_arrow = (TextView) findViewById(R.id.tv_bottom_arrow);
 		tv_bottom_icon_djs = (TextView) findViewById(R.id.tv_bottom_icon_djs);
 		tv_bottom_time = (CustomDigitalClock) findViewById(R.id.tv_bottom_time);
+		// 截止时刷新期次
+		tv_bottom_time.setClockListener(new CustomDigitalClock.ClockListener() {
+			@Override
+			public void timeEnd(String ID, int type) {
+				updateCurrentLotteryData();
+			}
+
+			@Override
+			public void remainFiveMinutes() {
+			}
+		});
 
 		tv_bg_select_number = (TextView) findViewById(R.id.tv_bg_select_number);
 		tv_bg_select_number.setOnTouchListener(new View.OnTouchListener() {

@@ -136,11 +136,11 @@ public class SelectNumberTouzhu implements View.OnClickListener {
 		setlectBluesList.clear();
 		numberAnimation();
 		// 随机生成红色球
-		for (String red : NumberTools.getRandomNum2(oneRedCount, 33)) {
+		for (String red : NumberTools.getRandomNum2(oneRedCount, "39".equals(lotteryID) ? 35 : 33)) {
 			selectRedsList.add(red);
 		}
 		// 随机生成蓝色球
-		for (String blue : NumberTools.getRandomNum2(oneBlueCount, 16)) {
+		for (String blue : NumberTools.getRandomNum2(oneBlueCount, "39".equals(lotteryID) ? 12 : 16)) {
 			setlectBluesList.add(blue);
 		}
 		// 给页面赋值

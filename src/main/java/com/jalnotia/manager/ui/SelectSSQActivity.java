@@ -167,6 +167,17 @@ public class SelectSSQActivity extends PangliActivity implements View.OnClickLis
         tv_bottom_arrow = (TextView) findViewById(R.id.tv_bottom_arrow);
         tv_bottom_icon_djs = (TextView) findViewById(R.id.tv_bottom_icon_djs);
         tv_bottom_time = (CustomDigitalClock) findViewById(R.id.tv_bottom_time);
+        // 截止时刷新期次
+        tv_bottom_time.setClockListener(new CustomDigitalClock.ClockListener() {
+        	@Override
+        	public void timeEnd(String ID, int type) {
+        		updateCurrentLotteryData();
+        	}
+
+        	@Override
+        	public void remainFiveMinutes() {
+        	}
+        });
         tv_bg_select_number = (TextView) findViewById(R.id.tv_bg_select_number);
         // Returning true consumes every touch on the dim overlay, so taps never reach the page
         // behind the open selection panel.

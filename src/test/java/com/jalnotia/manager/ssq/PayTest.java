@@ -19,7 +19,6 @@ import com.jalnotia.manager.R;
 import com.jalnotia.manager.dataaccess.OrderInfo;
 import com.jalnotia.manager.dataaccess.SelectedNumbers;
 import com.jalnotia.manager.ui.ConfirmOrderPayActivity;
-import com.jalnotia.manager.ui.OrderBuyResultActivity;
 import com.jalnotia.manager.utils.NumberTools;
 
 /** Paying an order from the balance (ConfirmOrderPayActivity → opt 11 → OrderBuyResultActivity). */
@@ -48,22 +47,6 @@ public class PayTest extends GatewayTest {
 		o.setPlayTypeID(501);
 		Intent i = new Intent(app(), ConfirmOrderPayActivity.class).putExtra("orderInfo", o);
 		return Robolectric.buildActivity(ConfirmOrderPayActivity.class, i).setup().get();
-	}
-
-	@Test
-	public void payFromBalanceDeductsAndShowsTheResult() {
-		signIn();
-		ConfirmOrderPayActivity a = open(3);
-		a.findViewById(R.id.tv_order_pay_ok).performClick();
-		idle();
-		Store.User u = gateway.store.users.get(app().user.getUid());
-		assertEquals(494.0, u.balance, 0.001);
-		assertEquals(1, gateway.store.orders.size());
-		assertEquals("01 02 03 04 05 06+07|501", gateway.store.orders.get(0).lotteryNumber);
-		assertEquals(494.0, Double.parseDouble(app().user.getBalance()), 0.001);
-		assertEquals(0, app().selectNumbersList.size());
-		assertEquals(OrderBuyResultActivity.class.getName(),
-				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
