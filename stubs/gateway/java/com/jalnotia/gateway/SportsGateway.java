@@ -22,6 +22,12 @@ import org.json.JSONObject;
  *   odds: 13 home wins, 5 draws, 13 home losses); basketball mainWin/mainLose, big/small, sf/dxf.
  *   Matches come from data/matches.tsv, kick-off counted in hours from the current hour; the goal and
  *   score odds are made from a fixed seed and the match id. Unknown lottery: error "-1".
+ * - /ashx/AppGateway.ashx opt 31: the 14 matches of the current issue of 胜负彩 (74) or 任选九 (75);
+ *   info {"lotteryId": "74"|"75"}; answer {error, isuseId, isuseName, endTime, matches: [{matchNumber,
+ *   game, mainTeam, guestTeam} x 14]}. Both lotteries share the issue's matches, drawn from
+ *   data/sfc_matches.tsv by a fixed seed and the issue number. Unknown lottery: error "-1".
+ * - opt 11 (orders, served by SsqGateway) asks {@link #checkOrder} for a JC order (72/73): every match
+ *   of its lotteryNumber "<playType>;[matchId(picks)|...];[passCodes]" must be on sale, else "-4".
  */
 public class SportsGateway {
 
@@ -41,6 +47,7 @@ public class SportsGateway {
 
 	static void install(final Gateway g) {
 		g.onOpt("30", r -> matchesJson(g.store, r.info().optString("lotteryId")));
+		g.onOpt("31", r -> sfcJson(g.store, r.info().optString("lotteryId")));
 	}
 
 	/** The matches of lottery 72 or 73 still on sale at the store's clock, by stop-sell time. */
@@ -138,6 +145,47 @@ public class SportsGateway {
 		o.put("lotteryName", def.name);
 		o.put("matches", days);
 		return o.toString();
+	}
+
+	/** The 14 pairs (league, home, guest) of an issue of 74/75, the same for both lotteries. */
+	public static List<String[]> sfcMatches(long issueIndex) throws Exception {
+		List<String[]> pairs = Store.rows("sfc_matches.tsv");
+		java.util.Collections.shuffle(pairs, new Random(Store.SEED + issueIndex));
+		return pairs.subList(0, 14);
+	}
+
+	static String sfcJson(Store store, String lotteryId) throws Exception {
+		JSONObject o = new JSONObject();
+		if (!("74".equals(lotteryId) || "75".equals(lotteryId))) {
+			return o.put("error", "-1").toString();
+		}
+		Store.Issue cur = store.current(lotteryId, store.now());
+		JSONArray list = new JSONArray();
+		int n = 0;
+		for (String[] f : sfcMatches(cur.index)) {
+			list.put(new JSONObject().put("matchNumber", String.valueOf(++n)).put("game", f[0])
+					.put("mainTeam", f[1]).put("guestTeam", f[2]));
+		}
+		o.put("error", "0");
+		o.put("isuseId", String.valueOf(cur.index));
+		o.put("isuseName", cur.name);
+		o.put("endTime", Store.format(cur.deadline));
+		o.put("matches", list);
+		return o.toString();
+	}
+
+	/** "0" when every match of a JC order's lotteryNumber is on sale now, "-4" when one is not. */
+	public static String checkOrder(Store store, String lotteryId, String lotteryNumber) throws Exception {
+		String[] parts = lotteryNumber.split(";");
+		if (parts.length < 3 || parts[1].length() < 3) {
+			return "-1";
+		}
+		for (String pick : parts[1].substring(1, parts[1].length() - 1).split("\\|")) {
+			if (match(store, lotteryId, pick.split("\\(")[0]) == null) {
+				return "-4";
+			}
+		}
+		return "0";
 	}
 
 	/** Odds near base, two decimals. */
