@@ -158,6 +158,10 @@ public class Bet_11x5Activity extends PangliActivity {
 		intent.putExtra("lotteryId", AppTools.lottery.getLotteryID());
 		if (position >= 0) {
 			SelectedNumbers numbers = AppTools.list_numbers.get(position);
+			if (numbers.getRedNumbers() == null) {
+				// 购买记录带来的号码没有各行的号码，不能修改
+				return;
+			}
 			Bundle bundle = new Bundle();
 			bundle.putInt("type", numbers.getPlayType());
 			bundle.putInt("position", position);
