@@ -13,17 +13,23 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
+import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jalnotia.manager.R;
 import com.jalnotia.manager.dataaccess.Lottery;
+import com.jalnotia.manager.ui.PangliServeBook;
+import com.jalnotia.manager.ui.TrendChartPL5;
 import com.jalnotia.manager.utils.App;
 import com.jalnotia.manager.utils.AppTools;
 import com.jalnotia.manager.utils.NetWork;
@@ -56,6 +62,7 @@ public class SelectNumberActivityPL5_QXC extends Activity implements
 	private Animation operatingAnim;
 	private MyHandler mMyHandler = new MyHandler();
 	private boolean canBuy = true;
+	private PopupWindow helperWin;
 
 	// 摇一摇
 	private SensorManager mSmanager;
@@ -87,6 +94,14 @@ public class SelectNumberActivityPL5_QXC extends Activity implements
 		findViewById(R.id.number_ll_lottery).setOnClickListener(this);
 		findViewById(R.id.number_ll_bottom_btn_ok).setOnClickListener(this);
 		findViewById(R.id.number_ll_bottom_btn_clear).setOnClickListener(this);
+		findViewById(R.id.btn_helper).setOnClickListener(this);
+		View view = LayoutInflater.from(this).inflate(R.layout.helper_popwin, null);
+		helperWin = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		helperWin.setBackgroundDrawable(new ColorDrawable());
+		helperWin.setOutsideTouchable(true);
+		view.findViewById(R.id.tv_trend).setOnClickListener(this);
+		view.findViewById(R.id.tv_playExplain).setOnClickListener(this);
 		operatingAnim = AnimationUtils.loadAnimation(this, R.anim.refresh_rotate);
 		operatingAnim.setInterpolator(new LinearInterpolator());
 		mSmanager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -134,6 +149,20 @@ public class SelectNumberActivityPL5_QXC extends Activity implements
 			break;
 		case R.id.number_ll_lottery:
 			refreshData();
+			break;
+		case R.id.btn_helper:
+			helperWin.showAsDropDown(v);
+			break;
+		case R.id.tv_trend:// 走势
+			helperWin.dismiss();
+			startActivity(new Intent(this, TrendChartPL5.class));
+			break;
+		case R.id.tv_playExplain:// 玩法说明
+			helperWin.dismiss();
+			Intent intent = new Intent(this, PangliServeBook.class);
+			intent.putExtra("strurl", "http://m.lottery.example/clientsoft/html/" + lotteryId + ".html");
+			intent.putExtra("logtop", "select");
+			startActivity(intent);
 			break;
 		case R.id.number_ll_bottom_btn_clear:
 			clear();
