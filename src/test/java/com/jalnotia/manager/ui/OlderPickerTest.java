@@ -77,6 +77,7 @@ public class OlderPickerTest extends GatewayTest {
 		// as the bet records' "buy again" leaves it
 		AppTools.lottery = app().mapLottery.get("39");
 		GridViewCJDLTAdapter.playType = 3901;
+		AppTools.totalCount = 0; // the last picker's onStop left it so
 		AppTools.list_numbers.clear();
 		SelectedNumbers n = new SelectedNumbers();
 		n.setRedNumbers(Arrays.asList("01", "02", "03", "04", "05"));
