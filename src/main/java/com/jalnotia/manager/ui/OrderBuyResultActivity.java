@@ -107,22 +107,22 @@ public class OrderBuyResultActivity extends PangliActivity implements
                     } else if (lotteryId.equals("3") || lotteryId.equals("64")) {
                         intent2 = new Intent(OrderBuyResultActivity.this,
                                 SelectNumberActivityPL5_QXC.class);
-                    } else if (lotteryId.equals("13")) { // 7乐彩
-                        intent2 = new Intent(OrderBuyResultActivity.this,
-                                Select_QlcActivity.class);
-                    } else /*(issue 5) if (lotteryId.equals("5")) { // 双色球
+                    } else if (lotteryId.equals("5")) { // 双色球
                         intent2 = new Intent(OrderBuyResultActivity.this,
                                 SelectSSQActivity.class);
                     } else if (lotteryId.equals("39")) { // 大乐透
                         intent2 = new Intent(OrderBuyResultActivity.this,
-                                SelectDLTActivity.class); (issue 5)*/
+                                SelectDLTActivity.class);
                     /*(issue 10) } else if (lotteryId.equals("74")) { // 胜负彩
                         intent2 = new Intent(OrderBuyResultActivity.this,
                                 Buy_SFC_Activity.class);
                     } else if (lotteryId.equals("75")) { // 任选九
                         intent2 = new Intent(OrderBuyResultActivity.this,
                                 Buy_RX9_Activit.class); (issue 10)*/
-                    /*(issue 8) } else if (lotteryId.equals("62")) { // 11选5
+                    } else if (lotteryId.equals("13")) { // 7乐彩
+                        intent2 = new Intent(OrderBuyResultActivity.this,
+                                Select_QlcActivity.class);
+                    } else if (lotteryId.equals("62")) { // 11选5
                         intent2 = new Intent(OrderBuyResultActivity.this,
                                 Select_11X5Activity.class);
                     } else if (lotteryId.equals("28")) {
@@ -130,8 +130,7 @@ public class OrderBuyResultActivity extends PangliActivity implements
                                 Select_SSCActivity.class);
                     } else if (lotteryId.equals("70")) { // 江西11选5
                         intent2 = new Intent(OrderBuyResultActivity.this,
-                                JiangXi_11X5Activity.class); (issue 8)*/
-                    /*(issue 5)*/ if (false) { intent2 = null; /*(issue 5)*/
+                                JiangXi_11X5Activity.class);
                     } else {
                         MyToast.getToast(OrderBuyResultActivity.this, "正在开发")
                                 .show();
