@@ -179,7 +179,8 @@ public class Gateway implements Closeable {
 			JSONObject l = new JSONObject();
 			l.put("lotteryID", d.id);
 			l.put("lotteryName", d.name);
-			l.put("isuseId", String.valueOf(cur.index));
+			// the JC lotteries (72, 73) sell by match, not by issue
+			l.put("isuseId", "72".equals(d.id) || "73".equals(d.id) ? "" : String.valueOf(cur.index));
 			l.put("isuseName", cur.name);
 			l.put("startTime", Store.format(cur.start));
 			l.put("endTime", Store.format(cur.deadline));

@@ -113,12 +113,12 @@ public class OrderBuyResultActivity extends PangliActivity implements
                     } else if (lotteryId.equals("39")) { // 大乐透
                         intent2 = new Intent(OrderBuyResultActivity.this,
                                 SelectDLTActivity.class);
-                    /*(issue 10) } else if (lotteryId.equals("74")) { // 胜负彩
+                    } else if (lotteryId.equals("74")) { // 胜负彩
                         intent2 = new Intent(OrderBuyResultActivity.this,
                                 Buy_SFC_Activity.class);
                     } else if (lotteryId.equals("75")) { // 任选九
                         intent2 = new Intent(OrderBuyResultActivity.this,
-                                Buy_RX9_Activit.class); (issue 10)*/
+                                Buy_RX9_Activit.class);
                     } else if (lotteryId.equals("13")) { // 7乐彩
                         intent2 = new Intent(OrderBuyResultActivity.this,
                                 Select_QlcActivity.class);
@@ -136,12 +136,12 @@ public class OrderBuyResultActivity extends PangliActivity implements
                                 .show();
                         break;
                     }
-                /*(issue 9) } else if (lotteryId.equals("72")) {
+                } else if (lotteryId.equals("72")) {
                     intent2 = new Intent(OrderBuyResultActivity.this,
                             SelectJCZQActivity.class);
                 } else if (lotteryId.equals("73")) {
                     intent2 = new Intent(OrderBuyResultActivity.this,
-                            SelectJCLQActivity.class); (issue 9)*/
+                            SelectJCLQActivity.class);
                 } else {
                     intent2 = new Intent(OrderBuyResultActivity.this,
                             PLActivity.class);

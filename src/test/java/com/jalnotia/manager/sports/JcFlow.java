@@ -35,6 +35,9 @@ public abstract class JcFlow extends GatewayTest {
 		assertNotNull(intent);
 		Activity b = (Activity) Robolectric.buildActivity(intentClass(intent), intent).setup().get();
 		idle();
+		// the screens anchor their popups on the focused view: the layout's root asks for focus,
+		// which Robolectric's activity does not report by itself
+		shadowOf(b).setCurrentFocus(((android.view.ViewGroup) b.findViewById(android.R.id.content)).getChildAt(0));
 		return b;
 	}
 

@@ -114,6 +114,10 @@ public class HallFragmentNew extends PangliFragment implements OnItemClickListen
 			return SelectNumberActivityPL5_QXC.class;
 		case 13:
 			return Select_QlcActivity.class;
+		case 72:
+			return com.jalnotia.manager.ui.SelectJCZQActivity.class;
+		case 73:
+			return com.jalnotia.manager.ui.SelectJCLQActivity.class;
 		case 74:
 			return com.jalnotia.manager.ui.Buy_SFC_Activity.class;
 		case 75:
