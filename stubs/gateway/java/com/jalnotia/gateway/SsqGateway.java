@@ -19,6 +19,8 @@ import org.json.JSONObject;
  *   on sale, "-1" bad order.
  * - /ashx/Agent.ashx action 3, path ssq|dlt: the last 30 draws of 5/39 as a JSON array of
  *   {qihao, kjdate, djdate, gcmoney, xiaoliang, number "01,..|..", kjdetail "name_count_value|.."}.
+ * - GET /clientsoft/html/ID.html: the rules page (玩法) of a lottery, written from its row of
+ *   lotteries.tsv (what one bet picks and what is drawn); 404 for an unknown id.
  */
 public class SsqGateway {
 
@@ -26,6 +28,7 @@ public class SsqGateway {
 		final Store store = g.store;
 		g.onOpt("11", r -> order(store, r));
 		g.onAction("3", r -> draws(store, "dlt".equals(r.param("path")) ? "39" : "5"));
+		g.on("/clientsoft/html/", r -> rules(store.lotteries.get(r.path.replaceAll(".*/|\\.html$", ""))));
 	}
 
 	static String order(Store store, Gateway.Request r) throws Exception {
@@ -138,5 +141,29 @@ public class SsqGateway {
 			a.put(d);
 		}
 		return a.toString();
+	}
+
+	static String rules(Store.LotteryDef d) {
+		if (d == null) {
+			return null;
+		}
+		String how;
+		if (d.spec.startsWith("d")) {
+			how = "每位从0-9中选1个数字，共" + d.spec.substring(1) + "位为一注";
+		} else if (d.spec.startsWith("s")) {
+			how = "对" + d.spec.substring(1) + "场比赛的结果各选胜(3)、平(1)、负(0)为一注";
+		} else if (d.spec.contains("/")) {
+			StringBuilder sb = new StringBuilder();
+			String[] parts = d.spec.split("\\+");
+			for (int i = 0; i < parts.length; i++) {
+				String[] cr = parts[i].split("/");
+				sb.append(i == 0 ? "从01-" : "，再从01-").append(cr[1]).append("中选").append(cr[0]).append(i == 0 ? "个号码" : "个后区号码");
+			}
+			how = sb.append("为一注").toString();
+		} else {
+			how = "按所选赛事的过关方式投注";
+		}
+		return "<html><head><meta charset=\"utf-8\"><title>" + d.name + "玩法</title></head><body><h3>" + d.name
+				+ "玩法说明</h3><p>" + how + "，每注2元。</p><p>" + d.showText + "</p></body></html>";
 	}
 }

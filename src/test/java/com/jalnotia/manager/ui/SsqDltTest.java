@@ -54,7 +54,8 @@ public class SsqDltTest extends GatewayTest {
 		Store.User u = gateway.store.users.get(app().user.getUid());
 		assertEquals(486.0, u.balance, 0.001);
 		assertEquals("01 05 09 16 22 30 33+07|501", gateway.store.orders.get(0).lotteryNumber);
-		assertTrue(next(pay) instanceof OrderBuyResultActivity);
+		Activity result = next(pay);
+		assertEquals("486.0元", text(result, R.id.tv_balance));
 	}
 
 	@Test
