@@ -23,7 +23,10 @@ import com.jalnotia.manager.GatewayTest;
 import com.jalnotia.manager.R;
 import com.jalnotia.manager.dataaccess.Lottery;
 import com.jalnotia.manager.fc3d_pl3_pl5_qxc.SelectNumberActivityFC3D;
+import com.jalnotia.manager.fc3d_pl3_pl5_qxc.SelectNumberActivityPL5_QXC;
 import com.jalnotia.manager.ui.PLActivity;
+import com.jalnotia.manager.ui.SelectDLTActivity;
+import com.jalnotia.manager.ui.SelectSSQActivity;
 import com.jalnotia.manager.ui.Select_SSCActivity;
 import com.jalnotia.manager.ui.TrendChartDLT;
 import com.jalnotia.manager.ui.TrendChartFC3D;
@@ -40,6 +43,14 @@ public class TrendChartTest extends GatewayTest {
 		T a = Robolectric.buildActivity(c, extras).setup().get();
 		idle();
 		return a;
+	}
+
+	/** The intent the picker's title-bar trend button (ll_right) starts. */
+	private Intent fromTitle(Class<? extends Activity> picker, String lotteryId) {
+		open(PLActivity.class, new Intent());
+		Activity p = open(picker, new Intent().putExtra("lotteryId", lotteryId));
+		p.findViewById(R.id.ll_right).performClick();
+		return shadowOf(p).getNextStartedActivity();
 	}
 
 	/** The rows the grid in the given container draws (rows 0-3 statistics, row 4 the newest period). */
@@ -75,8 +86,8 @@ public class TrendChartTest extends GatewayTest {
 	}
 
 	@Test
-	public void ssqShowsRedAndBlueMissesAndStatistics() throws Exception {
-		TrendChartSSQ a = open(TrendChartSSQ.class, new Intent());
+	public void ssqOpensFromItsPickerWithMissesAndStatistics() throws Exception {
+		TrendChartSSQ a = open(TrendChartSSQ.class, fromTitle(SelectSSQActivity.class, "5"));
 		List<String> red = rows(a, R.id.ll_red_number), blue = rows(a, R.id.ll_blue_number);
 		assertEquals(34, red.size());
 		for (int b = 1; b <= 33; b++) {
@@ -116,8 +127,8 @@ public class TrendChartTest extends GatewayTest {
 	}
 
 	@Test
-	public void dltShowsFrontAndBackMisses() throws Exception {
-		TrendChartDLT a = open(TrendChartDLT.class, new Intent());
+	public void dltOpensFromItsPickerWithFrontAndBackMisses() throws Exception {
+		TrendChartDLT a = open(TrendChartDLT.class, fromTitle(SelectDLTActivity.class, "39"));
 		List<String> front = rows(a, R.id.ll_red_number), back = rows(a, R.id.ll_blue_number);
 		for (int b = 1; b <= 35; b++) {
 			assertEquals(miss("39", ball(0, b)), cell(front, 4, b - 1));
@@ -165,8 +176,12 @@ public class TrendChartTest extends GatewayTest {
 	}
 
 	@Test
-	public void pl5ShowsFivePositionsAndTheHundredsTab() throws Exception {
-		TrendChartPL5 a = open(TrendChartPL5.class, new Intent());
+	public void pl5OpensFromItsPickerWithFivePositionsAndTheHundredsTab() throws Exception {
+		open(PLActivity.class, new Intent());
+		SelectNumberActivityPL5_QXC picker = open(SelectNumberActivityPL5_QXC.class, new Intent().putExtra("lotteryId", "64"));
+		picker.findViewById(R.id.btn_helper).performClick();
+		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_trend).performClick();
+		TrendChartPL5 a = open(TrendChartPL5.class, shadowOf(picker).getNextStartedActivity());
 		int[] ids = { R.id.ll_wanwei_number, R.id.ll_qianwei_number, R.id.ll_baiwei_number, R.id.ll_shiwei_number, R.id.ll_gewei_number };
 		for (int p = 0; p < 5; p++) {
 			List<String> rows = rows(a, ids[p]);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.jalnotia.manager.R;
 import com.jalnotia.manager.dataaccess.utils.HttpUtils;
 import com.jalnotia.manager.protocol.RspBodyBaseBean;
+import com.jalnotia.manager.ui.AllBetLotteryActivity;
 import com.jalnotia.manager.ui.BankInfoActivity;
 import com.jalnotia.manager.ui.FundsInfoActivity;
 import com.jalnotia.manager.ui.LoginActivity;
@@ -67,6 +68,9 @@ public class MyCenterFragmentNew extends PangliFragment implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.ll_all_lottery:
+			startActivity(new Intent(context, AllBetLotteryActivity.class).putExtra("index", 0));
+			break;
 		case R.id.ll_setting:
 			startActivity(new Intent(context, SettingActivity.class));
 			break;
@@ -83,7 +87,7 @@ public class MyCenterFragmentNew extends PangliFragment implements View.OnClickL
 			startActivity(new Intent(context, WithdrawalActivity.class));
 			break;
 		default:
-			// 投注记录、充值: 这些界面加入后在此打开
+			// 充值: 这个界面加入后在此打开
 			break;
 		}
 	}

@@ -1,0 +1,176 @@
+package com.jalnotia.manager.records;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import com.jalnotia.gateway.Store;
+import com.jalnotia.manager.GatewayTest;
+import com.jalnotia.manager.R;
+import com.jalnotia.manager.dataaccess.OrderInfo;
+import com.jalnotia.manager.dataaccess.SelectedNumbers;
+import com.jalnotia.manager.ui.AllBetLotteryActivity;
+import com.jalnotia.manager.ui.BuyRecordsCommonInfo;
+import com.jalnotia.manager.ui.BuyRecordsFollowInfo;
+import com.jalnotia.manager.ui.BuyRecordsJionInfo;
+import com.jalnotia.manager.ui.ConfirmOrderPayActivity;
+import com.jalnotia.manager.ui.ConfirmOrderSSQActivity;
+import com.jalnotia.manager.ui.PLActivity;
+import com.jalnotia.manager.ui.SelectSSQActivity;
+import com.jalnotia.manager.utils.NumberTools;
+
+/** A user who bought SSQ tickets finds them under the record tabs, opens one, buys it again and continues a chase. */
+public class RecordsTest extends GatewayTest {
+
+	private <T extends Activity> T open(Class<T> c, Intent i) {
+		T a = Robolectric.buildActivity(c, i).setup().get();
+		idle();
+		return a;
+	}
+
+	/** Pays SSQ lines ("01 02 03 04 05 06+07") from the balance on the pay screen. */
+	private void pay(int chase, int share, String... lines) {
+		app().selectNumbersList.clear();
+		for (String line : lines) {
+			String[] rb = line.split("\\+");
+			SelectedNumbers n = new SelectedNumbers();
+			n.setRedNumbers(Arrays.asList(rb[0].split(" ")));
+			n.setBlueNumbers(Arrays.asList(rb[1].split(" ")));
+			n.setPlayType(501);
+			n.setLotteryNumber(NumberTools.changeSSQ(n.getRedNumbers(), null, n.getBlueNumbers(), 501));
+			app().selectNumbersList.add(n);
+		}
+		int count = lines.length == 2 ? 8 : 1;
+		OrderInfo o = new OrderInfo();
+		o.setLotteryID("5");
+		o.setLotteryName("双色球");
+		o.setIssueId(app().mapLottery.get("5").getIsuseId());
+		o.setIssueName(app().mapLottery.get("5").getIsuseName());
+		o.setMultiple(1);
+		o.setFollowCount(share > 1 ? 0 : chase);
+		o.setShareCount(share);
+		o.setBuyCount(share);
+		o.setTotalCount(count);
+		o.setTotalMoney(2 * count * chase);
+		o.setJoinTotalMoney(2 * count);
+		o.setPlayTypeID(501);
+		open(ConfirmOrderPayActivity.class, new Intent(app(), ConfirmOrderPayActivity.class).putExtra("orderInfo", o))
+				.findViewById(R.id.tv_order_pay_ok).performClick();
+		idle();
+	}
+
+	/** Opens my center's records and returns the list of the given tab. */
+	private AllBetLotteryActivity records() {
+		PLActivity pl = open(PLActivity.class, new Intent());
+		pl.findViewById(R.id.ll_center).performClick();
+		idle();
+		pl.findViewById(R.id.ll_all_lottery).performClick();
+		return open(AllBetLotteryActivity.class, shadowOf(pl).getNextStartedActivity());
+	}
+
+	private static ListView tab(AllBetLotteryActivity a, int index) {
+		ViewPager vp = (ViewPager) a.findViewById(R.id.vp_myViewPager);
+		vp.setCurrentItem(index);
+		idle();
+		ListView lv = (ListView) vp.findViewWithTag(new String[] { "all", "follow", "win", "wait", "join" }[index])
+				.findViewById(R.id.ll_all_listView);
+		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+		lv.layout(0, 0, 480, 2000);
+		return lv;
+	}
+
+	private static String text(Activity a, View row, int id) {
+		return ((TextView) (row == null ? a.findViewById(id) : row.findViewById(id))).getText().toString();
+	}
+
+	@Test
+	public void ticketsShowUnderTheirTabsThenBuyAgainAndWin() throws Exception {
+		signIn();
+		app().getDate("", app());
+		Store.Issue cur = gateway.store.current("5", gateway.store.now());
+		String draw = gateway.store.draw("5", cur.index).replace(",", " ").replace("|", "+");
+		pay(1, 1, draw, "01 02 03 04 05 06 07+16");
+
+		AllBetLotteryActivity a = records();
+		ListView all = tab(a, 0);
+		assertEquals(1, all.getAdapter().getCount());
+		assertEquals("等待开奖", text(a, all.getChildAt(0), R.id.tv_isWin));
+		assertEquals(1, tab(a, 3).getAdapter().getCount());
+		assertEquals(0, tab(a, 2).getAdapter().getCount());
+		assertEquals(0, tab(a, 1).getAdapter().getCount());
+
+		ListView first = tab(a, 0);
+		first.performItemClick(first.getChildAt(0), 0, 0);
+		BuyRecordsCommonInfo info = open(BuyRecordsCommonInfo.class, shadowOf(a).getNextStartedActivity());
+		assertEquals("等待开奖", text(info, null, R.id.tv_state2));
+		assertEquals(2, ((ListView) info.findViewById(R.id.lv_betInfo)).getAdapter().getCount());
+		info.findViewById(R.id.tv_share).performClick();
+		assertTrue(new File((String) OnekeyShare.lastShown.get("imagePath")).exists());
+
+		// buy again: both lines (split on the "\n" the list keeps) go to the SSQ confirmation
+		info.findViewById(R.id.btn_buyAgain).performClick();
+		idle();
+		assertEquals(ConfirmOrderSSQActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(2, app().selectNumbersList.size());
+		assertEquals(7, app().selectNumbersList.get(1).getRedNumbers().size());
+
+		// after the draw the ticket that holds the draw has won the first prize
+		gateway.store.clockOffset = cur.end - System.currentTimeMillis() + 1000;
+		AllBetLotteryActivity later = records();
+		ListView won = tab(later, 2);
+		assertEquals(1, won.getAdapter().getCount());
+		assertTrue(text(later, won.getChildAt(0), R.id.tv_isWin), text(later, won.getChildAt(0), R.id.tv_isWin).startsWith("中奖500"));
+		assertEquals(0, tab(later, 3).getAdapter().getCount());
+	}
+
+	@Test
+	public void chaseListsItsIssuesAndContinuesInThePicker() throws Exception {
+		signIn();
+		app().getDate("", app());
+		pay(3, 1, "01 02 03 04 05 06+07");
+		AllBetLotteryActivity a = records();
+		ListView chase = tab(a, 1);
+		assertEquals("追号 0/3期", text(a, chase.getChildAt(0), R.id.tv_chase));
+		assertEquals(0, tab(a, 0).getAdapter().getCount());
+		chase = tab(a, 1);
+		chase.performItemClick(chase.getChildAt(0), 0, 0);
+		BuyRecordsFollowInfo info = open(BuyRecordsFollowInfo.class, shadowOf(a).getNextStartedActivity());
+		assertEquals(3, ((ListView) info.findViewById(R.id.lv_chase)).getAdapter().getCount());
+		info.findViewById(R.id.btn_continue_buy).performClick();
+		Intent next = shadowOf(info).getNextStartedActivity();
+		assertEquals(SelectSSQActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("5", next.getStringExtra("lotteryId"));
+	}
+
+	@Test
+	public void jointOrderShowsUnderJoinWithItsMultiple() throws Exception {
+		signIn();
+		app().getDate("", app());
+		pay(1, 2, "01 02 03 04 05 06+07");
+		AllBetLotteryActivity a = records();
+		ListView join = tab(a, 4);
+		assertEquals("合买订单", text(a, join.getChildAt(0), R.id.tv_playType));
+		join.performItemClick(join.getChildAt(0), 0, 0);
+		BuyRecordsJionInfo info = open(BuyRecordsJionInfo.class, shadowOf(a).getNextStartedActivity());
+		ListView lines = (ListView) info.findViewById(R.id.lv_betInfo);
+		View row = lines.getAdapter().getView(0, null, lines);
+		assertEquals("01 02 03 04 05 06+07", text(info, row, R.id.tv_number));
+		assertEquals("1倍", text(info, row, R.id.tv_bei));
+	}
+}
