@@ -26,6 +26,15 @@ public class OlderBasketballTest extends JcFlow {
 		Intent intent = new Intent(app(), Select_jclqActivity.class).putExtra("lotteryId", "73");
 		Activity picker = Robolectric.buildActivity(Select_jclqActivity.class, intent).setup().get();
 		idle();
+		// league filter: with every league unticked it refuses, with all ticked it keeps the list
+		click(picker, R.id.tv_helper);
+		org.robolectric.Shadows.shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_select).performClick();
+		Dialog filter = ShadowDialog.getLatestDialog();
+		filter.findViewById(R.id.btn_notAllSelect).performClick();
+		filter.findViewById(R.id.btn_ok).performClick();
+		assertEquals("请至少选择一个赛事", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		filter.findViewById(R.id.btn_allSelect).performClick();
+		filter.findViewById(R.id.btn_ok).performClick();
 		matchRow(picker, 0, R.id.jclq_exListView).findViewById(R.id.ll_main_win).performClick();
 		matchRow(picker, 1, R.id.jclq_exListView).findViewById(R.id.ll_main_lose).performClick();
 		assertEquals("你已经选择了2场", ((TextView) picker.findViewById(R.id.jclq_bottom_tv_money)).getText().toString());
