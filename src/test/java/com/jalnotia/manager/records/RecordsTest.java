@@ -24,7 +24,11 @@ import com.jalnotia.manager.GatewayTest;
 import com.jalnotia.manager.R;
 import com.jalnotia.manager.dataaccess.OrderInfo;
 import com.jalnotia.manager.dataaccess.SelectedNumbers;
+import com.jalnotia.manager.dataaccess.utils.HttpUtils;
+import com.jalnotia.manager.fc3d_pl3_pl5_qxc.BetActivityPL5_QXC;
+import com.jalnotia.manager.protocol.RspBodyBaseBean;
 import com.jalnotia.manager.ui.AllBetLotteryActivity;
+import com.jalnotia.manager.ui.Bet_11x5Activity;
 import com.jalnotia.manager.ui.BuyRecordsCommonInfo;
 import com.jalnotia.manager.ui.BuyRecordsFollowInfo;
 import com.jalnotia.manager.ui.BuyRecordsJionInfo;
@@ -32,6 +36,8 @@ import com.jalnotia.manager.ui.ConfirmOrderPayActivity;
 import com.jalnotia.manager.ui.ConfirmOrderSSQActivity;
 import com.jalnotia.manager.ui.PLActivity;
 import com.jalnotia.manager.ui.SelectSSQActivity;
+import com.jalnotia.manager.utils.App;
+import com.jalnotia.manager.utils.AppTools;
 import com.jalnotia.manager.utils.NumberTools;
 
 /** A user who bought SSQ tickets finds them under the record tabs, opens one, buys it again and continues a chase. */
@@ -172,5 +178,38 @@ public class RecordsTest extends GatewayTest {
 		View row = lines.getAdapter().getView(0, null, lines);
 		assertEquals("01 02 03 04 05 06+07", text(info, row, R.id.tv_number));
 		assertEquals("1倍", text(info, row, R.id.tv_bei));
+	}
+
+	/** Opens the detail of the newest order of the 普通 tab and buys it again. */
+	private BuyRecordsCommonInfo buyAgain(String lotteryId, int playType, String line) throws Exception {
+		SelectedNumbers n = new SelectedNumbers();
+		n.setLotteryNumber(line);
+		n.setPlayType(playType);
+		String info = RspBodyBaseBean.getOrderPayInfo(lotteryId, app().mapLottery.get(lotteryId).getIsuseId(), 1, 1, 1, 0, 0,
+				"", "", 0, 8, 4, 0, 0, Arrays.asList(n), 0, playType);
+		HttpUtils.doPost(app().names, new String[] { "11", RspBodyBaseBean.getAuthNew(app().user.getUid()), info }, App.GATEWAY);
+		AllBetLotteryActivity a = records();
+		ListView all = tab(a, 0);
+		all.performItemClick(all.getChildAt(0), 0, 0);
+		BuyRecordsCommonInfo d = open(BuyRecordsCommonInfo.class, shadowOf(a).getNextStartedActivity());
+		d.findViewById(R.id.btn_buyAgain).performClick();
+		idle();
+		return d;
+	}
+
+	@Test
+	public void buyAgainCountsSevenStarPositionsAndPositional11x5Lines() throws Exception {
+		signIn();
+		app().getDate("", app());
+		BuyRecordsCommonInfo qxc = buyAgain("3", 301, "12345(67)(89)");
+		assertEquals(BetActivityPL5_QXC.class.getName(), shadowOf(qxc).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(4, AppTools.list_numbers.get(0).getCount());
+
+		// 前三直选: positions split by "|", the play type is the last field
+		BuyRecordsCommonInfo eleven = buyAgain("62", 6210, "01 02|03|04");
+		assertEquals(Bet_11x5Activity.class.getName(), shadowOf(eleven).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(1, AppTools.list_numbers.size());
+		assertEquals(6210, AppTools.list_numbers.get(0).getPlayType());
+		assertEquals(2, AppTools.list_numbers.get(0).getCount());
 	}
 }
