@@ -53,7 +53,7 @@ public class SportsGateway {
 	/** The matches of lottery 72 or 73 still on sale at the store's clock, by stop-sell time. */
 	public static List<Match> matches(Store store, String lotteryId) throws Exception {
 		List<Match> out = new ArrayList<Match>();
-		long hour = store.now() / 3600000L * 3600000L;
+		long hour = store.started / 3600000L * 3600000L;
 		int row = 0;
 		for (String[] f : Store.rows("matches.tsv")) {
 			row++;

@@ -29,7 +29,7 @@ public class Store {
 		public long period, close;
 	}
 
-	/** One issue (period) of a lottery: index counts periods since {@link #EPOCH}. */
+	/** One issue (period) of a lottery: index counts periods since {@link #epoch}. */
 	public static class Issue {
 		public long index, start, end, deadline;
 		public String name;
@@ -89,6 +89,13 @@ public class Store {
 	public final List<Order> orders = Collections.synchronizedList(new ArrayList<Order>());
 	/** Added to the clock, so that tests can move time on. */
 	public volatile long clockOffset;
+	/** When this store started. */
+	public final long started = System.currentTimeMillis();
+	/**
+	 * Issue 0 starts here: a whole number of 3-day periods after {@link #EPOCH}, placed so that the
+	 * stand-in starts one minute into the current issue of every lottery (no sale closes under a run).
+	 */
+	public final long epoch = EPOCH + Math.floorMod(started - 60000L - EPOCH, 259200000L);
 
 	public Store() throws IOException {
 		for (String[] f : rows("lotteries.tsv")) {
@@ -181,14 +188,14 @@ public class Store {
 	/** The issue on sale at the given time. */
 	public Issue current(String lotteryId, long time) {
 		LotteryDef d = lotteries.get(lotteryId);
-		return issue(lotteryId, Math.floorDiv(time - EPOCH, d.period));
+		return issue(lotteryId, Math.floorDiv(time - epoch, d.period));
 	}
 
 	public Issue issue(String lotteryId, long index) {
 		LotteryDef d = lotteries.get(lotteryId);
 		Issue i = new Issue();
 		i.index = index;
-		i.start = EPOCH + index * d.period;
+		i.start = epoch + index * d.period;
 		i.end = i.start + d.period;
 		i.deadline = i.end - d.close;
 		Calendar c = Calendar.getInstance();
