@@ -59,6 +59,8 @@ public class RechargeListActivity extends PangliActivity implements View.OnClick
 		rlAlipayFast = (RelativeLayout)findViewById(R.id.rl_alipay_fast);
 		rlAlipayWap = (RelativeLayout)findViewById(R.id.rl_alipay_wap);
         rlCardPass = (RelativeLayout)findViewById(R.id.rl_cardPass);
+        rlYiqianbao = (RelativeLayout)findViewById(R.id.rl_yiqianbao);
+        rlMorepay = (RelativeLayout)findViewById(R.id.rl_morepay);
         tv_titile_weixin = (TextView) findViewById(R.id.tv_titile_weixin);
 	}
 	
@@ -68,6 +70,8 @@ public class RechargeListActivity extends PangliActivity implements View.OnClick
 		rlAlipayFast.setOnClickListener(this);
 		rlAlipayWap.setOnClickListener(this);
 		rlCardPass.setOnClickListener(this);
+		rlYiqianbao.setOnClickListener(this);
+		rlMorepay.setOnClickListener(this);
 	}
 	
 	
