@@ -83,7 +83,7 @@ public class MyCenterFragmentNew extends PangliFragment implements View.OnClickL
 			startActivity(new Intent(context, WithdrawalActivity.class));
 			break;
 		default:
-			// 投注记录、资金明细、银行卡、提现、充值: 这些界面加入后在此打开
+			// 投注记录、充值: 这些界面加入后在此打开
 			break;
 		}
 	}
