@@ -28,6 +28,18 @@ import org.json.JSONObject;
  * - opt 45 card-code (彩金券) recharge: info {cardNum, cardPass} of cards.tsv, each usable once;
  *   the card's amount goes to the balance. error "-1" unknown card or wrong password, "-2" used.
  *   Answer {balance, freeze, money}.
+ *
+ * Online recharge (m.lottery.example, m.lottery-pay.example, m.pay-site.example), each order kept
+ * unpaid until paid:
+ * - POST /OnlinePay/AlipayAPP/send.aspx, fields uid, payMoney: a new order for the secure-pay
+ *   plugin; answer (URL-encoded) &lt;content&gt;partner, out_trade_no, subject, total_fee,
+ *   notify_url as key="value" pairs joined by &amp;&lt;/content&gt;&lt;sign&gt;MD5 of the
+ *   content&lt;/sign&gt;.
+ * - POST /OnlinePay/AlipayAPP/notify.aspx, fields out_trade_no, trade_status (TRADE_SUCCESS): the
+ *   plugin's word that the order is paid; credits the amount once; answers "success".
+ * - GET /OnlinePay/AlipayWap/Trade.aspx, /OnlinePay/MorePay.aspx, /YsPay/YS3001.aspx with uid
+ *   and payMoney: the web pay pages; each makes an order and shows it as unpaid (billing: no web
+ *   page here takes money).
  */
 public class AccountGateway {
 	static final String[] BRANCHES = { "营业部", "城东支行", "城西支行", "城南支行", "城北支行" };
@@ -39,6 +51,8 @@ public class AccountGateway {
 	final Map<String, JSONObject> banks = new ConcurrentHashMap<String, JSONObject>();
 	/** card number → {password, amount, used} */
 	final Map<String, String[]> cards = new ConcurrentHashMap<String, String[]>();
+	/** online recharge orders: out_trade_no → {uid, money, paid} */
+	final Map<String, String[]> orders = new ConcurrentHashMap<String, String[]>();
 
 	AccountGateway(Store store) throws java.io.IOException {
 		this.store = store;
@@ -83,6 +97,40 @@ public class AccountGateway {
 		}));
 		g.onOpt("44", r -> a.serve(r, a::withdraw));
 		g.onOpt("45", r -> a.serve(r, a::cardRecharge));
+		g.on("/OnlinePay/AlipayAPP/send.aspx", r -> {
+			String no = a.order(r);
+			if (no == null) {
+				return null;
+			}
+			String content = "partner=\"2088000000000000\"&out_trade_no=\"" + no + "\"&subject=\"彩票充值\"&total_fee=\""
+					+ a.orders.get(no)[1] + "\"&notify_url=\"http://m.lottery.example/OnlinePay/AlipayAPP/notify.aspx\"";
+			return java.net.URLEncoder.encode("<content>" + content + "</content><sign>"
+					+ com.jalnotia.manager.protocol.MD5.md5(content) + "</sign>", "UTF-8");
+		});
+		g.on("/OnlinePay/AlipayAPP/notify.aspx", r -> {
+			String[] o = a.orders.get(r.param("out_trade_no"));
+			synchronized (a.store) {
+				if (o == null || !"TRADE_SUCCESS".equals(r.param("trade_status"))) {
+					return "fail";
+				}
+				if (o[2].isEmpty()) {
+					o[2] = "paid";
+					Store.User u = a.store.user(o[0]);
+					u.balance += Double.parseDouble(o[1]);
+					a.record(u.uid, a.store.now(), Double.parseDouble(o[1]), "充值 快捷支付");
+				}
+			}
+			return "success";
+		});
+		Gateway.Handler page = r -> {
+			String no = a.order(r);
+			return no == null ? null : "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>充值</title></head><body>"
+					+ "<p>订单 " + no + "：充值 " + a.orders.get(no)[1] + " 元</p><p>未支付</p>"
+					+ "<button onclick=\"android.clickOnAndroid(0)\">返回</button></body></html>";
+		};
+		g.on("/OnlinePay/AlipayWap/Trade.aspx", page);
+		g.on("/OnlinePay/MorePay.aspx", page);
+		g.on("/YsPay/YS3001.aspx", page);
 	}
 
 	interface Op {
@@ -153,6 +201,23 @@ public class AccountGateway {
 		u.balance += money;
 		record(u.uid, store.now(), money, "充值 彩金券");
 		return ok().put("msg", "充值成功").put("balance", u.balance).put("freeze", u.freeze).put("money", money);
+	}
+
+	/** A new unpaid order for the request's uid and payMoney; null when either is wrong. */
+	String order(Gateway.Request r) {
+		Store.User u = store.user(r.param("uid"));
+		double money;
+		try {
+			money = Double.parseDouble(r.param("payMoney"));
+		} catch (NumberFormatException e) {
+			money = 0;
+		}
+		if (u == null || !(money > 0) && !r.path.contains("MorePay")) {
+			return null;
+		}
+		String no = "R" + (orders.size() + 1) + "-" + store.now();
+		orders.put(no, new String[] { u.uid, String.format("%.2f", money), "" });
+		return no;
 	}
 
 	void record(String uid, long time, double money, String zhaiyao) {

@@ -48,6 +48,7 @@ public class YinshengpayActivity extends PangliActivity {
 		baseUrl += "uid=" + uid + "&payMoney=" + money;
 		Log.e("银盛支付", "银盛支付网页支付参数请求" + baseUrl);
 		webView.getSettings().setJavaScriptEnabled(true); // 支持h5
+		webView.addJavascriptInterface(new JSNotify(), "android");
 		webView.loadUrl(baseUrl);
 		webView.setWebViewClient(new ViewClient());// 链接在本WebView内打开
 

@@ -19,6 +19,7 @@ import com.jalnotia.manager.ui.BankInfoActivity;
 import com.jalnotia.manager.ui.FundsInfoActivity;
 import com.jalnotia.manager.ui.LoginActivity;
 import com.jalnotia.manager.ui.PLActivity;
+import com.jalnotia.manager.ui.RechargeListActivity;
 import com.jalnotia.manager.ui.SettingActivity;
 import com.jalnotia.manager.ui.WithdrawalActivity;
 import com.jalnotia.manager.utils.App;
@@ -82,8 +83,11 @@ public class MyCenterFragmentNew extends PangliFragment implements View.OnClickL
 		case R.id.ll_withdrawal:
 			startActivity(new Intent(context, WithdrawalActivity.class));
 			break;
+		case R.id.ll_recharge:
+			startActivity(new Intent(context, RechargeListActivity.class));
+			break;
 		default:
-			// 投注记录、充值: 这些界面加入后在此打开
+			// 投注记录: 加入后在此打开
 			break;
 		}
 	}
