@@ -27,7 +27,7 @@ import org.json.JSONObject;
  *   Answer {balance, freeze}.
  * - opt 45 card-code (彩金券) recharge: info {cardNum, cardPass} of cards.tsv, each usable once;
  *   the card's amount goes to the balance. error "-1" unknown card or wrong password, "-2" used.
- *   Answer {balance, freeze, money}.
+ *   Answer {balance, freeze, money (2 places)}.
  *
  * Online recharge (m.lottery.example, m.lottery-pay.example, m.pay-site.example), each order kept
  * unpaid until paid:
@@ -200,7 +200,7 @@ public class AccountGateway {
 		double money = Double.parseDouble(card[1]);
 		u.balance += money;
 		record(u.uid, store.now(), money, "充值 彩金券");
-		return ok().put("msg", "充值成功").put("balance", u.balance).put("freeze", u.freeze).put("money", money);
+		return ok().put("msg", "充值成功").put("balance", u.balance).put("freeze", u.freeze).put("money", String.format("%.2f", money));
 	}
 
 	/** A new unpaid order for the request's uid and payMoney; null when either is wrong. */

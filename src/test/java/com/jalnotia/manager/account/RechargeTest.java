@@ -61,7 +61,7 @@ public class RechargeTest extends GatewayTest {
 		type(r, R.id.et_rechange_caijin_pass, "222222");
 		r.findViewById(R.id.btn_recharge_ok).performClick();
 		idle();
-		assertEquals("充值成功，充入100.0元", ShadowToast.getTextOfLatestToast());
+		assertEquals("充值成功，充入100.00元", ShadowToast.getTextOfLatestToast());
 		assertEquals(600.0, gateway.store.user("10001").balance, 0.001);
 		assertEquals("600.0元", ((TextView) r.findViewById(R.id.tv_balance)).getText().toString());
 		type(r, R.id.et_rechange_caijin, "8800000000000002");

@@ -1,0 +1,2 @@
+package com.jalnotia.manager.ui;
+public class JalnotiaAppMainActivity extends PangliActivity {}
