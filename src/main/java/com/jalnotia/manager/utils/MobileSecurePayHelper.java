@@ -23,9 +23,8 @@ public class MobileSecurePayHelper {
 	public boolean detectMobile_sp() {
 		boolean isExist = SecurePayPlugin.isInstalled(mActivity);
 		if (!isExist) {
-			new AlertDialog.Builder(mActivity).setTitle(R.string.confirm_install_hint)
-					.setMessage(R.string.confirm_install)
-					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+			new AlertDialog.Builder(mActivity).setTitle("提示").setMessage(R.string.confirm_install_hint)
+					.setPositiveButton(R.string.confirm_install, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							SecurePayPlugin.install(mActivity);
 						}

@@ -1,2 +1,0 @@
-package com.jalnotia.manager.ui;
-public class JalnotiaAppMainActivity extends PangliActivity {}
