@@ -147,6 +147,7 @@ public class ConfirmOrderPayActivity extends PangliActivity implements View.OnCl
 			break;
 			
 		case R.id.rl_alipay_fast:
+		case R.id.cb_select_fast:
 			
 			cb_select_fast.setChecked(true);
 			cb_select_wap.setChecked(false);
@@ -154,6 +155,7 @@ public class ConfirmOrderPayActivity extends PangliActivity implements View.OnCl
 			break;
 			
 		case R.id.rl_alipay_wap:
+		case R.id.cb_select_wap:
 			
 			cb_select_fast.setChecked(false);
 			cb_select_wap.setChecked(true);
