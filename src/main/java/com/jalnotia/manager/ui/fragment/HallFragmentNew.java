@@ -16,7 +16,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.jalnotia.manager.R;
+import com.jalnotia.manager.fc3d_pl3_pl5_qxc.SelectNumberActivityFC3D;
+import com.jalnotia.manager.fc3d_pl3_pl5_qxc.SelectNumberActivityPL5_QXC;
 import com.jalnotia.manager.dataaccess.Lottery;
+import com.jalnotia.manager.ui.Select_QlcActivity;
 import com.jalnotia.manager.ui.adapter.MainGridViewAdapter;
 import com.jalnotia.manager.ui.adapter.MainListViewAdapterDaojishi;
 import com.jalnotia.manager.utils.App;
@@ -93,12 +96,32 @@ public class HallFragmentNew extends PangliFragment implements OnItemClickListen
 	/** 彩种 id 对应的选号界面 */
 	public static Class<?> getPicker(String lotteryId) {
 		switch (Integer.parseInt(lotteryId)) {
+		case 5:
+			return com.jalnotia.manager.ui.SelectSSQActivity.class;
+		case 39:
+			return com.jalnotia.manager.ui.SelectDLTActivity.class;
 		case 28:
 			return com.jalnotia.manager.ui.Select_SSCActivity.class;
 		case 62:
 			return com.jalnotia.manager.ui.Select_11X5Activity.class;
 		case 70:
 			return com.jalnotia.manager.ui.JiangXi_11X5Activity.class;
+		case 6:
+		case 63:
+			return SelectNumberActivityFC3D.class;
+		case 3:
+		case 64:
+			return SelectNumberActivityPL5_QXC.class;
+		case 13:
+			return Select_QlcActivity.class;
+		case 72:
+			return com.jalnotia.manager.ui.SelectJCZQActivity.class;
+		case 73:
+			return com.jalnotia.manager.ui.SelectJCLQActivity.class;
+		case 74:
+			return com.jalnotia.manager.ui.Buy_SFC_Activity.class;
+		case 75:
+			return com.jalnotia.manager.ui.Buy_RX9_Activit.class;
 		default:
 			return null;
 		}
