@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.jalnotia.manager.R;
 import com.jalnotia.manager.dataaccess.utils.HttpUtils;
 import com.jalnotia.manager.protocol.RspBodyBaseBean;
+import com.jalnotia.manager.ui.AllBetLotteryActivity;
 import com.jalnotia.manager.ui.BankInfoActivity;
 import com.jalnotia.manager.ui.FundsInfoActivity;
 import com.jalnotia.manager.ui.LoginActivity;
@@ -68,6 +69,9 @@ public class MyCenterFragmentNew extends PangliFragment implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.ll_all_lottery:
+			startActivity(new Intent(context, AllBetLotteryActivity.class).putExtra("index", 0));
+			break;
 		case R.id.ll_setting:
 			startActivity(new Intent(context, SettingActivity.class));
 			break;
@@ -87,7 +91,6 @@ public class MyCenterFragmentNew extends PangliFragment implements View.OnClickL
 			startActivity(new Intent(context, RechargeListActivity.class));
 			break;
 		default:
-			// 投注记录: 加入后在此打开
 			break;
 		}
 	}
