@@ -1,33 +1,35 @@
 package com.jalnotia.manager.utils;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.jalnotia.manager.R;
+import com.jalnotia.securepay.SecurePayPlugin;
 
 /**
- * 快捷支付控件检测：控件未安装时提示安装
+ * 快捷支付控件检查：没有安装时提示安装
  */
 public class MobileSecurePayHelper {
+	private Activity mActivity;
 
-	/** 快捷支付控件的包名 */
-	public static final String PLUGIN_PACKAGE = "com.jalnotia.securepay";
-
-	private Activity mContext;
-
-	public MobileSecurePayHelper(Activity context) {
-		mContext = context;
+	public MobileSecurePayHelper(Activity activity) {
+		mActivity = activity;
 	}
 
 	/**
-	 * @return 控件已安装
+	 * 快捷支付控件是否已安装；未安装时弹出安装提示，返回 false
 	 */
 	public boolean detectMobile_sp() {
-		try {
-			mContext.getPackageManager().getPackageInfo(PLUGIN_PACKAGE, 0);
-			return true;
-		} catch (PackageManager.NameNotFoundException e) {
-			BaseHelper.showDialog(mContext, "提示",
-					mContext.getString(com.jalnotia.manager.R.string.confirm_install_hint), android.R.drawable.ic_dialog_info);
-			return false;
+		boolean isExist = SecurePayPlugin.isInstalled(mActivity);
+		if (!isExist) {
+			new AlertDialog.Builder(mActivity).setTitle("提示").setMessage(R.string.confirm_install_hint)
+					.setPositiveButton(R.string.confirm_install, new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int which) {
+							SecurePayPlugin.install(mActivity);
+						}
+					}).setNegativeButton("取消", null).show();
 		}
+		return isExist;
 	}
 }

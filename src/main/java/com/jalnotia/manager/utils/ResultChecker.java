@@ -1,10 +1,11 @@
 package com.jalnotia.manager.utils;
 
+import com.jalnotia.manager.protocol.MD5;
+
 /**
- * 快捷支付返回结果的签名检查
+ * 检查快捷支付返回结果的签名
  */
 public class ResultChecker {
-
 	public static final int RESULT_INVALID_PARAM = 0;
 	public static final int RESULT_CHECK_SIGN_FAILED = 1;
 	public static final int RESULT_CHECK_SIGN_SUCCEED = 2;
@@ -16,19 +17,21 @@ public class ResultChecker {
 	}
 
 	/**
-	 * result={...} 中须带 sign，且 success="true"
+	 * 结果中带签名时核对签名（订单内容的 MD5）；没有签名的结果（如未支付）为 RESULT_INVALID_PARAM
 	 */
 	public int checkSign() {
-		int start = mContent.indexOf("result={");
-		int end = mContent.lastIndexOf("}");
-		if (start < 0 || end < start + 8) {
+		try {
+			int start = mContent.indexOf("result={") + "result={".length();
+			String result = mContent.substring(start, mContent.lastIndexOf("}"));
+			int signType = result.indexOf("&sign_type=");
+			if (signType < 0) {
+				return RESULT_INVALID_PARAM;
+			}
+			String sign = result.substring(result.indexOf("&sign=\"") + 7, result.lastIndexOf("\""));
+			return MD5.md5(result.substring(0, signType)).equals(sign) ? RESULT_CHECK_SIGN_SUCCEED
+					: RESULT_CHECK_SIGN_FAILED;
+		} catch (Exception e) {
 			return RESULT_INVALID_PARAM;
 		}
-		String result = mContent.substring(start + 8, end);
-		if (result.length() == 0) {
-			return RESULT_INVALID_PARAM;
-		}
-		return result.contains("&sign=") && result.contains("success=\"true\"") ? RESULT_CHECK_SIGN_SUCCEED
-				: RESULT_CHECK_SIGN_FAILED;
 	}
 }
