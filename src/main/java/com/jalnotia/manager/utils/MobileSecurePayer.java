@@ -4,23 +4,17 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.jalnotia.securepay.SecurePayPlugin;
+
 /**
- * 调用快捷支付控件付款；结果以 "resultStatus={状态};memo={说明};result={内容}" 发给 handler
+ * 把订单交给快捷支付控件（在调用方的后台线程中）；结果 "resultStatus={..};memo={..};result={..}" 以 what 发给 handler
  */
 public class MobileSecurePayer {
 
-	/** 控件的付款接口（由控件设置；未设置时付款不成功） */
-	public interface Plugin {
-		String pay(String orderInfo);
-	}
-
-	public static Plugin plugin;
-
-	public boolean pay(String orderInfo, Handler callback, int what, Activity activity) {
-		Plugin p = plugin;
-		String result = p == null ? "resultStatus={4000};memo={系统异常};result={}" : p.pay(orderInfo);
-		Message msg = callback.obtainMessage(what, result);
-		callback.sendMessage(msg);
-		return p != null;
+	public boolean pay(final String strOrderInfo, final Handler callback, final int myWhat, final Activity activity) {
+		// 调用方已在后台线程中（AsyncTask）
+		String result = SecurePayPlugin.pay(strOrderInfo);
+		Message msg = callback.obtainMessage(myWhat, result);
+		return callback.sendMessage(msg);
 	}
 }
