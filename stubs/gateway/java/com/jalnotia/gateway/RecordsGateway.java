@@ -21,7 +21,7 @@ import org.json.JSONObject;
  *   error "-1" when the order is not the user's.
  * An issue is drawn once it has ended; its draw is {@link Store#draw}. Prizes are counted for SSQ (5)
  * and DLT (39) bets (single, multiple and dan-tuo lines, fixed prizes per level); other lotteries'
- * orders show their draws but no prize.
+ * orders show their draws but no prize; JC orders (72, 73) have no draw here and stay 等待开奖.
  */
 public class RecordsGateway {
 

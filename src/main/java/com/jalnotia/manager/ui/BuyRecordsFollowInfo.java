@@ -1,6 +1,7 @@
 package com.jalnotia.manager.ui;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -9,18 +10,20 @@ import org.json.JSONObject;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.GridView;
 
 import com.jalnotia.manager.R;
 import com.jalnotia.manager.dataaccess.Schemes;
 import com.jalnotia.manager.dataaccess.utils.HttpUtils;
 import com.jalnotia.manager.protocol.RspBodyBaseBean;
 import com.jalnotia.manager.ui.adapter.CenterLotteryZhuihaoAdapter;
+import com.jalnotia.manager.ui.adapter.MyBetShowAdapter;
 import com.jalnotia.manager.utils.App;
 import com.jalnotia.manager.utils.ZzyLogUtils;
 import com.jalnotia.manager.view.MyListView2;
 
 /**
- * 追号订单详情：订单信息同普通订单，下面列出追号的每一期（opt 36），可继续追号
+ * 追号订单详情：订单信息同普通订单，下面列出追号的每一期（opt 36）和第一注号码的球，可继续追号
  */
 public class BuyRecordsFollowInfo extends BuyRecordsCommonInfo {
 
@@ -48,6 +51,23 @@ public class BuyRecordsFollowInfo extends BuyRecordsCommonInfo {
 		} else {
 			super.onClick(v);
 		}
+	}
+
+	/**
+	 * 第一注号码的球：前区红、后区蓝，与最近一期开奖号码相同的加下划线
+	 */
+	private void showBalls(String winNumber) {
+		String[] bet = scheme.getLotteryNumber().split("\n")[0].split("\\|")[0].split("\\+");
+		String[] win = winNumber.split("\\+");
+		String[] front = bet[0].replace(",", " ").trim().split(" ");
+		List<String> balls = new ArrayList<String>(Arrays.asList(front));
+		if (bet.length > 1) {
+			balls.addAll(Arrays.asList(bet[1].trim().split(" ")));
+		}
+		GridView gv_balls = (GridView) findViewById(R.id.gv_balls);
+		gv_balls.setVisibility(View.VISIBLE);
+		gv_balls.setAdapter(new MyBetShowAdapter(this, balls.toArray(new String[0]), front.length, R.layout.betball_item,
+				win[0].split(" "), win.length > 1 ? win[1].split(" ") : null));
 	}
 
 	/**
@@ -90,6 +110,11 @@ public class BuyRecordsFollowInfo extends BuyRecordsCommonInfo {
 		protected void onPostExecute(List<Schemes> result) {
 			chaseAdapter.setDate(result);
 			chaseAdapter.notifyDataSetChanged();
+			for (Schemes s : result) {
+				if ("True".equals(s.getSchemeIsOpened())) {
+					showBalls(s.getWinNumber());
+				}
+			}
 			super.onPostExecute(result);
 		}
 	}

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -150,14 +151,17 @@ public class RecordsTest extends GatewayTest {
 		signIn();
 		app().getDate("", app());
 		pay(3, 1, "01 02 03 04 05 06+07");
+		// the first chased issue is drawn
+		gateway.store.clockOffset = gateway.store.current("5", gateway.store.now()).end - System.currentTimeMillis() + 1000;
 		AllBetLotteryActivity a = records();
 		ListView chase = tab(a, 1);
-		assertEquals("追号 0/3期", text(a, chase.getChildAt(0), R.id.tv_chase));
+		assertEquals("追号 1/3期", text(a, chase.getChildAt(0), R.id.tv_chase));
 		assertEquals(0, tab(a, 0).getAdapter().getCount());
 		chase = tab(a, 1);
 		chase.performItemClick(chase.getChildAt(0), 0, 0);
 		BuyRecordsFollowInfo info = open(BuyRecordsFollowInfo.class, shadowOf(a).getNextStartedActivity());
 		assertEquals(3, ((ListView) info.findViewById(R.id.lv_chase)).getAdapter().getCount());
+		assertEquals(7, ((GridView) info.findViewById(R.id.gv_balls)).getAdapter().getCount());
 		info.findViewById(R.id.btn_continue_buy).performClick();
 		Intent next = shadowOf(info).getNextStartedActivity();
 		assertEquals(SelectSSQActivity.class.getName(), next.getComponent().getClassName());
