@@ -323,8 +323,12 @@ public class FlowRechargeActivity extends PangliActivity implements
 	}
 
 	private void goPay() {
+		if (selectFlowPlanInfo == null) {
+			Toast.makeText(context, "请先选择流量套餐", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		PayForFlowTask payForFlow = new PayForFlowTask();
-		payForFlow.execute(userId, phoneNumber);
+		payForFlow.execute(userId, payPhoneNumber);
 	}
 
 	/**

@@ -97,9 +97,7 @@ public class FlowRechargeHistoryActivity extends PangliActivity implements View.
 	@Override
 	protected void onResume() {
 		super.onResume();
-		GetFlowHistoryTask task = new GetFlowHistoryTask();
-		String[] value = {"1","2"};
-		task.execute(value); 
+		onHeaderRefresh(pullToRefreshView);
 	}
 	private void refreshComplete() {
 		if(mWhat == 0){
@@ -127,9 +125,7 @@ public class FlowRechargeHistoryActivity extends PangliActivity implements View.
 			break;
 		case R.id.ll_right:
 			Toast.makeText(context, "正在刷新历史记录...", Toast.LENGTH_LONG).show();
-			GetFlowHistoryTask task = new GetFlowHistoryTask();
-			String[] value = {"1","2"};
-			task.execute(value); 
+			onHeaderRefresh(pullToRefreshView);
 			break;
 		}
 	}

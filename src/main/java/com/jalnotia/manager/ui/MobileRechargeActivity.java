@@ -254,6 +254,9 @@ public class MobileRechargeActivity extends PangliActivity {
 		case R.id.ll_back:
 			finish();
 			break;
+		case R.id.btn_comfirm_phone:
+			getMobilePlan();
+			break;
 		case R.id.tv_get_contacts:
 			GetMobileContactsTask t = new GetMobileContactsTask();
 			t.execute();

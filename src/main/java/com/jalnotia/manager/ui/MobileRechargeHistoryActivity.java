@@ -122,8 +122,7 @@ public class MobileRechargeHistoryActivity extends PangliActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// doInBackground does not read these arguments; it fetches whatever page currently holds.
-		new GetMobileRechargeHistoryTask().execute("1", "2");
+		onHeaderRefresh(pullToRefreshView);
 	}
 
 	private void refreshComplete() {
@@ -141,7 +140,7 @@ public class MobileRechargeHistoryActivity extends PangliActivity implements
 			finish();
 			break;
 		case R.id.btn_recharge_phone:
-			if (currentSelected >= 0) {
+			if (currentSelected >= 0 && currentSelected < orderList.size()) {
 				// 将类别和面值信息传递给手机充值
 				MobileRechargeOrderInfo info = orderList.get(currentSelected);
 				Intent data = new Intent();
@@ -155,7 +154,7 @@ public class MobileRechargeHistoryActivity extends PangliActivity implements
 			break;
 		case R.id.ll_right:
 			Toast.makeText(context, "正在刷新历史记录...", Toast.LENGTH_LONG).show();
-			new GetMobileRechargeHistoryTask().execute("1", "2");
+			onHeaderRefresh(pullToRefreshView);
 			break;
 		}
 

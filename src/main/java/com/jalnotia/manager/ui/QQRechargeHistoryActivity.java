@@ -115,10 +115,10 @@ public class QQRechargeHistoryActivity extends PangliActivity implements View.On
 
 	class GetQQRechargeHistoryTask extends
 			AsyncTask<String, Void, String> {
+		private List<QQRechargeOrderInfo> list = new ArrayList<QQRechargeOrderInfo>();
 
 		@Override
 		protected String doInBackground(String... params) {
-			orderList = new ArrayList<QQRechargeOrderInfo>();
 
 			String opt = "5";
 			// Needs a logged-in user, because the uid is read without a null check.
@@ -155,7 +155,7 @@ public class QQRechargeHistoryActivity extends PangliActivity implements View.On
 					    	 flowInfo.setReqStatus(jsonObject.optString("ReqStatus"));
 					    	 flowInfo.setUserName(jsonObject.optString("UserName"));
 					    	 flowInfo.setUserNumber(jsonObject.optString("UserNumber"));
-					         orderList.add(flowInfo);
+					         list.add(flowInfo);
 					     }
 					 }
 				} else {
@@ -177,6 +177,7 @@ public class QQRechargeHistoryActivity extends PangliActivity implements View.On
 				return;
 			}
 			if (result.equals("0")) {
+				orderList = list;
 				qqRechargeHistoryAdapter.notifyDataSetChanged();
 				lv_flow_history.setVisibility(View.VISIBLE);
 				// An empty result hides the list and shows the rl_recharge_his view in its place.
