@@ -29,6 +29,7 @@ import com.jalnotia.manager.dataaccess.TrafficBean;
 import com.jalnotia.manager.dataaccess.utils.HttpUtils;
 import com.jalnotia.manager.protocol.RspBodyBaseBean;
 import com.jalnotia.manager.utils.App;
+import com.jalnotia.manager.view.MyBankSpinner_new;
 import com.jalnotia.manager.view.MyToast;
 
 /**
@@ -90,6 +91,12 @@ public class TrafficFineActivity extends PangliActivity {
 		switch (v.getId()) {
 		case R.id.ll_back:
 			finish();
+			break;
+		case R.id.tv_plate_name:
+			new MyBankSpinner_new(this, "请选择车牌所在省份", carNames, mIndex, 7, R.style.dialog).show();
+			break;
+		case R.id.tv_plate_area:
+			new MyBankSpinner_new(this, "请选择查询城市", carCities, mCarCityIndex, 8, R.style.dialog).show();
 			break;
 		case R.id.btn_query:
 			String number = et_car_number.getText().toString().trim().toUpperCase();

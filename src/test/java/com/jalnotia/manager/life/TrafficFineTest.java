@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.view.View;
@@ -19,12 +20,36 @@ import com.jalnotia.manager.ui.TrafficFineActivity;
 
 public class TrafficFineTest extends GatewayTest {
 
+	/** Opens the picker behind a field and taps the row with the given name. */
+	private static void pick(TextView field, String name) {
+		field.performClick();
+		idle();
+		ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.spinner_dialog_listView);
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			if (name.equals(((java.util.Map<?, ?>) rows.getAdapter().getItem(i)).get("name"))) {
+				rows.performItemClick(null, i, 0);
+			}
+		}
+		assertEquals(name, field.getText().toString());
+	}
+
 	@Test
 	public void queriesTheFinesOfACarWithLateFeesFromTheClock() {
 		signIn();
 		TrafficFineActivity a = Robolectric.buildActivity(TrafficFineActivity.class).setup().get();
-		assertEquals("京", a.mCarName.getText().toString());
-		assertEquals("北京", a.mCarCityName.getText().toString());
+		// a car of Guangdong queried in Shenzhen has no fines
+		pick(a.mCarName, "粤");
+		pick(a.mCarCityName, "深圳");
+		((EditText) a.findViewById(R.id.et_car_number)).setText("b12345");
+		((EditText) a.findViewById(R.id.et_frame_number)).setText("123456");
+		((EditText) a.findViewById(R.id.et_engine_number)).setText("654321");
+		a.findViewById(R.id.btn_query).performClick();
+		idle();
+		assertEquals("恭喜，没有查到违章记录", ((TextView) a.findViewById(R.id.tv_traffic_tips)).getText().toString());
+
+		pick(a.mCarName, "京");
+		pick(a.mCarCityName, "北京");
+		assertEquals(0, a.mIndex);
 		((EditText) a.findViewById(R.id.et_car_number)).setText("a88888");
 		((EditText) a.findViewById(R.id.et_frame_number)).setText("888888");
 		((EditText) a.findViewById(R.id.et_engine_number)).setText("000000");
