@@ -14,8 +14,13 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,7 +31,11 @@ import android.widget.TextView;
 
 import com.jalnotia.manager.GatewayTest;
 import com.jalnotia.manager.R;
+import com.jalnotia.manager.ui.HelpActivity;
 import com.jalnotia.manager.ui.HotPointDetailActivity;
+import com.jalnotia.manager.ui.YinShengDaiActivity;
+import com.jalnotia.manager.zxing.activity.CaptureActivity;
+import com.jalnotia.manager.zxing.camera.CameraManager;
 import com.jalnotia.manager.ui.JalnotiaAppMainActivity;
 import com.jalnotia.manager.view.PangliViewPager;
 import com.jalnotia.manager.view.PullToRefreshView;
@@ -123,5 +132,38 @@ public class LifeHomeTest extends GatewayTest {
 		idle();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.rl_ad).getVisibility());
 		assertEquals(3, ((PangliViewPager) a.findViewById(R.id.vp_ad_column)).getAdapter().getCount());
+	}
+
+	/** The list of the popup menu shown last. */
+	private static ListView menu(Activity a) {
+		List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(a.getWindowManager())).getViews();
+		return (ListView) windows.get(windows.size() - 1).findViewById(R.id.lv_function);
+	}
+
+	@Test
+	public void theMenuOpensHelpAndTheScannerAndTheGridOpensThePartnerPage() {
+		JalnotiaAppMainActivity a = Robolectric.buildActivity(JalnotiaAppMainActivity.class).setup().get();
+		idle();
+		a.findViewById(R.id.layout_new_main_right).performClick();
+		ListView menu = menu(a);
+		assertEquals(4, menu.getAdapter().getCount());
+		menu.performItemClick(null, 1, 0);
+		assertEquals(HelpActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+		a.findViewById(R.id.layout_new_main_right).performClick();
+		menu(a).performItemClick(null, 0, 0);
+		Intent scan = shadowOf(a).getNextStartedActivityForResult().intent;
+		CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(!capture.isFinishing());
+		CameraManager.show("JALNOTIA-1001");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(capture.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
+		assertEquals("JALNOTIA-1001", shadowOf(capture).getResultIntent().getExtras().getString("result"));
+
+		((AdapterView<?>) a.findViewById(R.id.gv_main_business)).performItemClick(null, 2, 0);
+		YinShengDaiActivity partner = Robolectric.buildActivity(YinShengDaiActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		assertTrue(shadowOf((WebView) ((android.view.ViewGroup) partner.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl().startsWith("https://p2p-partner.example/appweb/reg.do"));
 	}
 }

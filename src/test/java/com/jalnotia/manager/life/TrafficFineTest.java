@@ -2,13 +2,16 @@ package com.jalnotia.manager.life;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import android.widget.TextView;
 import com.jalnotia.manager.GatewayTest;
 import com.jalnotia.manager.R;
 import com.jalnotia.manager.dataaccess.TrafficBean;
+import com.jalnotia.manager.ui.JalnotiaAppMainActivity;
 import com.jalnotia.manager.ui.TrafficFineActivity;
 
 public class TrafficFineTest extends GatewayTest {
@@ -36,7 +40,11 @@ public class TrafficFineTest extends GatewayTest {
 	@Test
 	public void queriesTheFinesOfACarWithLateFeesFromTheClock() {
 		signIn();
-		TrafficFineActivity a = Robolectric.buildActivity(TrafficFineActivity.class).setup().get();
+		JalnotiaAppMainActivity home = Robolectric.buildActivity(JalnotiaAppMainActivity.class).setup().get();
+		idle();
+		((AdapterView<?>) home.findViewById(R.id.gv_main_business)).performItemClick(null, 3, 0);
+		Intent open = shadowOf(home).getNextStartedActivity();
+		TrafficFineActivity a = Robolectric.buildActivity(TrafficFineActivity.class, open).setup().get();
 		// a car of Guangdong queried in Shenzhen has no fines
 		pick(a.mCarName, "粤");
 		pick(a.mCarCityName, "深圳");
