@@ -121,7 +121,9 @@ public class Gateway implements Closeable {
 		WalletGateway.install(this);
 		AccountGateway.install(this);
 		TrendGateway.install(this);
+		RecordsGateway.install(this);
 		LifeGateway.install(this);
+		SsqGateway.install(this);
 		server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
 	}
 
@@ -177,7 +179,8 @@ public class Gateway implements Closeable {
 			JSONObject l = new JSONObject();
 			l.put("lotteryID", d.id);
 			l.put("lotteryName", d.name);
-			l.put("isuseId", String.valueOf(cur.index));
+			// the JC lotteries (72, 73) sell by match, not by issue
+			l.put("isuseId", "72".equals(d.id) || "73".equals(d.id) ? "" : String.valueOf(cur.index));
 			l.put("isuseName", cur.name);
 			l.put("startTime", Store.format(cur.start));
 			l.put("endTime", Store.format(cur.deadline));
@@ -190,6 +193,11 @@ public class Gateway implements Closeable {
 			l.put("isCansale", "1");
 			l.put("showText", d.showText);
 			l.put("noteStyle", "0");
+			org.json.JSONArray chase = new org.json.JSONArray();
+			for (int k = 0; k < 20; k++) {
+				chase.put(store.issue(d.id, cur.index + k).name);
+			}
+			l.put("dtCanChaseIsuses", chase);
 			list.put(l);
 		}
 		o.put("error", list.length() == 0 ? "-1" : "0");

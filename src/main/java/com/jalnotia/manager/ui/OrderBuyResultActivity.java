@@ -77,7 +77,7 @@ public class OrderBuyResultActivity extends PangliActivity implements
                 pangliApp.currentFragment = 5;
 
                 Intent intent1 = new Intent(OrderBuyResultActivity.this,
-                        MainActivity.class);
+                        PLActivity.class);
                 startActivity(intent1);
                 finish();
                 break;
@@ -144,7 +144,7 @@ public class OrderBuyResultActivity extends PangliActivity implements
                             SelectJCLQActivity.class);
                 } else {
                     intent2 = new Intent(OrderBuyResultActivity.this,
-                            MainActivity.class);
+                            PLActivity.class);
                 }
                 // Every target screen receives the lottery ID as a string extra.
                 intent2.putExtra("lotteryId", lotteryId);
@@ -152,7 +152,7 @@ public class OrderBuyResultActivity extends PangliActivity implements
                 finish();
                 break;
             case R.id.btn_hall:
-                    Intent intent = new Intent(this, MainActivity.class);
+                    Intent intent = new Intent(this, PLActivity.class);
                     startActivity(intent);
                 finish();
                 break;
@@ -183,7 +183,7 @@ public class OrderBuyResultActivity extends PangliActivity implements
         // Back also launches MainActivity. The default key handling still runs afterwards.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent(OrderBuyResultActivity.this,
-                    MainActivity.class);
+                    PLActivity.class);
             startActivity(intent);
         }
         return super.onKeyDown(keyCode, event);

@@ -65,6 +65,8 @@ public class App extends Application {
 
 	/** 购彩篮 */
 	public List<SelectedNumbers> selectNumbersList = new ArrayList<SelectedNumbers>();
+	/** 竞彩选号页显示的对阵 (筛选后), spa_spa_select_matches 的组与场次位置以它为准 */
+	public List<List<DtMatch>> selectMatchesList = new ArrayList<List<DtMatch>>();
 	/** 竞彩选中的场次: 组 → 场次 → 选项 */
 	public SparseArray<SparseArray<String>> spa_spa_select_matches = new SparseArray<SparseArray<String>>();
 	/** 付款后要关闭的界面 */
@@ -130,6 +132,12 @@ public class App extends Application {
 					lottery.setIsCansale(o.optString("isCansale"));
 					lottery.setShowText(o.optString("showText"));
 					lottery.setNoteStyle(o.optString("noteStyle"));
+					JSONArray chase = o.optJSONArray("dtCanChaseIsuses");
+					List<String> issues = new ArrayList<String>();
+					for (int k = 0; chase != null && k < chase.length(); k++) {
+						issues.add(chase.optString(k));
+					}
+					lottery.setDtCanChaseIsuses(issues);
 				}
 			}
 			return "0";

@@ -15,10 +15,12 @@ import android.widget.TextView;
 import com.jalnotia.manager.R;
 import com.jalnotia.manager.dataaccess.utils.HttpUtils;
 import com.jalnotia.manager.protocol.RspBodyBaseBean;
+import com.jalnotia.manager.ui.AllBetLotteryActivity;
 import com.jalnotia.manager.ui.BankInfoActivity;
 import com.jalnotia.manager.ui.FundsInfoActivity;
 import com.jalnotia.manager.ui.LoginActivity;
 import com.jalnotia.manager.ui.PLActivity;
+import com.jalnotia.manager.ui.RechargeListActivity;
 import com.jalnotia.manager.ui.SettingActivity;
 import com.jalnotia.manager.ui.WithdrawalActivity;
 import com.jalnotia.manager.utils.App;
@@ -67,6 +69,9 @@ public class MyCenterFragmentNew extends PangliFragment implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.ll_all_lottery:
+			startActivity(new Intent(context, AllBetLotteryActivity.class).putExtra("index", 0));
+			break;
 		case R.id.ll_setting:
 			startActivity(new Intent(context, SettingActivity.class));
 			break;
@@ -82,8 +87,10 @@ public class MyCenterFragmentNew extends PangliFragment implements View.OnClickL
 		case R.id.ll_withdrawal:
 			startActivity(new Intent(context, WithdrawalActivity.class));
 			break;
+		case R.id.ll_recharge:
+			startActivity(new Intent(context, RechargeListActivity.class));
+			break;
 		default:
-			// 投注记录、充值: 这些界面加入后在此打开
 			break;
 		}
 	}
