@@ -2,7 +2,7 @@ package cn.jpush.android.api;
 
 import java.util.Set;
 
-/** Stand-in for the push SDK's callback of setAliasAndTags: code 0 is success. */
+/** Plain stand-in for the push SDK's callback of {@link JPushInterface#setAliasAndTags}. */
 public interface TagAliasCallback {
 	void gotResult(int code, String alias, Set<String> tags);
 }
