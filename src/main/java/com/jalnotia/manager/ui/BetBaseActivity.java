@@ -26,7 +26,7 @@ import java.util.Set;
 
 /**
  * 投注列表界面的公共部分：列出 AppTools.list_numbers，继续选号，倍数与期数，付款
- * （子类给出选号界面、行适配器和标题）
+ * （子类给出选号界面、行适配器和标题；数字彩、双色球/大乐透旧版、11选5 与时时彩共用）
  */
 public abstract class BetBaseActivity extends PangliActivity {
 
@@ -41,11 +41,16 @@ public abstract class BetBaseActivity extends PangliActivity {
 	/** 继续选号：回到选号界面的 Intent **/
 	protected abstract Intent getSelectIntent();
 
+	/** 界面布局（其中的 id 与 activity_bet 相同） **/
+	protected int getLayoutId() {
+		return R.layout.activity_bet;
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.activity_bet);
+		setContentView(getLayoutId());
 		pangliApp = (App) getApplication();
 		pangliApp.activityS.add(this);
 		lv_numbers = (ListView) findViewById(R.id.bet_lv_numbers);
@@ -111,17 +116,26 @@ public abstract class BetBaseActivity extends PangliActivity {
 	public void changeTextShow() {
 		multiple = getInt(et_bei);
 		followCount = getInt(et_qi);
-		totalCount = 0;
-		for (SelectedNumbers n : AppTools.list_numbers) {
-			totalCount += n.getCount();
-		}
+		totalCount = getTotalCount();
 		tv_total.setText("共" + totalCount + "注 " + multiple + "倍 " + followCount + "期 "
 				+ (totalCount * 2 * multiple * followCount) + "元");
 	}
 
+	/** 列表注数 **/
+	protected int getTotalCount() {
+		int count = 0;
+		for (SelectedNumbers n : AppTools.list_numbers) {
+			count += n.getCount();
+		}
+		return count;
+	}
+
 	private int getInt(EditText et) {
-		String s = et.getText().toString().trim();
-		return s.length() == 0 ? 0 : Integer.parseInt(s);
+		try {
+			return Integer.parseInt(et.getText().toString().trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	@Override
@@ -131,8 +145,7 @@ public abstract class BetBaseActivity extends PangliActivity {
 			back();
 			break;
 		case R.id.bet_btn_add:
-			startActivity(getSelectIntent());
-			finish();
+			toSelect();
 			break;
 		case R.id.bet_btn_clear:
 			AppTools.list_numbers.clear();
@@ -145,7 +158,13 @@ public abstract class BetBaseActivity extends PangliActivity {
 		}
 	}
 
-	private void pay() {
+	/** 继续选号 **/
+	protected void toSelect() {
+		startActivity(getSelectIntent());
+		finish();
+	}
+
+	protected void pay() {
 		double totalMoney = totalCount * 2 * multiple * followCount;
 		if (AppTools.list_numbers.size() == 0) {
 			MyToast.getToast(this, "请至少选择一注").show();
@@ -161,28 +180,34 @@ public abstract class BetBaseActivity extends PangliActivity {
 		} else if (totalMoney > 20000) {
 			MyToast.noMore2W(this);
 		} else {
-			pangliApp.selectNumbersList.clear();
-			pangliApp.selectNumbersList.addAll(AppTools.list_numbers);
-			OrderInfo orderInfo = new OrderInfo();
-			orderInfo.setLotteryID(AppTools.lottery.getLotteryID());
-			orderInfo.setIssueId(AppTools.lottery.getIsuseId());
-			orderInfo.setMultiple(multiple);
-			orderInfo.setFollowCount(followCount > 1 ? followCount : 0);
-			orderInfo.setShareCount(1);
-			orderInfo.setTotalCount(totalCount);
-			orderInfo.setTotalMoney(totalMoney);
-			orderInfo.setIsStopChase(1);
-			orderInfo.setLotteryName(AppTools.lottery.getLotteryName());
-			orderInfo.setIssueName(AppTools.lottery.getIsuseName());
-			orderInfo.setPlayTypeID(AppTools.list_numbers.get(0).getPlayType());
-			Intent intent = new Intent(this, ConfirmOrderPayActivity.class);
-			intent.putExtra("orderInfo", orderInfo);
-			startActivity(intent);
+			toPay();
 		}
 	}
 
+	/** 与 ConfirmOrderSSQActivity 相同：号码放入 selectNumbersList，订单交给 ConfirmOrderPayActivity **/
+	protected void toPay() {
+		double totalMoney = totalCount * 2 * multiple * followCount;
+		pangliApp.selectNumbersList.clear();
+		pangliApp.selectNumbersList.addAll(AppTools.list_numbers);
+		OrderInfo orderInfo = new OrderInfo();
+		orderInfo.setLotteryID(AppTools.lottery.getLotteryID());
+		orderInfo.setIssueId(AppTools.lottery.getIsuseId());
+		orderInfo.setMultiple(multiple);
+		orderInfo.setFollowCount(followCount > 1 ? followCount : 0);
+		orderInfo.setShareCount(1);
+		orderInfo.setTotalCount(totalCount);
+		orderInfo.setTotalMoney(totalMoney);
+		orderInfo.setIsStopChase(1);
+		orderInfo.setLotteryName(AppTools.lottery.getLotteryName());
+		orderInfo.setIssueName(AppTools.lottery.getIsuseName());
+		orderInfo.setPlayTypeID(AppTools.list_numbers.get(0).getPlayType());
+		Intent intent = new Intent(this, ConfirmOrderPayActivity.class);
+		intent.putExtra("orderInfo", orderInfo);
+		startActivity(intent);
+	}
+
 	/** 返回时清空投注列表 **/
-	private void back() {
+	protected void back() {
 		AppTools.list_numbers.clear();
 		AppTools.totalCount = 0;
 		finish();

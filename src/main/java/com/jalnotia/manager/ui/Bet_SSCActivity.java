@@ -21,18 +21,18 @@ public class Bet_SSCActivity extends Bet_11x5Activity {
 		return Select_SSCActivity.class;
 	}
 
-	/** 继续选号（沿用列表的玩法）；点某一注不做修改 */
+	/** 继续选号（沿用列表的玩法） */
 	@Override
-	protected void toPicker(int position) {
-		if (position >= 0) {
-			return;
-		}
+	protected Intent getSelectIntent() {
 		Intent intent = new Intent(this, Select_SSCActivity.class);
 		intent.putExtra("lotteryId", "28");
 		intent.putExtra("type", AppTools.list_numbers.isEmpty() ? getIntent().getIntExtra("type", 7)
 				: AppTools.list_numbers.get(0).getType());
-		keepList = true;
-		startActivity(intent);
-		finish();
+		return intent;
+	}
+
+	/** 点某一注不做修改 */
+	@Override
+	protected void toPicker(int position) {
 	}
 }

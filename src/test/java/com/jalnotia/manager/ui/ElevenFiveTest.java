@@ -70,7 +70,7 @@ public class ElevenFiveTest extends GatewayTest {
 	/** Pays the bet list from the signed-in user's balance; returns the order the gateway keeps. */
 	static com.jalnotia.gateway.Store.Order pay(com.jalnotia.gateway.Gateway gateway, Bet_11x5Activity bet) {
 		int before = gateway.store.orders.size();
-		bet.findViewById(R.id.btn_pay).performClick();
+		bet.findViewById(R.id.bet_btn_pay).performClick();
 		Activity confirm = next(bet);
 		confirm.findViewById(R.id.tv_order_pay_ok).performClick();
 		idle();
@@ -94,7 +94,7 @@ public class ElevenFiveTest extends GatewayTest {
 		assertEquals(1, AppTools.list_numbers.size());
 		assertEquals(code + 5, AppTools.list_numbers.get(0).getPlayType());
 
-		bet.findViewById(R.id.btn_add).performClick();
+		bet.findViewById(R.id.bet_btn_add).performClick();
 		picker = next(bet);
 		// mixing play types is refused while the list has bets: the list's type is kept
 		picker.findViewById(R.id.ll_title).performClick();
@@ -112,7 +112,7 @@ public class ElevenFiveTest extends GatewayTest {
 		assertEquals("01 02 03 04 05 06", AppTools.list_numbers.get(0).getLotteryNumber());
 		assertEquals(1, AppTools.list_numbers.get(1).getCount());
 		AppTools.list_numbers.clear();
-		bet.findViewById(R.id.btn_add).performClick();
+		bet.findViewById(R.id.bet_btn_add).performClick();
 		Activity picker = next(bet);
 		playType(picker, 10); // 前三直选
 		tap(picker, R.id.number_sv_center_gv_showOne, "01", "02");
@@ -139,7 +139,7 @@ public class ElevenFiveTest extends GatewayTest {
 		assertTrue(bet instanceof Bet_JiangXi11x5Activity);
 		assertEquals("01 02,04 05 06", AppTools.list_numbers.get(0).getLotteryNumber());
 		assertEquals("(01 02)04 05 06", AppTools.list_numbers.get(0).getShowLotteryNumber());
-		ListView lv = (ListView) bet.findViewById(R.id.lv_bet);
+		ListView lv = (ListView) bet.findViewById(R.id.bet_lv_numbers);
 		View row = bet.adapter.getView(0, null, lv);
 		assertEquals("胆拖--任选三", ((TextView) row.findViewById(R.id.bet_tv_type)).getText().toString());
 

@@ -35,12 +35,12 @@ public class SscTest extends GatewayTest {
 		Bet_11x5Activity bet = (Bet_11x5Activity) next(picker);
 		assertEquals("--(01)2(456)", AppTools.list_numbers.get(0).getLotteryNumber());
 		assertEquals(2803, AppTools.list_numbers.get(0).getPlayType());
-		ListView lv = (ListView) bet.findViewById(R.id.lv_bet);
+		ListView lv = (ListView) bet.findViewById(R.id.bet_lv_numbers);
 		assertEquals("三星复式", ((TextView) bet.adapter.getView(0, null, lv).findViewById(R.id.bet_tv_type)).getText().toString());
 
 		// a second ticket keeps the list's play type; group six needs no positions
 		AppTools.list_numbers.clear();
-		bet.findViewById(R.id.btn_add).performClick();
+		bet.findViewById(R.id.bet_btn_add).performClick();
 		picker = next(bet);
 		picker.findViewById(R.id.ll_title).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 5, 5); // 三星组六
