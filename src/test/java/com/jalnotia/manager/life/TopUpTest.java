@@ -152,13 +152,16 @@ public class TopUpTest extends GatewayTest {
 
 		// another device signed in: the key no longer matches
 		App.loginKey = "old";
-		mobile.findViewById(R.id.btn_comfirm_phone).performClick();
-		idle();
+		try {
+			mobile.findViewById(R.id.btn_comfirm_phone).performClick();
+			idle();
+		} finally {
+			App.loginKey = "";
+		}
 		Intent login = shadowOf(mobile).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertTrue(login.getBooleanExtra("safe_exit", false));
 		assertEquals("", JPushInterface.alias);
 		assertTrue(mobile.isFinishing());
-		App.loginKey = "";
 	}
 }
