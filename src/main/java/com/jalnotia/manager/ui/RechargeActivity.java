@@ -98,6 +98,9 @@ public class RechargeActivity extends PangliActivity {
 	private void pay(double money) {
 		Class<?> page = null;
 		switch (payWay) {
+		case 0:
+			page = YinshengpayActivity.class;
+			break;
 		case 1:
 			if (new MobileSecurePayHelper(this).detectMobile_sp()) {
 				new SecurePayTask().execute(String.valueOf(money));

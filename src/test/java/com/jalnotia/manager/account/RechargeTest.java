@@ -22,6 +22,8 @@ import com.jalnotia.manager.ui.PLActivity;
 import com.jalnotia.manager.ui.RechargeActivity;
 import com.jalnotia.manager.ui.RechargeListActivity;
 import com.jalnotia.manager.ui.YiqianbaoWebView;
+import com.jalnotia.manager.ui.YinshengpayActivity;
+import com.jalnotia.manager.utils.AppTools;
 import com.jalnotia.securepay.SecurePayPlugin;
 
 /** Account recharge from my center: the way list, card codes, the web pages and the plugin. */
@@ -79,6 +81,20 @@ public class RechargeTest extends GatewayTest {
 		WebView web = (WebView) ((android.view.ViewGroup) y.findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("Trade.aspx?uid=10001&payMoney=20.0"));
 
+		r = way(R.id.rl_yinsheng);
+		type(r, R.id.et_recharge_money, "30");
+		YinshengpayActivity ys = open(r, R.id.btn_recharge_ok, YinshengpayActivity.class);
+		WebView page = (WebView) ys.findViewById(R.id.wv_hotpoint_detail);
+		assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("uid=10001&payMoney=30.0"));
+		ys.findViewById(R.id.ll_back).performClick();
+		Intent back = shadowOf(ys).getNextStartedActivity();
+		assertEquals("com.jalnotia.manager.ui.JalnotiaAppMainActivity", back.getComponent().getClassName());
+		assertEquals(4, back.getIntExtra("fragment_page", 0));
+		// the page's JS bridge is registered: its "done" (5) marks the web pay and closes the screen
+		Object bridge = shadowOf(page).getJavascriptInterface("android");
+		((YinshengpayActivity.JSNotify) bridge).clickOnAndroid(5);
+		assertTrue(AppTools.isWapPay);
+		assertTrue(ys.isFinishing());
 	}
 
 	@Test
