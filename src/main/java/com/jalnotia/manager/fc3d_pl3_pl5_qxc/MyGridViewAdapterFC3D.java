@@ -1,14 +1,11 @@
 package com.jalnotia.manager.fc3d_pl3_pl5_qxc;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.jalnotia.manager.R;
+import com.jalnotia.manager.ui.adapter.BallGridAdapter;
 import com.jalnotia.manager.utils.AppTools;
 import com.jalnotia.manager.utils.NumberTools;
 
@@ -17,22 +14,17 @@ import java.util.HashSet;
 /**
  * 3D/排列3 选号：每个实例是一位（1 百位 2 十位 3 个位），所选数字放在共用的静态集合里
  */
-public class MyGridViewAdapterFC3D extends BaseAdapter {
+public class MyGridViewAdapterFC3D extends BallGridAdapter<Integer> {
 	public static int playType = 601;
 	public static String LotteryId = "6";
 	public static HashSet<String> baiSet = new HashSet<String>();
 	public static HashSet<String> shiSet = new HashSet<String>();
 	public static HashSet<String> geSet = new HashSet<String>();
 
-	private Context context;
-	private Integer[] numbers;
-	private int color;
 	private int row;
 
 	public MyGridViewAdapterFC3D(Context context, Integer[] numbers, int color, int row) {
-		this.context = context;
-		this.numbers = numbers;
-		this.color = color;
+		super(context, numbers, R.layout.gridview_items);
 		this.row = row;
 	}
 
@@ -58,35 +50,12 @@ public class MyGridViewAdapterFC3D extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return numbers.length;
+	protected boolean isSelected(String num) {
+		return getSet(row).contains(num);
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return numbers[position];
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View view, ViewGroup parent) {
-		if (view == null) {
-			view = LayoutInflater.from(context).inflate(R.layout.gridview_items, null);
-		}
-		TextView btn = (TextView) view.findViewById(R.id.btn_showNum);
-		final String num = numbers[position] + "";
-		btn.setText(num);
-		if (getSet(row).contains(num)) {
-			btn.setBackgroundResource(R.drawable.bg_circle_red);
-			btn.setTextColor(Color.WHITE);
-		} else {
-			btn.setBackgroundResource(R.drawable.bg_circle_border_red);
-			btn.setTextColor(context.getResources().getColor(R.color.main_red));
-		}
+	protected void onBall(TextView btn, final String num) {
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -106,6 +75,5 @@ public class MyGridViewAdapterFC3D extends BaseAdapter {
 				updateCount();
 			}
 		});
-		return view;
 	}
 }

@@ -20,17 +20,15 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.jalnotia.manager.R;
 import com.jalnotia.manager.dataaccess.Lottery;
 import com.jalnotia.manager.dataaccess.SelectedNumbers;
+import com.jalnotia.manager.ui.adapter.BallGridAdapter;
 import com.jalnotia.manager.utils.App;
 import com.jalnotia.manager.utils.AppTools;
 import com.jalnotia.manager.utils.NetWork;
@@ -266,7 +264,7 @@ public class Select_SSCActivity extends PangliActivity implements SensorEventLis
 		} else {
 			for (int i = 0; i < 5; i++) {
 				if (rows[i].getVisibility() == View.VISIBLE) {
-					adapters[i].selected.add(adapters[i].items[r.nextInt(adapters[i].items.length)]);
+					adapters[i].selected.add((String) adapters[i].getItem(r.nextInt(adapters[i].getCount())));
 				}
 			}
 		}
@@ -375,12 +373,15 @@ public class Select_SSCActivity extends PangliActivity implements SensorEventLis
 	}
 
 	/** 一位的号码格子 */
-	class RowAdapter extends BaseAdapter {
-		String[] items = DIGITS;
+	class RowAdapter extends BallGridAdapter<String> {
 		Set<String> selected = new HashSet<String>();
 
+		RowAdapter() {
+			super(Select_SSCActivity.this, DIGITS, R.layout.gridview_items_11x5);
+		}
+
 		void setItems(String[] items) {
-			this.items = items;
+			numbers = items;
 		}
 
 		int indexOf(String s) {
@@ -389,34 +390,15 @@ public class Select_SSCActivity extends PangliActivity implements SensorEventLis
 		}
 
 		void toggle(int position) {
-			if (!selected.remove(items[position])) {
-				selected.add(items[position]);
+			if (!selected.remove(numbers[position])) {
+				selected.add(numbers[position]);
 			}
 			notifyDataSetChanged();
 		}
 
-		public int getCount() {
-			return items.length;
-		}
-
-		public Object getItem(int position) {
-			return items[position];
-		}
-
-		public long getItemId(int position) {
-			return position;
-		}
-
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(Select_SSCActivity.this).inflate(R.layout.gridview_items_11x5, null);
-			}
-			TextView tv = (TextView) convertView.findViewById(R.id.btn_showNum);
-			tv.setText(items[position]);
-			boolean on = selected.contains(items[position]);
-			tv.setBackgroundResource(on ? R.drawable.bg_circle_red : R.drawable.bg_circle_border_red);
-			tv.setTextColor(on ? 0xFFFFFFFF : getResources().getColor(R.color.main_red));
-			return convertView;
+		@Override
+		protected boolean isSelected(String num) {
+			return selected.contains(num);
 		}
 	}
 

@@ -1,11 +1,7 @@
 package com.jalnotia.manager.ui.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.jalnotia.manager.R;
@@ -17,19 +13,14 @@ import java.util.HashSet;
 /**
  * 七乐彩选号：1-30 任选 7 个以上，注数 C(n,7)
  */
-public class Qlc_Gridview_Adapter extends BaseAdapter {
+public class Qlc_Gridview_Adapter extends BallGridAdapter<Integer> {
 	/** 已选号码，如 "07" **/
 	public static HashSet<String> mSelected_numbers = new HashSet<String>();
 
-	private Context context;
-	private Integer[] numbers;
-	private int color;
 	private Select_QlcActivity activity;
 
 	public Qlc_Gridview_Adapter(Context context, Integer[] numbers, int color) {
-		this.context = context;
-		this.numbers = numbers;
-		this.color = color;
+		super(context, numbers, R.layout.gridview_items);
 		activity = (Select_QlcActivity) context;
 	}
 
@@ -50,35 +41,17 @@ public class Qlc_Gridview_Adapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return numbers.length;
+	protected String getNumber(int position) {
+		return numbers[position] < 10 ? "0" + numbers[position] : "" + numbers[position];
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return numbers[position];
+	protected boolean isSelected(String num) {
+		return mSelected_numbers.contains(num);
 	}
 
 	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View view, ViewGroup parent) {
-		if (view == null) {
-			view = LayoutInflater.from(context).inflate(R.layout.gridview_items, null);
-		}
-		final TextView btn = (TextView) view.findViewById(R.id.btn_showNum);
-		final String num = numbers[position] < 10 ? "0" + numbers[position] : "" + numbers[position];
-		btn.setText(num);
-		if (mSelected_numbers.contains(num)) {
-			btn.setBackgroundResource(R.drawable.bg_circle_red);
-			btn.setTextColor(Color.WHITE);
-		} else {
-			btn.setBackgroundResource(R.drawable.bg_circle_border_red);
-			btn.setTextColor(context.getResources().getColor(R.color.main_red));
-		}
+	protected void onBall(TextView btn, final String num) {
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -89,6 +62,5 @@ public class Qlc_Gridview_Adapter extends BaseAdapter {
 				activity.updateAdapter();
 			}
 		});
-		return view;
 	}
 }
