@@ -16,7 +16,8 @@ import org.json.JSONObject;
  *
  * - opt 40 funds of a month: info {year, month, day (its last day)}; answer {list[] of {time "yyyy-MM-dd HH:mm:ss",
  *   type "收入"/"支出", money (positive text, 2 places), zhaiyao}, newest first, income, expense}.
- *   Movements are seeded from funds.tsv (days before now) and added by opts 44 and 45.
+ *   Movements are seeded from funds.tsv (days before now) and added by opts 44 and 45;
+ *   the orders paid through opt 11 are listed as 支出 too.
  * - opt 41 bound bank card: answer {bound "1"/"0", realName, bankName, province, city, branch,
  *   cardNum, question}.
  * - opt 42 branches: info {bankName, city}; answer {list[] of branch names} of that bank there.
@@ -152,6 +153,13 @@ public class AccountGateway {
 		double in = 0, out = 0;
 		Calendar c = Calendar.getInstance();
 		List<Object[]> all = new ArrayList<Object[]>(funds.getOrDefault(u.uid, new ArrayList<Object[]>()));
+		synchronized (store.orders) {
+			for (Store.Order o : store.orders) {
+				if (u.uid.equals(o.uid)) {
+					all.add(new Object[] { o.time, -o.paid, "购彩 " + store.lotteries.get(o.lotteryId).name });
+				}
+			}
+		}
 		all.sort((x, y) -> Long.compare((Long) y[0], (Long) x[0]));
 		for (Object[] f : all) {
 			c.setTimeInMillis((Long) f[0]);

@@ -388,6 +388,9 @@ public class BuyRecordsCommonInfo extends PangliActivity implements
 			case 70:// 江西十一选五
 				toYDJ_11x5();
 				break;
+			default:// 竞彩、胜负彩、任选九：打开选号界面
+				clickListViewItem();
+				break;
 			}
 		}
 
@@ -487,6 +490,12 @@ public class BuyRecordsCommonInfo extends PangliActivity implements
 			break;
 		case 70:// 江西十一选五
 			intent = new Intent(this, JiangXi_11X5Activity.class);
+			break;
+		case 72:// 竞彩足球
+			intent = new Intent(this, SelectJCZQActivity.class);
+			break;
+		case 73:// 竞彩篮球
+			intent = new Intent(this, SelectJCLQActivity.class);
 			break;
 		case 74:// 胜负彩
 			intent = new Intent(this, Buy_SFC_Activity.class);

@@ -234,7 +234,7 @@ public class TrendMissNumberView extends View
 				linePaint.setStrokeWidth(3);
 				//分割线
 				linePaint.setColor(getResources().getColor(R.color.zst_title));
-				canvas.drawLine(0, startRowY, rowSize * numberWH, startRowY, linePaint);
+				canvas.drawLine(0, startRowY, getWidth(), startRowY, linePaint);
 				linePaint.setColor(getResources().getColor(R.color.paint_brown));
 				linePaint.setStrokeWidth(1);
 			}
@@ -270,7 +270,7 @@ public class TrendMissNumberView extends View
 			if(i % 2 == 0)
 			{
 				//画行背景矩形
-				canvas.drawRect(0, startRowY, rowSize*numberWH, startRowY + numberWH, rowPaint);  
+				canvas.drawRect(0, startRowY, getWidth(), startRowY + numberWH, rowPaint);  
 			}
 			// Checked after the stripe, so the row that ends the loop still gets its background.
 			if(redOrBlueNumber == null || redOrBlueNumber.length <= 0)

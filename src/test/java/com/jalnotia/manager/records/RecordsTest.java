@@ -31,6 +31,7 @@ import com.jalnotia.manager.protocol.RspBodyBaseBean;
 import com.jalnotia.manager.ui.AllBetLotteryActivity;
 import com.jalnotia.manager.ui.Bet_11x5Activity;
 import com.jalnotia.manager.ui.BuyRecordsCommonInfo;
+import com.jalnotia.manager.ui.Buy_SFC_Activity;
 import com.jalnotia.manager.ui.BuyRecordsFollowInfo;
 import com.jalnotia.manager.ui.BuyRecordsJionInfo;
 import com.jalnotia.manager.ui.ConfirmOrderPayActivity;
@@ -202,7 +203,7 @@ public class RecordsTest extends GatewayTest {
 	}
 
 	@Test
-	public void buyAgainCountsSevenStarPositionsAndPositional11x5Lines() throws Exception {
+	public void buyAgainCountsSevenStarAndPositional11x5LinesAndOpensTheSfcPicker() throws Exception {
 		signIn();
 		app().getDate("", app());
 		BuyRecordsCommonInfo qxc = buyAgain("3", 301, "12345(67)(89)");
@@ -215,5 +216,9 @@ public class RecordsTest extends GatewayTest {
 		assertEquals(1, AppTools.list_numbers.size());
 		assertEquals(6210, AppTools.list_numbers.get(0).getPlayType());
 		assertEquals(2, AppTools.list_numbers.get(0).getCount());
+
+		// 胜负彩 has no bet list: buying again opens its picker
+		BuyRecordsCommonInfo sfc = buyAgain("74", 7401, "3,1,0,3,1,0,3,1,0,3,1,0,3,1");
+		assertEquals(Buy_SFC_Activity.class.getName(), shadowOf(sfc).getNextStartedActivity().getComponent().getClassName());
 	}
 }

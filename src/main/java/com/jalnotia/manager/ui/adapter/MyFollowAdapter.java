@@ -116,6 +116,8 @@ public class MyFollowAdapter extends BaseAdapter {
 			if(baoProgress!=0){
 				holder.tv_bao.setText("保"+baoProgress+"%");
 				holder.tv_bao.setVisibility(View.VISIBLE);
+			}else {
+				holder.tv_bao.setVisibility(View.GONE);
 			}
 		}else {
 			holder.tv_bao.setVisibility(View.GONE);
