@@ -13,6 +13,7 @@ import com.jalnotia.manager.R;
 import com.jalnotia.manager.ui.fragment.AppCenterFragment;
 import com.jalnotia.manager.ui.fragment.ExtendsFragment;
 import com.jalnotia.manager.ui.fragment.HotPointFragment;
+import com.jalnotia.manager.view.MainPopWindow;
 
 /**
  * 生活服务主界面: 首页 (1)、热点 (2)、推广 (3) 三页, 底部栏切换;
@@ -53,6 +54,15 @@ public class JalnotiaAppMainActivity extends PangliFragmentActivity implements V
 		setIntent(intent);
 		if (intent.hasExtra("fragment_page")) {
 			setCurrentFragment(intent.getIntExtra("fragment_page", 1));
+		}
+	}
+
+	/** 扫一扫由弹出菜单从本界面打开, 结果交给首页 **/
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == MainPopWindow.SCAN_QR_CODE && appCenterFragment != null) {
+			appCenterFragment.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 

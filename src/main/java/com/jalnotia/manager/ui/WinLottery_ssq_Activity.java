@@ -168,6 +168,10 @@ public class WinLottery_ssq_Activity extends PangliActivity implements View.OnCl
 					 intent = new Intent(WinLottery_ssq_Activity.this, JiangXi_11X5Activity.class);
 				 }
 			 }
+			// 没有在售的对应彩种: 不打开任何界面
+			if (intent == getIntent()) {
+				break;
+			}
  			
  			// The chosen screen receives the id under "lotteryId".
  			intent.putExtra("lotteryId", winLottery.getLotteryId());

@@ -15,6 +15,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import android.app.Activity;
@@ -161,6 +162,9 @@ public class LifeHomeTest extends GatewayTest {
 		assertTrue(capture.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
 		assertEquals("JALNOTIA-1001", shadowOf(capture).getResultIntent().getExtras().getString("result"));
+		// the code comes back to the home page through the menu's activity
+		shadowOf(a).receiveResult(scan, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
+		assertEquals("检测扫描结果...", ShadowToast.getTextOfLatestToast());
 
 		((AdapterView<?>) a.findViewById(R.id.gv_main_business)).performItemClick(null, 2, 0);
 		YinShengDaiActivity partner = Robolectric.buildActivity(YinShengDaiActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();

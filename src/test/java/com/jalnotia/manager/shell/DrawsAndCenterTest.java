@@ -17,7 +17,10 @@ import android.widget.TextView;
 import com.jalnotia.gateway.Store;
 import com.jalnotia.manager.GatewayTest;
 import com.jalnotia.manager.R;
+import com.jalnotia.manager.dataaccess.WinLottery;
 import com.jalnotia.manager.ui.PLActivity;
+import com.jalnotia.manager.ui.SelectSSQActivity;
+import com.jalnotia.manager.ui.WinLottery_ssq_Activity;
 import com.jalnotia.manager.ui.SettingActivity;
 
 public class DrawsAndCenterTest extends GatewayTest {
@@ -47,6 +50,22 @@ public class DrawsAndCenterTest extends GatewayTest {
 		String[] draw = gateway.store.draw("5", last.index).split("[,|]");
 		assertEquals(7, balls.getAdapter().getCount());
 		assertEquals(draw[6], balls.getAdapter().getItem(6));
+	}
+
+	/** A draw's "go bet" opens the picker only once the lottery is in the hall's list; never the draw page again. */
+	@Test
+	public void aDrawOpensItsPickerOnlyWhenTheLotteryIsOnSale() {
+		WinLottery w = new WinLottery();
+		w.setLotteryId("5");
+		w.setName("2026001");
+		Intent i = new Intent(app(), WinLottery_ssq_Activity.class).putExtra("wLottery", w);
+		WinLottery_ssq_Activity a = Robolectric.buildActivity(WinLottery_ssq_Activity.class, i).setup().get();
+		a.findViewById(R.id.btn_to_bet).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
+		Robolectric.buildActivity(PLActivity.class).setup();
+		idle();
+		a.findViewById(R.id.btn_to_bet).performClick();
+		assertEquals(SelectSSQActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** My center shows the gateway's balance, opens the settings and signs out back to the hall. */

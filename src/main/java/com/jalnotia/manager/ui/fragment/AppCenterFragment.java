@@ -656,6 +656,7 @@ public class AppCenterFragment extends JalnotiaFragment implements View.OnClickL
 				} else if (result.containsKey("result")) {
 					String results = result.getString("result");
 					Log.i("", "获取到数据：" + results);
+					hasArea = results != null && results.length() > 0;
 				}
 				if (!hasArea) {
 					Toast.makeText(context, "未扫描到数据!", Toast.LENGTH_SHORT).show();
