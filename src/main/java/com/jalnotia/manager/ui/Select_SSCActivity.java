@@ -82,6 +82,19 @@ public class Select_SSCActivity extends PangliActivity implements SensorEventLis
 		tv_count = (TextView) findViewById(R.id.number_bottom_zhu_tv_count);
 		tv_money = (TextView) findViewById(R.id.number_bottom_zhu_tv_money);
 		custTime = (CustomDigitalClock) findViewById(R.id.bet_tv_lotteryEnd);
+		// 截止时取下一期
+		custTime.setClockListener(new CustomDigitalClock.ClockListener() {
+			@Override
+			public void timeEnd(String ID, int type) {
+				if (NetWork.isConnect(Select_SSCActivity.this)) {
+					new LotteryDataAsynTask().execute();
+				}
+			}
+
+			@Override
+			public void remainFiveMinutes() {
+			}
+		});
 		int[] rowIds = { R.id.rl_wan, R.id.rl_qian, R.id.rl_bai, R.id.rl_shi, R.id.rl_ge };
 		int[] gridIds = { R.id.gv_wan, R.id.gv_qian, R.id.gv_bai, R.id.gv_shi, R.id.gv_ge };
 		for (int i = 0; i < 5; i++) {

@@ -5,6 +5,7 @@ import static com.jalnotia.manager.ui.ElevenFiveTest.openFromHall;
 import static com.jalnotia.manager.ui.ElevenFiveTest.tap;
 import static com.jalnotia.manager.ui.ElevenFiveTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -52,5 +53,15 @@ public class SscTest extends GatewayTest {
 		assertEquals("0123", AppTools.list_numbers.get(0).getLotteryNumber());
 		signIn();
 		assertEquals("0123|2812", ElevenFiveTest.pay(gateway, bet).lotteryNumber);
+	}
+
+	@Test
+	public void theCountdownFetchesTheIssueAgainAtTheDeadline() {
+		Activity picker = openFromHall("28");
+		AppTools.lottery.setIsuseName("");
+		((com.jalnotia.manager.view.CustomDigitalClock) picker.findViewById(R.id.bet_tv_lotteryEnd))
+				.setEndTime(System.currentTimeMillis() + 200);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		assertEquals(gateway.store.current("28", gateway.store.now()).name + "期", text(picker, R.id.tv_qihao));
 	}
 }
