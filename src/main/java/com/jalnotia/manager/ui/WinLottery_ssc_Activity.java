@@ -15,30 +15,50 @@ import com.jalnotia.manager.utils.App;
  */
 public class WinLottery_ssc_Activity extends PangliActivity {
 	private App pangliApp;
+	protected WinLottery winLottery;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.activity_winlottery_number_ssc);
+		setContentView(getLayoutId());
 		pangliApp = (App) getApplication();
 		pangliApp.activityS.add(this);
-		WinLottery winLottery = (WinLottery) getIntent().getSerializableExtra("wLottery");
-		((TextView) findViewById(R.id.lottery_qi)).setText("第" + winLottery.getName() + "期");
+		winLottery = (WinLottery) getIntent().getSerializableExtra("wLottery");
+		((TextView) findViewById(R.id.lottery_qi)).setText(getIssueText());
 		((TextView) findViewById(R.id.lottery_time)).setText("开奖时间:" + winLottery.getKjDate());
-		((TextView) findViewById(R.id.lottery_num_red)).setText(winLottery.getRedNum());
+		((TextView) findViewById(R.id.lottery_num_red)).setText(getNumber());
 		((TextView) findViewById(R.id.center_tv_payCount2)).setText("本期销量:" + winLottery.getSales());
 		findViewById(R.id.ll_back).setOnClickListener(this);
 		findViewById(R.id.btn_to_bet).setOnClickListener(this);
+	}
+
+	protected int getLayoutId() {
+		return R.layout.activity_winlottery_number_ssc;
+	}
+
+	/** 期号一行 */
+	protected String getIssueText() {
+		return "第" + winLottery.getName() + "期";
+	}
+
+	/** 开奖号码 */
+	protected String getNumber() {
+		return winLottery.getRedNum();
+	}
+
+	/** 去投注：该彩种的选号界面 */
+	protected Intent getBetIntent() {
+		Intent intent = new Intent(this, Select_SSCActivity.class);
+		intent.putExtra("lotteryId", "28");
+		return intent;
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_to_bet:
-			Intent intent = new Intent(this, Select_SSCActivity.class);
-			intent.putExtra("lotteryId", "28");
-			startActivity(intent);
+			startActivity(getBetIntent());
 			finish();
 			break;
 		case R.id.ll_back:

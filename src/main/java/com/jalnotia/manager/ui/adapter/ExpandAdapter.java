@@ -5,10 +5,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.jalnotia.manager.R;
@@ -19,7 +17,7 @@ import com.jalnotia.manager.view.SelectScoreDialog;
 /**
  * 竞彩足球 (旧版) 对阵列表: 按比赛日分组; 胜平负 (7206/7201) 每场三个选项, 比分 (7202) 点开 SelectScoreDialog
  */
-public class ExpandAdapter extends BaseExpandableListAdapter {
+public class ExpandAdapter extends MatchExpandAdapter {
 
 	/** 当前显示的对阵, 下面选择的位置以它为准 */
 	public static List<List<DtMatch>> list_Matchs = new ArrayList<List<DtMatch>>();
@@ -32,6 +30,7 @@ public class ExpandAdapter extends BaseExpandableListAdapter {
 	private int type;
 
 	public ExpandAdapter(Select_jczqActivity activity, List<List<DtMatch>> list, int type) {
+		super(activity);
 		this.activity = activity;
 		this.type = type;
 		list_Matchs = list;
@@ -57,61 +56,16 @@ public class ExpandAdapter extends BaseExpandableListAdapter {
 		activity.updateAdapter();
 	}
 
-	public int getGroupCount() {
-		return list_Matchs.size();
-	}
-
-	public int getChildrenCount(int groupPosition) {
-		return list_Matchs.get(groupPosition).size();
-	}
-
-	public Object getGroup(int groupPosition) {
-		return list_Matchs.get(groupPosition);
-	}
-
-	public Object getChild(int groupPosition, int childPosition) {
-		return list_Matchs.get(groupPosition).get(childPosition);
-	}
-
-	public long getGroupId(int groupPosition) {
-		return groupPosition;
-	}
-
-	public long getChildId(int groupPosition, int childPosition) {
-		return childPosition;
-	}
-
-	public boolean hasStableIds() {
-		return false;
-	}
-
-	public boolean isChildSelectable(int groupPosition, int childPosition) {
-		return true;
-	}
-
-	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(activity).inflate(R.layout.select_jczq_groups, null);
-		}
-		List<DtMatch> list = list_Matchs.get(groupPosition);
-		((TextView) convertView.findViewById(R.id.tv_date)).setText(
-				list.get(0).getStopSellTime().substring(0, 10) + "(" + list.get(0).getMatchDate() + ")");
-		((TextView) convertView.findViewById(R.id.tv_playCount)).setText(list.size() + "场比赛可投");
-		convertView.findViewById(R.id.tv_arrow).setBackgroundResource(
-				isExpanded ? R.drawable.icon_arrow2_gray_up : R.drawable.icon_arrow2_gray_down);
-		return convertView;
+	@Override
+	protected List<List<DtMatch>> matches() {
+		return list_Matchs;
 	}
 
 	public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView,
 			ViewGroup parent) {
 		final DtMatch dtm = list_Matchs.get(groupPosition).get(childPosition);
 		boolean bf = type == 7202;
-		View view = LayoutInflater.from(activity).inflate(
-				bf ? R.layout.select_jczq_groups_item_bf : R.layout.select_jczq_groups_item_spf, null);
-		((TextView) view.findViewById(R.id.tv_match_number)).setText(dtm.getMatchNumber());
-		((TextView) view.findViewById(R.id.tv_match_name)).setText(dtm.getGame());
-		String stop = dtm.getStopSellTime();
-		((TextView) view.findViewById(R.id.tv_match_time)).setText(stop.substring(stop.length() - 9, stop.length() - 3) + "截止");
+		View view = matchView(bf ? R.layout.select_jczq_groups_item_bf : R.layout.select_jczq_groups_item_spf, dtm);
 		((TextView) view.findViewById(R.id.tv_main_team)).setText(dtm.getMainTeam());
 		((TextView) view.findViewById(R.id.tv_guest_team)).setText(dtm.getGuestTeam());
 		if (bf) {

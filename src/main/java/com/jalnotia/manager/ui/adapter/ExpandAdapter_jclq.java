@@ -6,10 +6,8 @@ import java.util.List;
 import java.util.Map;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.jalnotia.manager.R;
@@ -19,7 +17,7 @@ import com.jalnotia.manager.ui.Select_jclqActivity;
 /**
  * 竞彩篮球 (旧版) 对阵列表: 按比赛日分组, 胜负 (1) 或大小分 (2) 两个选项
  */
-public class ExpandAdapter_jclq extends BaseExpandableListAdapter {
+public class ExpandAdapter_jclq extends MatchExpandAdapter {
 
 	/** 胜负的选择: 组 → 场次 → 选项 (",1" 主负, ",2" 主胜) */
 	public static Map<Integer, Map<Integer, String>> map_hashMap_sf = new HashMap<Integer, Map<Integer, String>>();
@@ -28,12 +26,11 @@ public class ExpandAdapter_jclq extends BaseExpandableListAdapter {
 	/** 当前显示的对阵, 上面两个选择的位置以它为准 */
 	public static List<List<DtMatch>> list_Matchs = new ArrayList<List<DtMatch>>();
 
-	private Context context;
 	/** 1 胜负, 2 大小分 */
 	private int playType = 1;
 
 	public ExpandAdapter_jclq(Context context, List<List<DtMatch>> list) {
-		this.context = context;
+		super(context);
 		list_Matchs = list;
 	}
 
@@ -80,61 +77,16 @@ public class ExpandAdapter_jclq extends BaseExpandableListAdapter {
 		((Select_jclqActivity) context).updateAdapter();
 	}
 
-	public int getGroupCount() {
-		return list_Matchs.size();
-	}
-
-	public int getChildrenCount(int groupPosition) {
-		return list_Matchs.get(groupPosition).size();
-	}
-
-	public Object getGroup(int groupPosition) {
-		return list_Matchs.get(groupPosition);
-	}
-
-	public Object getChild(int groupPosition, int childPosition) {
-		return list_Matchs.get(groupPosition).get(childPosition);
-	}
-
-	public long getGroupId(int groupPosition) {
-		return groupPosition;
-	}
-
-	public long getChildId(int groupPosition, int childPosition) {
-		return childPosition;
-	}
-
-	public boolean hasStableIds() {
-		return false;
-	}
-
-	public boolean isChildSelectable(int groupPosition, int childPosition) {
-		return true;
-	}
-
-	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.select_jczq_groups, null);
-		}
-		List<DtMatch> list = list_Matchs.get(groupPosition);
-		((TextView) convertView.findViewById(R.id.tv_date)).setText(list.isEmpty() ? ""
-				: list.get(0).getStopSellTime().substring(0, 10) + "(" + list.get(0).getMatchDate() + ")");
-		((TextView) convertView.findViewById(R.id.tv_playCount)).setText(list.size() + "场比赛可投");
-		convertView.findViewById(R.id.tv_arrow).setBackgroundResource(
-				isExpanded ? R.drawable.icon_arrow2_gray_up : R.drawable.icon_arrow2_gray_down);
-		return convertView;
+	@Override
+	protected List<List<DtMatch>> matches() {
+		return list_Matchs;
 	}
 
 	public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView,
 			ViewGroup parent) {
 		DtMatch dtm = list_Matchs.get(groupPosition).get(childPosition);
 		boolean sf = playType == 1;
-		View view = LayoutInflater.from(context).inflate(
-				sf ? R.layout.select_jclq_groups_item_sf : R.layout.select_jclq_groups_item_dx, null);
-		((TextView) view.findViewById(R.id.tv_match_number)).setText(dtm.getMatchNumber());
-		((TextView) view.findViewById(R.id.tv_match_name)).setText(dtm.getGame());
-		String stop = dtm.getStopSellTime();
-		((TextView) view.findViewById(R.id.tv_match_time)).setText(stop.substring(stop.length() - 9, stop.length() - 3) + "截止");
+		View view = matchView(sf ? R.layout.select_jclq_groups_item_sf : R.layout.select_jclq_groups_item_dx, dtm);
 		((TextView) view.findViewById(R.id.tv_main_team)).setText(dtm.getMainTeam() + "(主)");
 		((TextView) view.findViewById(R.id.tv_guest_team)).setText(dtm.getGuestTeam() + "(客)");
 		int[] cells = sf ? new int[] { R.id.ll_main_lose, R.id.ll_main_win } : new int[] { R.id.ll_da, R.id.ll_xiao };

@@ -46,9 +46,13 @@ public class WinShowAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(layoutRes, null);
 		}
-		TextView tv = (TextView) convertView.findViewById(R.id.tv_winball);
+		showBall((TextView) convertView.findViewById(R.id.tv_winball), position);
+		return convertView;
+	}
+
+	/** 一个号码: 前 redCount 个为红球, 其余为蓝球 */
+	protected void showBall(TextView tv, int position) {
 		tv.setText(items[position]);
 		tv.setBackgroundResource(position < redCount ? R.drawable.ball_red : R.drawable.ball_blue);
-		return convertView;
 	}
 }
