@@ -2,6 +2,7 @@ package com.jalnotia.manager.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,10 +17,22 @@ import android.widget.TextView;
 import com.jalnotia.manager.GatewayTest;
 import com.jalnotia.manager.R;
 import com.jalnotia.manager.ui.BankInfoActivity;
+import com.jalnotia.manager.ui.PLActivity;
 import com.jalnotia.manager.ui.WithdrawalActivity;
 
-/** Binds a card through the pickers, then withdraws to it. */
+/** From my center, binds a card through the pickers, then withdraws to it. */
 public class BankTest extends GatewayTest {
+
+	/** Opens my center and the screen its entry of that id starts. */
+	static <T extends Activity> T fromCenter(int entryId, Class<T> c) {
+		PLActivity pl = Robolectric.buildActivity(PLActivity.class).setup().get();
+		pl.findViewById(R.id.ll_center).performClick();
+		idle();
+		pl.findViewById(entryId).performClick();
+		T a = Robolectric.buildActivity(c, shadowOf(pl).getNextStartedActivity()).setup().get();
+		idle();
+		return a;
+	}
 
 	static void pick(Activity a, int viewId, int row) {
 		a.findViewById(viewId).performClick();
@@ -36,8 +49,7 @@ public class BankTest extends GatewayTest {
 	@Test
 	public void bindThenWithdraw() {
 		signIn();
-		BankInfoActivity b = Robolectric.buildActivity(BankInfoActivity.class).setup().get();
-		idle();
+		BankInfoActivity b = fromCenter(R.id.ll_bank, BankInfoActivity.class);
 		type(b, R.id.et_bangkinfo_realName, "张三");
 		pick(b, R.id.tv_bangkinfo_name, 1);
 		pick(b, R.id.tv_bankinfo_location, 0);
@@ -52,8 +64,7 @@ public class BankTest extends GatewayTest {
 		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(b.isFinishing());
 
-		WithdrawalActivity w = Robolectric.buildActivity(WithdrawalActivity.class).setup().get();
-		idle();
+		WithdrawalActivity w = fromCenter(R.id.ll_withdrawal, WithdrawalActivity.class);
 		assertEquals("**** **** **** 0001", ((TextView) w.findViewById(R.id.withdrawal_tv_bankNum2)).getText().toString());
 		type(w, R.id.withdrawal_et_money, "120");
 		pick(w, R.id.et_question, 2);
