@@ -70,7 +70,7 @@ public class OlderPickerTest extends GatewayTest {
 	}
 
 	@Test
-	public void dltBuyAgainAddsARandomTicketAndPays() throws Exception {
+	public void dltBuyAgainAddsARandomTicketDeletesOneAndPays() throws Exception {
 		signIn();
 		double balance = gateway.store.users.get(app().user.getUid()).balance;
 		app().getDate("39", app());
@@ -99,6 +99,9 @@ public class OlderPickerTest extends GatewayTest {
 		bet = (Bet_DLT_Activity) next(picker);
 		assertEquals(2, bet.adapter.getCount());
 		assertEquals(2, AppTools.list_numbers.get(1).getBlueNumbers().size());
-		assertEquals(balance - 4, pay(bet), 0.001);
+		bet.adapter.getView(0, null, null).findViewById(R.id.bet_item_img).performClick(); // the row's delete
+		assertEquals(1, bet.adapter.getCount());
+		assertEquals("共1注 1倍 1期 2元", text(bet, R.id.bet_tv_total));
+		assertEquals(balance - 2, pay(bet), 0.001);
 	}
 }
