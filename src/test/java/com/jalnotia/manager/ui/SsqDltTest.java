@@ -92,6 +92,29 @@ public class SsqDltTest extends GatewayTest {
 	}
 
 	@Test
+	public void predictionNamesTheMostDrawnNumbers() {
+		Activity picker = openFromHall("5");
+		click(picker, R.id.rl_yuce);
+		assertEquals("根据近30期开奖号码出现的次数推荐", text(picker, R.id.tv_yuce_title));
+		java.util.Map<String, Integer> drawn = new java.util.HashMap<String, Integer>();
+		long cur = gateway.store.current("5", gateway.store.now()).index;
+		for (long n = cur - 30; n < cur; n++) {
+			for (String red : gateway.store.draw("5", n).split("\\|")[0].split(",")) {
+				drawn.put(red, drawn.containsKey(red) ? drawn.get(red) + 1 : 1);
+			}
+		}
+		String[] shown = text(picker, R.id.tv_yuce_red).replace("红球：", "").split(" ");
+		assertEquals(6, shown.length);
+		int least = drawn.get(shown[0]);
+		for (String red : shown) {
+			least = Math.min(least, drawn.get(red));
+		}
+		for (java.util.Map.Entry<String, Integer> e : drawn.entrySet()) {
+			assertTrue(e.getKey(), java.util.Arrays.asList(shown).contains(e.getKey()) || e.getValue() <= least);
+		}
+	}
+
+	@Test
 	public void danTuoCountsTheTuoAgainstTheDans() {
 		Activity picker = openFromHall("5");
 		click(picker, R.id.rl_bottom);
