@@ -17,7 +17,8 @@ public class JPushInterface {
 	public static volatile String alias;
 	/** The tags last set. */
 	public static volatile Set<String> tags;
-	private static volatile boolean stopped;
+	/** Whether pushing is stopped. */
+	public static volatile boolean stopped;
 
 	public static void setAliasAndTags(Context context, final String alias, final Set<String> tags, final TagAliasCallback callback) {
 		JPushInterface.alias = alias;
@@ -37,9 +38,5 @@ public class JPushInterface {
 
 	public static void stopPush(Context context) {
 		stopped = true;
-	}
-
-	public static boolean isPushStopped(Context context) {
-		return stopped;
 	}
 }

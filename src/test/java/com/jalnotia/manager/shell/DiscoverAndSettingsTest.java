@@ -19,6 +19,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.jalnotia.manager.GatewayTest;
 import com.jalnotia.manager.R;
 import com.jalnotia.manager.ui.AppUseSettingActivity;
@@ -97,6 +99,7 @@ public class DiscoverAndSettingsTest extends GatewayTest {
 		idle();
 		SharedPreferences prefs = push.getSharedPreferences("app_user", 0);
 		assertFalse(prefs.getBoolean("isPush", true));
+		assertTrue(JPushInterface.stopped);
 		assertFalse(("," + prefs.getString("push_open", "") + ",").contains("," + app().allLotteryList.get(0) + ","));
 	}
 }
