@@ -268,8 +268,8 @@ public class GridViewCJDLTAdapter extends BaseAdapter {
 	 */
 	private synchronized void refrash() {
 
-		// Copies the selections into sorted lists, then clears the sets. String order is numeric
-		// order only because keys are zero-padded, e.g. "09" < "10".
+		// Copies the selections into sorted lists and clears the sets; replay adds them back one
+		// by one. String order is numeric order only because keys are zero-padded, e.g. "09" < "10".
 		nums = new ArrayList<String>(redSet);
 		nums2 = new ArrayList<String>(blueSet);
 		blueSet.clear();
