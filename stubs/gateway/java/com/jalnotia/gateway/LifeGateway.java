@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * - GET /ad/NAME (any host): the poster image, a small solid PNG in the poster's colour.
  * - GET /life/module.aspx?contentid=TYPECODE&amp;mbt=android: the module page (HTML). The app opens it on
  *   the fixed IP the code names; it reaches this stand-in only through the proxy, never that IP.
- * - H5Gateway.ashx opt 71 (lists): info {infoType "1" hot news | "3" promotions, pageIndex (from 1),
+ * - H5Gateway.ashx opt 71 (lists): info {infoType "1" hot news | "2" lottery news | "3" promotions, pageIndex (from 1),
  *   pageSize}; answer {retcode "0", retmsg, data [{id, rowId, title, isHot}]}, or retcode "-463" with
  *   retmsg when the page holds nothing.
  * - AppGateway.ashx opt 50 (traffic fines): auth uid of a signed-in user, info {carNumber (province

@@ -73,7 +73,12 @@ public class DiscoverAndSettingsTest extends GatewayTest {
 	/** The usage settings switch the hall to the grid and turn vibration off; push settings keep the chosen lotteries. */
 	@Test
 	public void settingsChangeTheHallAndThePickersVibration() {
-		Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		signIn();
+		PLActivity center = Robolectric.buildActivity(PLActivity.class).setup().get();
+		idle();
+		center.findViewById(R.id.ll_center).performClick();
+		idle();
+		Activity setting = open(center, R.id.ll_setting, SettingActivity.class);
 		Activity use = open(setting, R.id.rl_use_setting, AppUseSettingActivity.class);
 		use.findViewById(R.id.tv_view_switch).performClick();
 		use.findViewById(R.id.tb_vibrator).performClick();
