@@ -5,22 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.Arrays;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.jalnotia.manager.GatewayTest;
 import com.jalnotia.manager.R;
-import com.jalnotia.manager.dataaccess.OrderInfo;
-import com.jalnotia.manager.dataaccess.SelectedNumbers;
 import com.jalnotia.manager.ui.ConfirmOrderPayActivity;
 import com.jalnotia.manager.ui.OrderBuyResultActivity;
-import com.jalnotia.manager.utils.NumberTools;
 import com.jalnotia.securepay.SecurePayPlugin;
 
 /** ConfirmOrderPayActivity with too little balance: recharge first through the secure-pay plugin. */
@@ -30,28 +23,7 @@ public class RechargeFirstTest extends GatewayTest {
 	public void pluginEndsUnpaidThenPaidBuysTheOrder() {
 		signIn().setBalance(1.0);
 		gateway.store.user("10001").balance = 1;
-		app().getDate("5", app());
-		SelectedNumbers n = new SelectedNumbers();
-		n.setRedNumbers(Arrays.asList("01", "02", "03", "04", "05", "06"));
-		n.setBlueNumbers(Arrays.asList("07"));
-		n.setPlayType(501);
-		n.setLotteryNumber(NumberTools.changeSSQ(n.getRedNumbers(), null, n.getBlueNumbers(), 501));
-		n.setCount(1);
-		n.setMoney(2);
-		app().selectNumbersList.add(n);
-		OrderInfo o = new OrderInfo();
-		o.setLotteryID("5");
-		o.setLotteryName("双色球");
-		o.setIssueId(app().mapLottery.get("5").getIsuseId());
-		o.setIssueName(app().mapLottery.get("5").getIsuseName());
-		o.setMultiple(1);
-		o.setShareCount(1);
-		o.setTotalCount(1);
-		o.setTotalMoney(2);
-		o.setIsStopChase(1);
-		o.setPlayTypeID(501);
-		ConfirmOrderPayActivity a = Robolectric.buildActivity(ConfirmOrderPayActivity.class,
-				new Intent(app(), ConfirmOrderPayActivity.class).putExtra("orderInfo", o)).setup().get();
+		ConfirmOrderPayActivity a = payOneSsqTicket(1);
 		CheckBox fast = (CheckBox) a.findViewById(R.id.cb_select_fast), wap = (CheckBox) a.findViewById(R.id.cb_select_wap);
 
 		// the boxes themselves keep one way chosen
