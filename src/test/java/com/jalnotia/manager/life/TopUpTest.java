@@ -84,7 +84,12 @@ public class TopUpTest extends GatewayTest {
 		confirm();
 		assertEquals("数据录入成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(401.5, u.balance, 0.001);
-		assertEquals("13912345678 充值100.00元 支付98.50元 正在处理", firstRow(next(mobile)));
+		Activity history = next(mobile);
+		assertEquals("13912345678 充值100.00元 支付98.50元 正在处理", firstRow(history));
+		// "refresh" loads the history anew instead of adding it again
+		history.findViewById(R.id.ll_right).performClick();
+		idle();
+		assertEquals(1, ((ListView) history.findViewById(R.id.lv_flow_history)).getAdapter().getCount());
 	}
 
 	@Test
