@@ -16,6 +16,7 @@ import com.jalnotia.manager.R;
 import com.jalnotia.manager.dataaccess.SelectedNumbers;
 import com.jalnotia.manager.ui.adapter.MyBetLotteryList11X5Adapter;
 import com.jalnotia.manager.utils.AppTools;
+import com.jalnotia.manager.utils.NumberTools;
 import com.jalnotia.manager.view.MyToast;
 
 /**
@@ -71,16 +72,16 @@ public class Bet_11x5Activity extends BetBaseActivity {
 		String number, show;
 		if (playType > 10000) {
 			// 胆拖：胆码,拖码
-			number = join(one) + "," + join(two);
-			show = "(" + join(one) + ")" + join(two);
+			number = NumberTools.join(one) + "," + NumberTools.join(two);
+			show = "(" + NumberTools.join(one) + ")" + NumberTools.join(two);
 		} else if (type == 9) {
-			number = join(one) + "|" + join(two);
+			number = NumberTools.join(one) + "|" + NumberTools.join(two);
 			show = number;
 		} else if (type == 10) {
-			number = join(one) + "|" + join(two) + "|" + join(three);
+			number = NumberTools.join(one) + "|" + NumberTools.join(two) + "|" + NumberTools.join(three);
 			show = number;
 		} else {
-			number = join(one);
+			number = NumberTools.join(one);
 			show = number;
 		}
 		SelectedNumbers numbers = new SelectedNumbers();
@@ -106,14 +107,6 @@ public class Bet_11x5Activity extends BetBaseActivity {
 			list.addAll(Arrays.asList(s.trim().split(",\\s*")));
 		}
 		return list;
-	}
-
-	private static String join(List<String> list) {
-		StringBuilder sb = new StringBuilder();
-		for (String s : list) {
-			sb.append(sb.length() == 0 ? "" : " ").append(s);
-		}
-		return sb.toString();
 	}
 
 	/** 继续选号：沿用列表的玩法 */

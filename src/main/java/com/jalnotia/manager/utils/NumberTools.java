@@ -498,7 +498,8 @@ public class NumberTools {
 		return sb.append("+").append(join(blue)).toString();
 	}
 
-	private static String join(List<String> list) {
+	/** 号码以空格连写，如 "01 02 03" */
+	public static String join(List<String> list) {
 		StringBuilder sb = new StringBuilder();
 		for (String s : list) {
 			sb.append(sb.length() == 0 ? "" : " ").append(s);
