@@ -16,10 +16,19 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.jalnotia.manager.R;
+import com.jalnotia.manager.dataaccess.Lottery;
 import com.jalnotia.manager.fc3d_pl3_pl5_qxc.SelectNumberActivityFC3D;
 import com.jalnotia.manager.fc3d_pl3_pl5_qxc.SelectNumberActivityPL5_QXC;
-import com.jalnotia.manager.dataaccess.Lottery;
+import com.jalnotia.manager.ui.Buy_RX9_Activit;
+import com.jalnotia.manager.ui.Buy_SFC_Activity;
+import com.jalnotia.manager.ui.JiangXi_11X5Activity;
+import com.jalnotia.manager.ui.SelectDLTActivity;
+import com.jalnotia.manager.ui.SelectJCLQActivity;
+import com.jalnotia.manager.ui.SelectJCZQActivity;
+import com.jalnotia.manager.ui.SelectSSQActivity;
+import com.jalnotia.manager.ui.Select_11X5Activity;
 import com.jalnotia.manager.ui.Select_QlcActivity;
+import com.jalnotia.manager.ui.Select_SSCActivity;
 import com.jalnotia.manager.ui.adapter.MainGridViewAdapter;
 import com.jalnotia.manager.ui.adapter.MainListViewAdapterDaojishi;
 import com.jalnotia.manager.utils.App;
@@ -97,15 +106,15 @@ public class HallFragmentNew extends PangliFragment implements OnItemClickListen
 	public static Class<?> getPicker(String lotteryId) {
 		switch (Integer.parseInt(lotteryId)) {
 		case 5:
-			return com.jalnotia.manager.ui.SelectSSQActivity.class;
+			return SelectSSQActivity.class;
 		case 39:
-			return com.jalnotia.manager.ui.SelectDLTActivity.class;
+			return SelectDLTActivity.class;
 		case 28:
-			return com.jalnotia.manager.ui.Select_SSCActivity.class;
+			return Select_SSCActivity.class;
 		case 62:
-			return com.jalnotia.manager.ui.Select_11X5Activity.class;
+			return Select_11X5Activity.class;
 		case 70:
-			return com.jalnotia.manager.ui.JiangXi_11X5Activity.class;
+			return JiangXi_11X5Activity.class;
 		case 6:
 		case 63:
 			return SelectNumberActivityFC3D.class;
@@ -115,13 +124,13 @@ public class HallFragmentNew extends PangliFragment implements OnItemClickListen
 		case 13:
 			return Select_QlcActivity.class;
 		case 72:
-			return com.jalnotia.manager.ui.SelectJCZQActivity.class;
+			return SelectJCZQActivity.class;
 		case 73:
-			return com.jalnotia.manager.ui.SelectJCLQActivity.class;
+			return SelectJCLQActivity.class;
 		case 74:
-			return com.jalnotia.manager.ui.Buy_SFC_Activity.class;
+			return Buy_SFC_Activity.class;
 		case 75:
-			return com.jalnotia.manager.ui.Buy_RX9_Activit.class;
+			return Buy_RX9_Activit.class;
 		default:
 			return null;
 		}
