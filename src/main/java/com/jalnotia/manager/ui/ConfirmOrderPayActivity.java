@@ -20,6 +20,7 @@ import com.jalnotia.manager.dataaccess.OrderInfo;
 import com.jalnotia.manager.dataaccess.utils.HttpUtils;
 import com.jalnotia.manager.protocol.RspBodyBaseBean;
 import com.jalnotia.manager.utils.App;
+import com.jalnotia.manager.utils.AppTools;
 import com.jalnotia.manager.utils.BaseHelper;
 import com.jalnotia.manager.utils.MobileSecurePayHelper;
 import com.jalnotia.manager.utils.MobileSecurePayer;
@@ -255,6 +256,8 @@ public class ConfirmOrderPayActivity extends PangliActivity implements View.OnCl
 				
 				case 0:
 					pangliApp.selectNumbersList.clear();
+					AppTools.list_numbers.clear();
+					AppTools.totalCount = 0;
 					closeProgress();
 					// 跳转到結果頁面
 					Intent intent = new Intent(ConfirmOrderPayActivity.this,OrderBuyResultActivity.class);

@@ -55,15 +55,15 @@ public class DigitTest extends GatewayTest {
 		signIn();
 		double balance = gateway.store.users.get(app().user.getUid()).balance;
 		String[] ids = { "6", "64", "3", "13" };
+		AppTools.list_numbers.clear();
 		for (String id : ids) {
-			AppTools.list_numbers.clear();
 			Activity picker = openFromHall(id);
 			// OK with nothing picked draws one random ticket, the second OK goes to the bet list
 			picker.findViewById(R.id.number_ll_bottom_btn_ok).performClick();
 			assertEquals("共1注", text(picker, R.id.number_bottom_zhu_tv_count));
 			picker.findViewById(R.id.number_ll_bottom_btn_ok).performClick();
 			BetBaseActivity bet = (BetBaseActivity) next(picker);
-			assertEquals(1, bet.adapter.getCount());
+			assertEquals(id, 1, bet.adapter.getCount()); // the order paid before is not listed again
 			double now = pay(bet);
 			assertEquals(id, balance - 2, now, 0.001);
 			balance = now;
