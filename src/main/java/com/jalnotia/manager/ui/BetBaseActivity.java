@@ -118,7 +118,7 @@ public abstract class BetBaseActivity extends PangliActivity {
 		followCount = getInt(et_qi);
 		totalCount = getTotalCount();
 		tv_total.setText("共" + totalCount + "注 " + multiple + "倍 " + followCount + "期 "
-				+ (totalCount * 2 * multiple * followCount) + "元");
+				+ (getMoney() * multiple * followCount) + "元");
 	}
 
 	/** 列表注数 **/
@@ -128,6 +128,11 @@ public abstract class BetBaseActivity extends PangliActivity {
 			count += n.getCount();
 		}
 		return count;
+	}
+
+	/** 列表金额（一倍一期），每注 2 元 **/
+	protected int getMoney() {
+		return totalCount * 2;
 	}
 
 	private int getInt(EditText et) {
@@ -165,7 +170,7 @@ public abstract class BetBaseActivity extends PangliActivity {
 	}
 
 	protected void pay() {
-		double totalMoney = totalCount * 2 * multiple * followCount;
+		double totalMoney = getMoney() * multiple * followCount;
 		if (AppTools.list_numbers.size() == 0) {
 			MyToast.getToast(this, "请至少选择一注").show();
 		} else if (pangliApp.user == null) {
@@ -186,7 +191,7 @@ public abstract class BetBaseActivity extends PangliActivity {
 
 	/** 与 ConfirmOrderSSQActivity 相同：号码放入 selectNumbersList，订单交给 ConfirmOrderPayActivity **/
 	protected void toPay() {
-		double totalMoney = totalCount * 2 * multiple * followCount;
+		double totalMoney = getMoney() * multiple * followCount;
 		pangliApp.selectNumbersList.clear();
 		pangliApp.selectNumbersList.addAll(AppTools.list_numbers);
 		OrderInfo orderInfo = new OrderInfo();

@@ -1193,7 +1193,8 @@ public class BuyRecordsCommonInfo extends PangliActivity implements
 			numbers.setRedNumbers(list_red);
 			numbers.setPlayType(Integer.parseInt(playTypeID));
 			numbers.setCount(count);
-			numbers.setMoney(count * 2);
+			// 大乐透追加（3903、3908）每注 3 元
+			numbers.setMoney(count * (playTypeID.equals("3903") || playTypeID.equals("3908") ? 3 : 2));
 			// Only lotteries 5 and 39 get a converted lottery number and an entry in
 			// selectNumbersList; every line still goes into AppTools.list_numbers.
 			if (scheme.getLotteryID().equals("5")) {

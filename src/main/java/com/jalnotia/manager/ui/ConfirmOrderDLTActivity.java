@@ -191,13 +191,16 @@ public class ConfirmOrderDLTActivity extends PangliActivity implements OnClickLi
 		adapter.notifyDataSetChanged();
 		
 		if(!pangliApp.selectNumbersList.isEmpty()){
-			// Random picks are always added as 3901, so the random button is hidden when the list
-			// starts with a 3907 entry.
+			// Random picks are plain (3901, or 3903 with 追加), so the random button is hidden when
+			// the list starts with a 3907 entry.
 			if(pangliApp.selectNumbersList.get(0).getPlayType()==3907){
 				tv_select_random.setVisibility(View.INVISIBLE);
 			}
 		}
 		
+
+		// 追加 follows the listed rows (3903/3908), e.g. on coming back from 添加自选
+		cb_zhuijia.setChecked(playTypeID == 3903 || playTypeID == 3908);
 
 		initDialogWin(1);
 		
@@ -415,7 +418,7 @@ public class ConfirmOrderDLTActivity extends PangliActivity implements OnClickLi
 		mNumbers.setRedNumbers(selectRedList);
 		Collections.sort(selectBlueList);
 		mNumbers.setBlueNumbers(selectBlueList);
-		mNumbers.setPlayType(3901);
+		mNumbers.setPlayType(cb_zhuijia.isChecked() ? 3903 : 3901);
 		String num = NumberTools.changeDLT(selectRedList,
 				new ArrayList<String>(), selectBlueList, 3901);// 格式化成用“,”链接的格式，3901是代表大乐透的号码格式
 		ZzyLogUtils.i("---双色球---", "格式化后的投注号码-----" + num + "---------");

@@ -30,6 +30,7 @@ import com.jalnotia.manager.fc3d_pl3_pl5_qxc.BetActivityPL5_QXC;
 import com.jalnotia.manager.protocol.RspBodyBaseBean;
 import com.jalnotia.manager.ui.AllBetLotteryActivity;
 import com.jalnotia.manager.ui.Bet_11x5Activity;
+import com.jalnotia.manager.ui.Bet_DLT_Activity;
 import com.jalnotia.manager.ui.BuyRecordsCommonInfo;
 import com.jalnotia.manager.ui.Buy_SFC_Activity;
 import com.jalnotia.manager.ui.BuyRecordsFollowInfo;
@@ -203,7 +204,7 @@ public class RecordsTest extends GatewayTest {
 	}
 
 	@Test
-	public void buyAgainCountsSevenStarAndPositional11x5LinesAndOpensTheSfcPicker() throws Exception {
+	public void buyAgainCountsSevenStarAndPositional11x5LinesPricesDltZhuijiaAndOpensTheSfcPicker() throws Exception {
 		signIn();
 		app().getDate("", app());
 		BuyRecordsCommonInfo qxc = buyAgain("3", 301, "12345(67)(89)");
@@ -216,6 +217,14 @@ public class RecordsTest extends GatewayTest {
 		assertEquals(1, AppTools.list_numbers.size());
 		assertEquals(6210, AppTools.list_numbers.get(0).getPlayType());
 		assertEquals(2, AppTools.list_numbers.get(0).getCount());
+
+		// 大乐透追加 (3903): the bet list pays 3 元 a bet
+		BuyRecordsCommonInfo dlt = buyAgain("39", 3903, "01 02 03 04 05+01 02");
+		Bet_DLT_Activity bet = open(Bet_DLT_Activity.class, shadowOf(dlt).getNextStartedActivity());
+		bet.findViewById(R.id.bet_btn_pay).performClick();
+		open(ConfirmOrderPayActivity.class, shadowOf(bet).getNextStartedActivity()).findViewById(R.id.tv_order_pay_ok).performClick();
+		idle();
+		assertEquals(3.0, gateway.store.orders.get(gateway.store.orders.size() - 1).money, 0.001);
 
 		// 胜负彩 has no bet list: buying again opens its picker
 		BuyRecordsCommonInfo sfc = buyAgain("74", 7401, "3,1,0,3,1,0,3,1,0,3,1,0,3,1");

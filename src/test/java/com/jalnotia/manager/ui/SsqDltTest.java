@@ -79,16 +79,23 @@ public class SsqDltTest extends GatewayTest {
 		click(picker, R.id.tv_buy);
 		Activity confirm = next(picker);
 		click(confirm, R.id.cb_zhuijia);
+		click(confirm, R.id.tv_select_myself); // 添加自选: a second ticket, back on a new confirm screen
+		Activity more = next(confirm);
+		tap(more, R.id.red_ball, 1, 2, 3, 4, 5);
+		tap(more, R.id.blue_ball, 1, 2);
+		click(more, R.id.tv_bottom_right); // 添加
+		click(more, R.id.tv_bottom_right); // 下一步
+		confirm = next(more);
 		((TextView) confirm.findViewById(R.id.bet_et_bei)).setText("2");
 		((TextView) confirm.findViewById(R.id.bet_et_follow)).setText("3");
-		assertTrue(text(confirm, R.id.tv_bottom_tishi), text(confirm, R.id.tv_bottom_tishi).contains("共18元"));
+		assertTrue(text(confirm, R.id.tv_bottom_tishi), text(confirm, R.id.tv_bottom_tishi).contains("共36元"));
 		click(confirm, R.id.tv_bottom_right);
 		Activity pay = next(confirm);
 		click(pay, R.id.tv_order_pay_ok);
 		Store.Order o = gateway.store.orders.get(0);
 		assertEquals(3903, o.playTypeId);
 		assertEquals(3, o.chaseCount);
-		assertEquals(482.0, gateway.store.users.get(app().user.getUid()).balance, 0.001);
+		assertEquals(464.0, gateway.store.users.get(app().user.getUid()).balance, 0.001);
 	}
 
 	@Test
