@@ -19,6 +19,8 @@ import org.json.JSONObject;
  *   on sale, "-1" bad order.
  * - /ashx/Agent.ashx action 3, path ssq|dlt: the last 30 draws of 5/39 as a JSON array of
  *   {qihao, kjdate, djdate, gcmoney, xiaoliang, number "01,..|..", kjdetail "name_count_value|.."}.
+ *   5 has six levels; 39 has eleven, in the order WinDetailAdapter labels them: 一等奖 to 五等奖 each
+ *   followed by its 追加 level (60% of a floating prize, 50% of a fixed one), then 六等奖.
  * - GET /clientsoft/html/ID.html: the rules page (玩法) of a lottery, written from its row of
  *   lotteries.tsv (what one bet picks and what is drawn); 404 for an unknown id.
  */
@@ -129,6 +131,10 @@ public class SsqGateway {
 				int count = k == 0 ? rnd.nextInt(8) : (int) Math.pow(10, k) / 2 + rnd.nextInt((int) Math.pow(10, k + 1));
 				int value = fixed[k] > 0 ? fixed[k] : (k == 0 ? 5000000 : 100000) + rnd.nextInt(1000) * 1000;
 				detail.append(k == 0 ? "" : "|").append(names[k]).append('_').append(count).append('_').append(value);
+				if (!ssq && k < 5) {
+					detail.append('|').append(names[k]).append("追加_").append(rnd.nextInt(count + 1)).append('_')
+							.append(fixed[k] > 0 ? value / 2 : value * 3 / 5);
+				}
 			}
 			JSONObject d = new JSONObject();
 			d.put("qihao", i.name);
