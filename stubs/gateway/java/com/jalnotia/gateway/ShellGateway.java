@@ -15,7 +15,8 @@ import org.json.JSONObject;
  * - opt 2 account: auth uid; answer {error "0", uid, name, mobile, balance, freeze}, or
  *   {error "-110", msg} when auth names no user.
  * - opt 3 buy shares of a join scheme: auth uid; info {schemeId, share}. Takes share * shareMoney
- *   from the balance. Answer {error "0", balance, freeze, surplusShare, schedule}, or error
+ *   from the balance and keeps the purchase as the buyer's order of the scheme in Store.orders (listed
+ *   by the records' 合买 tab, opt 18, and the funds, opt 40). Answer {error "0", balance, freeze, surplusShare, schedule}, or error
  *   "-110" (no user), "-1" (no such scheme), "-2" (more shares than are left), "-3" (balance too
  *   low), each with msg.
  * - opt 4 suggestion: info {content, contact}; kept in Store.suggestions with the uid of auth.
@@ -69,6 +70,7 @@ public class ShellGateway {
 				u.balance -= money;
 				Integer had = c.bought.get(u.uid);
 				c.bought.put(u.uid, (had == null ? 0 : had) + share);
+				store.orders.add(shareOrder(store, c, u, share));
 			}
 			return new JSONObject().put("error", "0").put("balance", u.balance).put("freeze", u.freeze)
 					.put("surplusShare", c.share - c.sold()).put("schedule", c.sold() * 100 / c.share).toString();
@@ -131,6 +133,33 @@ public class ShellGateway {
 				.put("PlayTypeID", c.playTypeId).put("playTypeName", c.playTypeName)
 				.put("description", c.description)
 				.put("IsuseName", store.current(c.lotteryId, store.now()).name);
+	}
+
+	/** A share purchase as the buyer's order: the scheme's lines, multiple and shares, its issue the current one (JC: none). */
+	static Store.Order shareOrder(Store store, Store.Scheme c, Store.User u, int share) {
+		boolean jc = "72".equals(c.lotteryId) || "73".equals(c.lotteryId);
+		Store.Issue cur = store.current(c.lotteryId, store.now());
+		Store.Order o = new Store.Order();
+		o.id = String.valueOf(100000 + store.orders.size());
+		o.uid = u.uid;
+		o.lotteryId = c.lotteryId;
+		o.isuseId = jc ? "-1" : String.valueOf(cur.index);
+		o.isuseName = jc ? null : cur.name;
+		o.lotteryNumber = c.number;
+		o.title = c.title;
+		o.description = c.description;
+		o.playTypeId = c.playTypeId;
+		o.multiple = c.multiple;
+		o.share = c.share;
+		o.buyShare = share;
+		o.assureShare = c.assureShare;
+		o.bonusScale = (int) Math.round(c.bonusScale * 100);
+		o.secrecyLevel = c.secrecyLevel;
+		o.money = c.share * c.shareMoney;
+		o.count = (int) o.money / 2 / c.multiple;
+		o.paid = share * c.shareMoney;
+		o.time = store.now();
+		return o;
 	}
 
 	static String error(String code, String msg) throws Exception {

@@ -173,9 +173,14 @@ public class RecordsTest extends GatewayTest {
 	public void jointOrderShowsUnderJoinWithItsMultiple() throws Exception {
 		signIn();
 		app().getDate("", app());
+		// 3 shares of a seed user's scheme, bought as FollowInfoActivity buys them (opt 3)
+		String share = HttpUtils.setAuthOrInfo(null, new String[] { "schemeId", "share" }, new String[] { "900001", "3" });
+		HttpUtils.doPost(app().names, new String[] { "3", RspBodyBaseBean.getAuthNew(app().user.getUid()), share }, App.GATEWAY);
 		pay(1, 2, "01 02 03 04 05 06+07");
 		AllBetLotteryActivity a = records();
 		ListView join = tab(a, 4);
+		assertEquals(2, join.getAdapter().getCount());
+		assertEquals("6元", text(a, join.getChildAt(1), R.id.tv_money));
 		assertEquals("合买订单", text(a, join.getChildAt(0), R.id.tv_playType));
 		join.performItemClick(join.getChildAt(0), 0, 0);
 		BuyRecordsJionInfo info = open(BuyRecordsJionInfo.class, shadowOf(a).getNextStartedActivity());
