@@ -29,6 +29,8 @@ public class RecordsGateway {
 	static final int[][] SSQ = { { 0, 5 }, { 0, 5 }, { 0, 5 }, { 0, 10 }, { 10, 200 }, { 200, 3000 }, { 100000, 5000000 } };
 	static final int[][] DLT = { { 0, 0, 5 }, { 0, 0, 5 }, { 0, 5, 15 }, { 5, 15, 200 }, { 100, 300, 3000 },
 			{ 10000, 100000, 10000000 } };
+	/** Football and basketball lotteries: "," separates their picks, it marks no dan-tuo line. */
+	static final List<String> SPORTS = Arrays.asList("72", "73", "74", "75");
 
 	static void install(final Gateway g) {
 		final Store store = g.store;
@@ -125,7 +127,7 @@ public class RecordsGateway {
 		s.put("WinLotteryNumber", drawn > 0 ? winNumber(store.draw(d.lotteryId, issue(store, d, drawn - 1).index)) : "");
 		s.put("Multiple", d.multiple);
 		s.put("PlayTypeID", d.playTypeId);
-		s.put("PlayName", d.lotteryNumber.contains(",") ? "胆拖" : d.count > 1 ? "复式" : "单式");
+		s.put("PlayName", d.lotteryNumber.contains(",") && !SPORTS.contains(d.lotteryId) ? "胆拖" : d.count > 1 ? "复式" : "单式");
 		s.put("IsZh", d.chaseCount > 1 ? 1 : 0);
 		s.put("SecrecyLevel", d.secrecyLevel);
 		s.put("SchemeShare", d.share);
