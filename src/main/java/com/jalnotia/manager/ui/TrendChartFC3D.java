@@ -742,14 +742,14 @@ public class TrendChartFC3D extends PangliActivity implements
 					tempMiss = 0;
 					for (int j = 0; j < num.length; j++) {
 						int ss = Integer.parseInt(num[j]);
-						if (ss == 0 || ss == -1) {
+						if (ss == 0 || ss == -1 || ss == -2) {
 							count++;
 						}
 						if (ss > maxMiss) {
 							maxMiss = ss;
 						}
 						// 平均遗漏
-						if (ss == 0 || ss == -1) {
+						if (ss == 0 || ss == -1 || ss == -2) {
 							if (tempMiss != 0 && tempMiss != -1) {
 								missList.add(tempMiss);
 							}
@@ -758,12 +758,12 @@ public class TrendChartFC3D extends PangliActivity implements
 							tempMiss = ss;
 						}
 						if (j == num.length - 1 && Integer.parseInt(num[num.length - 1]) != 0
-								&& Integer.parseInt(num[num.length - 1]) != -1) {
+								&& Integer.parseInt(num[num.length - 1]) != -1 && ss != -2) {
 							missList.add(tempMiss);
 						}
 
 						// 最大连出
-						if (ss == 0 || ss == -1) {
+						if (ss == 0 || ss == -1 || ss == -2) {
 							maxNext = Math.max(maxNext, ++maxNextTemp);
 						} else {
 							if (maxNextTemp > maxNext) {

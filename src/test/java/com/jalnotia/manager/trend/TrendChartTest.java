@@ -172,6 +172,12 @@ public class TrendChartTest extends GatewayTest {
 			final String s = String.valueOf(d);
 			int times = (int) Arrays.stream(newest.split(",")).filter(s::equals).count();
 			assertEquals(times == 2 ? -2 : miss("63", x -> Arrays.asList(x.split(",")).contains(s)), cell(rows, 4, d));
+			// 出现次数: a period where the digit was drawn twice (-2) counts as well
+			int appear = 0;
+			for (int r = 4; r < rows.size(); r++) {
+				appear += cell(rows, r, d) <= 0 ? 1 : 0;
+			}
+			assertEquals(appear, cell(rows, 3, d));
 		}
 	}
 
