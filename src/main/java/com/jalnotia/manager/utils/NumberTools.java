@@ -81,6 +81,22 @@ public class NumberTools {
 		return total;
 	}
 
+	/** 过关方式代码的名称 "N串K": K 为各串数拆成的子串数之和, 如 "AA" 为 2串1, "AD" (3场拆成 2串1 与 3串1) 为 3串4 */
+	public static String getPassTypeName(String code) {
+		for (String passType : PASS_TYPES) {
+			String[] f = passType.split(":");
+			if (f[0].equals(code)) {
+				int n = Integer.parseInt(f[1]);
+				long k = 0;
+				for (String size : f[2].split(",")) {
+					k += combine(n, Integer.parseInt(size));
+				}
+				return n + "串" + k;
+			}
+		}
+		return code;
+	}
+
 	/** 2串1 */
 	public static int getAll2G1Mixed(List<String> list) {
 		return getMixed(list, "AA");

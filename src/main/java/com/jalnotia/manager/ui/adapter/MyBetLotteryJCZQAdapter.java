@@ -45,7 +45,7 @@ public class MyBetLotteryJCZQAdapter extends BaseAdapter {
 	 * entries are 13 home-win scores ending in 胜其他 (indices 0-12), 5 draws ending in 平其他 (13-17)
 	 * and 13 away-win scores ending in 负其他 (18-30).
 	 */
-	public String[] winStr2 = { "1:0", "2:0", "2:1", "3:0", "3:1", "3:2",
+	public static String[] winStr2 = { "1:0", "2:0", "2:1", "3:0", "3:1", "3:2",
 			"4:0", "4:1", "4:2", "5:0", "5:1", "5:2", "胜其他", "0:0", "1:1", "2:2",
 			"3:3", "平其他", "0:1", "0:2", "1:2", "0:3", "1:3", "2:3", "0:4",
 			"1:4", "2:4", "0:5", "1:5", "2:5", "负其他" };
