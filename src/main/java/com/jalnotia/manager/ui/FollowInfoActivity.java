@@ -177,9 +177,11 @@ public class FollowInfoActivity extends PangliActivity {
 				break;
 			case -110:
 				// 登录已过期
+				MyToast.getToast(FollowInfoActivity.this, "用户登录信息过期，请重新登录！").show();
 				Intent intent = new Intent(FollowInfoActivity.this, LoginActivity.class);
-				intent.putExtra("loginType", "bet");
+				intent.putExtra("safe_exit", true);
 				startActivity(intent);
+				finish();
 				break;
 			default:
 				MyToast.getToast(FollowInfoActivity.this, (String) msg.obj).show();

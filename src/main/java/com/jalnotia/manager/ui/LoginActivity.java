@@ -93,9 +93,10 @@ public class LoginActivity extends PangliActivity {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	/** 被迫退出时发出请求的界面已关闭, 回到主界面 */
+	/** 被迫退出时发出请求的界面已关闭, 回到主界面的大厅 */
 	private void goBack() {
 		if (safe_exit) {
+			pangliApp.currentFragment = 1;
 			startActivity(new Intent(this, PLActivity.class));
 		}
 		finish();

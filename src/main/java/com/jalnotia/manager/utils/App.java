@@ -131,6 +131,7 @@ public class App extends Application {
 					lottery.setIsOpenToday(o.optBoolean("isOpenToday"));
 					lottery.setIsCansale(o.optString("isCansale"));
 					lottery.setShowText(o.optString("showText"));
+					lottery.setShowGridText(o.optString("showText"));
 					lottery.setNoteStyle(o.optString("noteStyle"));
 					JSONArray chase = o.optJSONArray("dtCanChaseIsuses");
 					List<String> issues = new ArrayList<String>();

@@ -1,5 +1,7 @@
 package com.jalnotia.manager.view;
 
+import java.util.ArrayList;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -35,10 +37,13 @@ public class MyFollowDialog extends Dialog implements android.view.View.OnClickL
 		this.adapter = adapter;
 		this.btn = btn;
 		this.activity=fFragment;
-		// Position lotteryNameMap.size() is handled below as the combined choice, and the wheel
-		// starts there.
-		old = pangliApp.lotteryNameMap.size();
-		currentId = pangliApp.lotteryNameMap.size();
+		// Position lotteryNameMap.size() is handled below as the combined choice; the wheel starts on
+		// the filter in force, there when it names no single lottery.
+		currentId = new ArrayList<String>(pangliApp.lotteryNameMap.values()).indexOf(FollowFragment.lotteryId);
+		if (currentId < 0) {
+			currentId = pangliApp.lotteryNameMap.size();
+		}
+		old = currentId;
 
 	}
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Context;
@@ -18,13 +19,18 @@ import com.jalnotia.manager.GatewayTest;
 import com.jalnotia.manager.R;
 import com.jalnotia.manager.ui.LoginActivity;
 import com.jalnotia.manager.ui.PLActivity;
+import com.jalnotia.manager.ui.fragment.HallFragmentNew;
 
 public class SignInTest extends GatewayTest {
 
-	/** My center without a user opens the sign-in, which signs the seed user in through the gateway. */
+	/**
+	 * My center without a user opens the sign-in, which signs the seed user in through the gateway;
+	 * Back from a forced sign-out brings the hall.
+	 */
 	@Test
 	public void myCenterAsksForSignInAndSignsTheSeedUserIn() {
-		PLActivity pl = Robolectric.buildActivity(PLActivity.class).setup().get();
+		ActivityController<PLActivity> plc = Robolectric.buildActivity(PLActivity.class).setup();
+		PLActivity pl = plc.get();
 		idle();
 		pl.findViewById(R.id.ll_center).performClick();
 		Intent next = shadowOf(pl).getNextStartedActivity();
@@ -47,5 +53,18 @@ public class SignInTest extends GatewayTest {
 		assertEquals(seed.loginKey, com.jalnotia.manager.utils.App.loginKey);
 		assertTrue(app().getSharedPreferences("app_user", Context.MODE_PRIVATE).getBoolean("isLogin", false));
 		assertTrue(login.isFinishing());
+
+		// the gateway no longer knows the user: my center's refresh forces a sign-out; Back brings the hall
+		gateway.store.users.remove(seed.uid);
+		pl.findViewById(R.id.ll_center).performClick();
+		idle();
+		Intent forced = shadowOf(pl).getNextStartedActivity();
+		assertTrue(forced.getBooleanExtra("safe_exit", false));
+		LoginActivity again = Robolectric.buildActivity(LoginActivity.class, forced).setup().get();
+		assertNull(app().user);
+		again.findViewById(R.id.ll_back).performClick();
+		plc.pause().newIntent(shadowOf(again).getNextStartedActivity()).resume();
+		idle();
+		assertTrue(pl.getSupportFragmentManager().findFragmentById(R.id.main_center) instanceof HallFragmentNew);
 	}
 }

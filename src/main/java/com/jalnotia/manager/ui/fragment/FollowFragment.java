@@ -90,6 +90,13 @@ public class FollowFragment extends PangliFragment implements View.OnClickListen
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 			}
 		});
+		// 按钮显示当前的筛选 (lotteryId 也由 PLActivity 设置), 筛选框随新按钮重建
+		for (String name : pangliApp.lotteryNameMap.keySet()) {
+			if (pangliApp.lotteryNameMap.get(name).equals(lotteryId)) {
+				follow_btn.setText(name);
+			}
+		}
+		dialog = null;
 		updateListView();
 		return v;
 	}
