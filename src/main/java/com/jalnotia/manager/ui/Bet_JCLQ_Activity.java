@@ -99,6 +99,11 @@ public class Bet_JCLQ_Activity extends PangliActivity {
 
 	/** 当前过关方式的注数 */
 	public int getTotalCount() {
+		return getTotalCount(passType);
+	}
+
+	/** 过关方式 passType 的注数 (过关方式对话框打开时以它计正在选的过关方式) */
+	public int getTotalCount(String passType) {
 		if (passType.length() == 0) {
 			return 0;
 		}

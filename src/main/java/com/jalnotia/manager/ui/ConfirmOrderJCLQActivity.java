@@ -541,7 +541,10 @@ public class ConfirmOrderJCLQActivity extends PangliActivity implements
 			passTypeList = new ArrayList<Integer>();
 		}
 
+		// 重建时保留已选的多串多过关方式
+		int duoSelect = adapterDuo == null ? -1 : adapterDuo.getPassTypeSelect();
 		adapterDuo = new GridViewPassTypeAdapterDuo(mActivity, getPassTypeCount(), mHandler,lotteryID);
+		adapterDuo.setPassTypeSelect(duoSelect);
 		adapter1 = new GridViewPassTypeAdapter1(mActivity,passTypeList, getPassTypeCount(), mHandler,lotteryID);
 		adapter1.initView();
 		adapterDuo.initView();

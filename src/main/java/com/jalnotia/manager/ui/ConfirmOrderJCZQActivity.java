@@ -590,7 +590,10 @@ public class ConfirmOrderJCZQActivity extends PangliActivity implements
 		// Created only once and reused, so 串1 choices survive each adapter rebuild. The adapters
 		// are rebuilt on each call to match the current match count.
 		if(passTypeList == null) passTypeList = new ArrayList<Integer>();
+		// The 多串多 choice is carried over to the new adapter.
+		int duoSelect = adapterDuo == null ? -1 : adapterDuo.getPassTypeSelect();
 		adapterDuo = new GridViewPassTypeAdapterDuo(mActivity, getPassTypeCount(), mHandler, lotteryID);
+		adapterDuo.setPassTypeSelect(duoSelect);
 		adapter1 = new GridViewPassTypeAdapter1(mActivity, passTypeList, getPassTypeCount(), mHandler, lotteryID);
 		
 		adapter1.initView(); 

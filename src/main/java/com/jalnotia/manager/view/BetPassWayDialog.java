@@ -369,7 +369,7 @@ public class BetPassWayDialog extends Dialog implements android.view.View.OnClic
 	public void setShowText() {
 		if(tv_show!=null){
 			// The amount is 2 per bet times the multiplier. For example, 3注 at 2倍 shows 12元.
-			tv_show.setText(betActivity.getTotalCount()+"注"+AppTools.bei+"倍 "+(AppTools.bei*2*betActivity.getTotalCount())+"元");
+			tv_show.setText(betActivity.getTotalCount(getType())+"注"+AppTools.bei+"倍 "+(AppTools.bei*2*betActivity.getTotalCount(getType()))+"元");
 		}
 	}
 

@@ -396,9 +396,9 @@ public class BetPassWayDialog_jclq extends Dialog implements
 
 			// Each bet costs 2 yuan. For 5 bets at 3 times, the text is "5注3倍 30元".
 			tv_show.setText(new StringBuilder().append(
-					betActivity.getTotalCount()).append("注").append(AppTools.bei)
+					betActivity.getTotalCount(getType())).append("注").append(AppTools.bei)
 					.append("倍 ")
-					.append(2 * AppTools.bei * betActivity.getTotalCount())
+					.append(2 * AppTools.bei * betActivity.getTotalCount(getType()))
 					.append("元").toString());
 		}
 	}

@@ -80,6 +80,26 @@ public class FootballTest extends JcFlow {
 	}
 
 	@Test
+	public void aPassTypeChosenInThePanelSurvivesClosingItAndGoesWithTheOrder() throws Exception {
+		signIn();
+		Activity picker = openFromHall("72");
+		for (int n = 0; n < 3; n++) {
+			tap(picker, n, R.id.ll_win);
+		}
+		click(picker, R.id.tv_bottom_right);
+		Activity confirm = next(picker);
+		click(confirm, R.id.tv_pass);
+		android.widget.GridView duo = (android.widget.GridView) confirm.findViewById(R.id.gv_duo_cuan_duo);
+		duo.getAdapter().getView(1, null, duo).findViewById(R.id.tv_pass).performClick(); // 3串4
+		idle();
+		click(confirm, R.id.tv_pass); // the panel closes by its own bar
+		click(confirm, R.id.tv_bottom_right);
+		click(next(confirm), R.id.tv_order_pay_ok);
+		String number = gateway.store.orders.get(gateway.store.orders.size() - 1).lotteryNumber;
+		assertTrue(number, number.endsWith(";[AD1]"));
+	}
+
+	@Test
 	public void scorePopupCountsEachScoreOnceAndIgnoresAnEmptyPick() throws Exception {
 		Activity picker = openFromHall("72");
 		click(picker, R.id.ll_title);
