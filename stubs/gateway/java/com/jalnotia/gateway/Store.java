@@ -232,11 +232,12 @@ public class Store {
 
 	/**
 	 * The draw of an issue, made from the fixed seed and the issue number: "01,05,..|03,09" for
-	 * red/blue lotteries, "1,2,3" for digit lotteries, "3,1,0,..." for the 14-match lotteries.
+	 * red/blue lotteries, "1,2,3" for digit lotteries, "3,1,0,..." for the 14-match lotteries
+	 * (74 and 75 share an issue's matches, so they draw the same results).
 	 */
 	public String draw(String lotteryId, long index) {
 		LotteryDef d = lotteries.get(lotteryId);
-		Random rnd = new Random(SEED * 31 + Long.parseLong(lotteryId) * 1000003L + index);
+		Random rnd = new Random(SEED * 31 + Long.parseLong("75".equals(lotteryId) ? "74" : lotteryId) * 1000003L + index);
 		StringBuilder sb = new StringBuilder();
 		if (d.spec.startsWith("d") || d.spec.startsWith("s")) {
 			int n = Integer.parseInt(d.spec.substring(1));

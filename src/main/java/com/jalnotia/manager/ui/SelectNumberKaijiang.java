@@ -290,7 +290,13 @@ public class SelectNumberKaijiang implements AbsListView.OnScrollListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // the list's first row is the pull-to-refresh header
-            WinLottery wLottery = winList.get(position - 1);
+            openDetail(mActivity, winList.get(position - 1));
+        }
+
+    }
+
+    /** Opens the draw detail screen of wLottery's lottery (this list's rows and the draws tab's). */
+    public static void openDetail(Activity mActivity, WinLottery wLottery) {
             // Rows are routed to a detail screen by lottery id. Several ids share one screen, and
             // ids not listed do nothing on click.
             switch (Integer.parseInt(wLottery.getLotteryId())) {
@@ -339,7 +345,5 @@ public class SelectNumberKaijiang implements AbsListView.OnScrollListener {
                 default:
                     break;
             }
-        }
-
     }
 }

@@ -2,12 +2,16 @@ package com.jalnotia.manager.shell;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -18,8 +22,10 @@ import com.jalnotia.gateway.Store;
 import com.jalnotia.manager.GatewayTest;
 import com.jalnotia.manager.R;
 import com.jalnotia.manager.dataaccess.WinLottery;
+import com.jalnotia.manager.fc3d_pl3_pl5_qxc.WinLottery_fc3d_pl3_pl5_Activity;
 import com.jalnotia.manager.ui.PLActivity;
 import com.jalnotia.manager.ui.SelectSSQActivity;
+import com.jalnotia.manager.ui.WinLottery_sfc_Activity;
 import com.jalnotia.manager.ui.WinLottery_ssq_Activity;
 import com.jalnotia.manager.ui.SettingActivity;
 
@@ -50,6 +56,30 @@ public class DrawsAndCenterTest extends GatewayTest {
 		String[] draw = gateway.store.draw("5", last.index).split("[,|]");
 		assertEquals(7, balls.getAdapter().getCount());
 		assertEquals(draw[6], balls.getAdapter().getItem(6));
+	}
+
+	/** A row of the draws tab opens its lottery's draw detail with that last draw: 3D and 胜负彩. */
+	@Test
+	public void aDrawsRowOpensItsLotterysDrawDetail() {
+		ActivityController<PLActivity> c = Robolectric.buildActivity(PLActivity.class).setup();
+		idle();
+		c.get().findViewById(R.id.ll_look).performClick();
+		idle();
+		ListView list = (ListView) c.get().findViewById(R.id.win_listView_lottery);
+		for (Class<? extends Activity> screen : Arrays.asList(WinLottery_fc3d_pl3_pl5_Activity.class, WinLottery_sfc_Activity.class)) {
+			String id = screen == WinLottery_sfc_Activity.class ? "74" : "6";
+			Store.Issue last = gateway.store.issue(id, gateway.store.current(id, gateway.store.now()).index - 1);
+			list.performItemClick(null, app().listLottery.indexOf(app().mapLottery.get(id)), 0);
+			Intent i = shadowOf(c.get()).getNextStartedActivity();
+			assertEquals(screen.getName(), i.getComponent().getClassName());
+			Activity detail = Robolectric.buildActivity(screen, i).setup().get();
+			assertTrue(((TextView) detail.findViewById(R.id.lottery_qi)).getText().toString().endsWith("第" + last.name + "期"));
+			assertEquals(gateway.store.draw(id, last.index).replace(",", ""),
+					((TextView) detail.findViewById(R.id.lottery_num_red)).getText().toString());
+		}
+		// 竞彩足球 has no draw: its row opens nothing
+		list.performItemClick(null, app().listLottery.indexOf(app().mapLottery.get("72")), 0);
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
 	}
 
 	/** A draw's "go bet" opens the picker only once the lottery is in the hall's list; never the draw page again. */
