@@ -3,6 +3,7 @@ package com.jalnotia.manager.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -91,11 +92,14 @@ public class JalnotiaAppMainActivity extends PangliFragmentActivity implements V
 		tv_hot_point.setTextColor(gray);
 		tv_extends.setTextColor(gray);
 		int red = getResources().getColor(R.color.main_bottom_red);
+		// 每页只建一次并加入一次, 切换时只显示/隐藏: 页面不会再走 onCreate/onCreateView, 条目不重复
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		Fragment fragment;
 		switch (page) {
 		case 2:
 			if (hotPointFragment == null) {
 				hotPointFragment = new HotPointFragment();
+				transaction.add(R.id.fl_center, hotPointFragment);
 			}
 			fragment = hotPointFragment;
 			img_hot_point.setBackgroundResource(R.drawable.icon_open_select);
@@ -104,6 +108,7 @@ public class JalnotiaAppMainActivity extends PangliFragmentActivity implements V
 		case 3:
 			if (extendsFragment == null) {
 				extendsFragment = new ExtendsFragment();
+				transaction.add(R.id.fl_center, extendsFragment);
 			}
 			fragment = extendsFragment;
 			img_extends.setBackgroundResource(R.drawable.icon_join_select);
@@ -112,12 +117,18 @@ public class JalnotiaAppMainActivity extends PangliFragmentActivity implements V
 		default:
 			if (appCenterFragment == null) {
 				appCenterFragment = new AppCenterFragment();
+				transaction.add(R.id.fl_center, appCenterFragment);
 			}
 			fragment = appCenterFragment;
 			img_appcenter.setBackgroundResource(R.drawable.icon_hall_select);
 			tv_appcenter.setTextColor(red);
 			break;
 		}
-		getSupportFragmentManager().beginTransaction().replace(R.id.fl_center, fragment).commitAllowingStateLoss();
+		for (Fragment other : new Fragment[] { appCenterFragment, hotPointFragment, extendsFragment }) {
+			if (other != null && other != fragment) {
+				transaction.hide(other);
+			}
+		}
+		transaction.show(fragment).commitAllowingStateLoss();
 	}
 }

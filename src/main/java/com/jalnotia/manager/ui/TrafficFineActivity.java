@@ -168,6 +168,10 @@ public class TrafficFineActivity extends PangliActivity {
 				tv_traffic_tips.setVisibility(View.VISIBLE);
 				break;
 			default:
+				// 查询失败: 不再显示上一次查询的违章记录和条数
+				trafficList = new ArrayList<TrafficBean>();
+				adapter.notifyDataSetChanged();
+				tv_traffic_tips.setVisibility(View.GONE);
 				String text = (String) msg.obj;
 				if (text == null || text.length() == 0) {
 					MyToast.serverNoResponse(TrafficFineActivity.this);

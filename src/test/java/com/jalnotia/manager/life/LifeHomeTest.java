@@ -120,6 +120,8 @@ public class LifeHomeTest extends GatewayTest {
 		idle();
 		a.findViewById(R.id.ll_appcenter).performClick();
 		idle();
+		// back on home, the grid holds its items once
+		assertEquals(8, ((android.widget.GridView) a.findViewById(R.id.gv_main_business)).getAdapter().getCount());
 		PangliViewPager pager = (PangliViewPager) a.findViewById(R.id.vp_ad_column);
 		int before = pager.getCurrentItem();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -127,9 +129,7 @@ public class LifeHomeTest extends GatewayTest {
 
 		// the images went out of memory: the next view loads them again
 		app().mImageCaches = new SoftReference<List<Drawable>>(null);
-		a.findViewById(R.id.ll_extends).performClick();
-		idle();
-		a.findViewById(R.id.ll_appcenter).performClick();
+		a = Robolectric.buildActivity(JalnotiaAppMainActivity.class).setup().get();
 		idle();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.rl_ad).getVisibility());
 		assertEquals(3, ((PangliViewPager) a.findViewById(R.id.vp_ad_column)).getAdapter().getCount());
