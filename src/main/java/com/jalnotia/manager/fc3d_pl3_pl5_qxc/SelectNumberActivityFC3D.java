@@ -167,7 +167,7 @@ public class SelectNumberActivityFC3D extends Activity implements
 				// The issue and stop time show only when an issue ID is present and the distance
 				// time is still in the future. Otherwise the data is fetched again.
 				if ((AppTools.lottery.getIsuseId() != null && AppTools.lottery
-						.getIsuseId() != "")
+						.getIsuseId().length() != 0)
 						&& AppTools.lottery.getDistanceTime()
 								- System.currentTimeMillis() > 0) {
 					tv_qihao.setText(AppTools.lottery.getIsuseName() + "期");
@@ -417,7 +417,7 @@ public class SelectNumberActivityFC3D extends Activity implements
 			if (bundle.containsKey("count")) {
 				AppTools.totalCount = bundle.getInt("count");
 			}
-			MyGridViewAdapterFC3D.playType = bundle.getInt("type");
+			playType = MyGridViewAdapterFC3D.playType = bundle.getInt("type");
 			String play = MyGridViewAdapterFC3D.playType + "";
 			// Suffix to layout: "05" uses layout 3 and "03" uses layout 5, the reverse of the
 			// popup item numbers.
@@ -428,7 +428,9 @@ public class SelectNumberActivityFC3D extends Activity implements
 			} else if (play.endsWith("05")) {
 				setGridViewVisible(3);
 			} else if (play.endsWith("03")) {
-				setGridViewVisible(5);
+				flag = bundle.getStringArrayList("ge") == null
+						|| bundle.getStringArrayList("ge").isEmpty();
+				setGridViewVisible(flag ? 2 : 5);
 			}
 			if (bundle.getStringArrayList("bai") != null
 					&& bundle.getStringArrayList("bai").size() > 0) {
@@ -606,6 +608,7 @@ public class SelectNumberActivityFC3D extends Activity implements
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (popWindow != null && popWindow.isShowing()) {
+					spinnerIsSelect = false;
 					tv_title_arrow
 							.setBackgroundResource(R.drawable.icon_arrow3_white_down);
 					popWindow.dismiss();
@@ -664,7 +667,7 @@ public class SelectNumberActivityFC3D extends Activity implements
 		if (bundle != null) {
 			if ((MyGridViewAdapterFC3D.playType == 603)
 					|| (MyGridViewAdapterFC3D.playType == 6303)) {
-				setGridViewVisible(5);
+				setGridViewVisible(flag ? 2 : 5);
 			} else if ((MyGridViewAdapterFC3D.playType == 601)) {
 					setGridViewVisible(1);
 			} else if ((MyGridViewAdapterFC3D.playType == 604)) {
@@ -1042,7 +1045,7 @@ public class SelectNumberActivityFC3D extends Activity implements
 					if (l.getLotteryID().equals(lotteryId)) {
 						AppTools.lottery = l;
 						if ((AppTools.lottery.getIsuseId() != null && AppTools.lottery
-								.getIsuseId() != "")
+								.getIsuseId().length() != 0)
 								&& AppTools.lottery.getDistanceTime()
 										- System.currentTimeMillis() > 0) {
 							tv_qihao.setText(AppTools.lottery.getIsuseName()
