@@ -16,7 +16,7 @@ public class AlipayWebView extends PangliActivity {
 		setContentView(webView);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
-		webView.loadUrl("http://m.lottery-pay.example/OnlinePay/AlipayWap/Trade.aspx?uid="
+		webView.loadUrl("https://m.lottery-pay.example/OnlinePay/AlipayWap/Trade.aspx?uid="
 				+ getIntent().getStringExtra("uid") + "&payMoney=" + getIntent().getDoubleExtra("et_money", 10));
 	}
 }
