@@ -270,8 +270,11 @@ public class AllBetLotteryActivity extends PangliActivity implements View.OnClic
 			break;
 		}
 		// Choosing a page closes the menu.
-		if (popWindow != null)
+		if (popWindow != null && popWindow.isShowing()) {
+			tv_title_arrow
+					.setBackgroundResource(R.drawable.icon_arrow3_white_down);
 			popWindow.dismiss();
+		}
 	};
 
 	@Override
