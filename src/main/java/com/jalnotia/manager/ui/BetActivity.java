@@ -20,7 +20,9 @@ public class BetActivity extends BetBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		addFromPicker(getIntent().getBundleExtra(getBundleKey()), getPlayType());
+		if (savedInstanceState == null) {
+			addFromPicker(getIntent().getBundleExtra(getBundleKey()), getPlayType());
+		}
 		adapter = new MyBetLotteryListAdapter(this, AppTools.list_numbers);
 		showList();
 	}
