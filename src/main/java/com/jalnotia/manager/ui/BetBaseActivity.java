@@ -170,7 +170,7 @@ public abstract class BetBaseActivity extends PangliActivity {
 	}
 
 	protected void pay() {
-		double totalMoney = getMoney() * multiple * followCount;
+		double totalMoney = (double) getMoney() * multiple * followCount;
 		if (AppTools.list_numbers.size() == 0) {
 			MyToast.getToast(this, "请至少选择一注").show();
 		} else if (pangliApp.user == null) {
