@@ -146,6 +146,8 @@ public class BuyRecordsCommon implements OnScrollListener{
 	 */
 	class MyAsynTask extends AsyncTask<Void, Integer, String>{
 
+		private List<Schemes> newItems = new ArrayList<Schemes>();
+
 		@Override
 		protected String doInBackground(Void... params) {
 			String result = null;
@@ -224,17 +226,17 @@ public class BuyRecordsCommon implements OnScrollListener{
 							schemes.setSchedule(obj2.optInt("Schedule"));
 							schemes.setSchemeBonusScale(obj2.optDouble("SchemeBonusScale"));
 							schemes.setShare(obj2.optInt("SchemeShare"));
-							schemes.setShareMoney(obj2.optInt("SchemeMoney")/obj2.optInt("SchemeShare")); //计算每份的本金
+							schemes.setShareMoney(obj2.optInt("SchemeShare") > 0 ? obj2.optInt("SchemeMoney")/obj2.optInt("SchemeShare") : 0); //计算每份的本金
 							schemes.setSurplusShare(obj2.optInt("SchemeShare") - obj2.optInt("BuyedShare"));
 							schemes.setSchemeWinMoney(obj2.optInt("SchemeWinMoney"));
 							schemes.setWinMoneyNoWithTax(obj2.optInt("EachWinMoney"));
-							schemes.setMyBuyMoney(new StringBuilder(String.valueOf(obj2.getInt("DetailMoney"))).toString());
+							schemes.setMyBuyMoney(new StringBuilder(String.valueOf(obj2.optInt("DetailMoney"))).toString());
 							schemes.setMyBuyShare(obj2.optInt("EachShare"));
 							schemes.setSumChaseCount(obj2.optInt("SumChaseCount"));
 							schemes.setSumCompletedCount(obj2.optInt("SumCompletedCount"));
 							schemes.setQuashedIsuseNum(obj2.optInt("QuashedIsuseNum"));
 							
-							listDetail.add(schemes);
+							newItems.add(schemes);
 						}
 					}
 				} 
@@ -250,6 +252,8 @@ public class BuyRecordsCommon implements OnScrollListener{
 		
 		@Override
 		protected void onPostExecute(String result) {
+			listDetail.addAll(newItems);
+			adapter.notifyDataSetChanged();
 			if (result!=null) 
 			{
 				if ("1" == result) 
@@ -309,6 +313,9 @@ public class BuyRecordsCommon implements OnScrollListener{
 		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) 
 		{
+			if (position >= listDetail.size()) {
+				return;
+			}
 			Schemes schemes = listDetail.get(position);
 			Intent intent = null;
 			if( schemes.getIsChase() > 0){
