@@ -336,6 +336,9 @@ public class BuyRecordsCommonInfo extends PangliActivity implements
 			if (NetWork.isConnect(this)) {
 				LotteryDataAsynTask mLotteryDataAsynTask = new LotteryDataAsynTask();
 				mLotteryDataAsynTask.execute();
+			} else {
+				dissmissProgress();
+				MyToast.showToast(this, "网络连接失败，请检查网络");
 			}
 		} else {// 数据已存在，直接跳转购买
 			tobet();
@@ -436,6 +439,10 @@ public class BuyRecordsCommonInfo extends PangliActivity implements
 				AppTools.lottery = pangliApp.mapLottery.get(scheme
 						.getLotteryID());
 				tobet();
+				break;
+			default:
+				dissmissProgress();
+				MyToast.showToast(BuyRecordsCommonInfo.this, "加载失败，请稍后重试");
 				break;
 			}
 			super.handleMessage(msg);
