@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.jalnotia.manager.R;
 import com.jalnotia.manager.dataaccess.Schemes;
@@ -102,12 +103,17 @@ public class BuyRecordsFollowInfo extends BuyRecordsCommonInfo {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return null;
 			}
 			return list;
 		}
 
 		@Override
 		protected void onPostExecute(List<Schemes> result) {
+			if (result == null) {
+				Toast.makeText(BuyRecordsFollowInfo.this, "追号详情加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			chaseAdapter.setDate(result);
 			chaseAdapter.notifyDataSetChanged();
 			for (Schemes s : result) {
