@@ -188,7 +188,7 @@ public class Buy_DLT_Activity extends PangliActivity implements View.OnClickList
                 AppTools.lottery = lottery;
                 // The cached issue is used only when it has an id and its end time is still in the
                 // future. Otherwise it is fetched again.
-                if (AppTools.lottery.getIsuseId() != null && AppTools.lottery.getIsuseId() != "" && (AppTools.lottery.getDistanceTime() - System.currentTimeMillis()) > 0) {
+                if (AppTools.lottery.getIsuseId() != null && !"".equals(AppTools.lottery.getIsuseId()) && (AppTools.lottery.getDistanceTime() - System.currentTimeMillis()) > 0) {
                     tv_qihao.setText(AppTools.lottery.getIsuseName() + "期");
                     // This drops the first five and the last three characters of the end time. A
                     // string shorter than eight characters throws here.
@@ -252,9 +252,8 @@ public class Buy_DLT_Activity extends PangliActivity implements View.OnClickList
         Bundle gotBundle = this.getIntent().getBundleExtra("bundle");
         ZzyLogUtils.d("bundle是否为空", String.valueOf((gotBundle != null)));
         if (gotBundle != null) {
-            // getInt returns 0 when "type" is absent. Then no branch below matches, and the
-            // current layout and play type are kept.
-            GridViewCJDLTAdapter.playType = gotBundle.getInt("type");
+            // When "type" is absent the current play type is kept.
+            GridViewCJDLTAdapter.playType = gotBundle.getInt("type", GridViewCJDLTAdapter.playType);
             // 红球
             if (gotBundle.getStringArrayList("red") != null) {
                 for (String number : gotBundle.getStringArrayList("red")) {
@@ -759,6 +758,7 @@ public class Buy_DLT_Activity extends PangliActivity implements View.OnClickList
             public boolean onTouch(View v, MotionEvent event) {
                 if (popWindow != null && popWindow.isShowing()) {
                     tv_title_arrow.setBackgroundResource(R.drawable.icon_arrow3_white_down);
+                    spinnerIsSelect = false;
                     popWindow.dismiss();
                     popWindow = null;
                 }
@@ -804,8 +804,8 @@ public class Buy_DLT_Activity extends PangliActivity implements View.OnClickList
             if (type == 2) {// 蓝球
                 switch (GridViewCJDLTAdapter.redSet.size()) {
                     case 16:
-                        // Each case passes a fixed index as the cap. The toast appears only when
-                        // the tap went beyond it.
+                        // Each case caps the tapped index. The toast appears only when the tap
+                        // went beyond the cap.
                         if (position > 0) {
                             MyToast.getToast(Buy_DLT_Activity.this, "投注金额不能超过20000元").show();
                         }
@@ -816,19 +816,19 @@ public class Buy_DLT_Activity extends PangliActivity implements View.OnClickList
                         if (position > 1) {
                             MyToast.getToast(Buy_DLT_Activity.this, "投注金额不能超过20000元").show();
                         }
-                        setRandomNum(1, type);
+                        setRandomNum(Math.min(position, 1), type);
                         break;
                     case 13:
                         if (position > 2) {
                             MyToast.getToast(Buy_DLT_Activity.this, "投注金额不能超过20000元").show();
                         }
-                        setRandomNum(2, type);
+                        setRandomNum(Math.min(position, 2), type);
                         break;
                     case 12:
                         if (position > 3) {
                             MyToast.getToast(Buy_DLT_Activity.this, "投注金额不能超过20000元").show();
                         }
-                        setRandomNum(3, type);
+                        setRandomNum(Math.min(position, 3), type);
                         break;
                     default:
                         setRandomNum(position, type);
@@ -844,39 +844,39 @@ public class Buy_DLT_Activity extends PangliActivity implements View.OnClickList
                         if (position > 4) {
                             MyToast.getToast(Buy_DLT_Activity.this, "投注金额不能超过20000元").show();
                         }
-                        setRandomNum(4, type);
+                        setRandomNum(Math.min(position, 4), type);
                         break;
                     case 9:
                     case 8:
                         if (position > 5) {
                             MyToast.getToast(Buy_DLT_Activity.this, "投注金额不能超过20000元").show();
                         }
-                        setRandomNum(5, type);
+                        setRandomNum(Math.min(position, 5), type);
                         break;
                     case 7:
                     case 6:
                         if (position > 6) {
                             MyToast.getToast(Buy_DLT_Activity.this, "投注金额不能超过20000元").show();
                         }
-                        setRandomNum(6, type);
+                        setRandomNum(Math.min(position, 6), type);
                         break;
                     case 5:
                         if (position > 7) {
                             MyToast.getToast(Buy_DLT_Activity.this, "投注金额不能超过20000元").show();
                         }
-                        setRandomNum(7, type);
+                        setRandomNum(Math.min(position, 7), type);
                         break;
                     case 4:
                         if (position > 8) {
                             MyToast.getToast(Buy_DLT_Activity.this, "投注金额不能超过20000元").show();
                         }
-                        setRandomNum(8, type);
+                        setRandomNum(Math.min(position, 8), type);
                         break;
                     case 3:
                         if (position > 10) {
                             MyToast.getToast(Buy_DLT_Activity.this, "投注金额不能超过20000元").show();
                         }
-                        setRandomNum(10, type);
+                        setRandomNum(Math.min(position, 10), type);
                         break;
                     default:
                         setRandomNum(position, type);
@@ -940,7 +940,7 @@ public class Buy_DLT_Activity extends PangliActivity implements View.OnClickList
                             AppTools.lottery = lottery;
                             // This is the same test as in getLotteryDate, but this path also
                             // clears canBuy for an ended issue.
-                            if (AppTools.lottery.getIsuseId() != null && AppTools.lottery.getIsuseId() != "" && (AppTools.lottery.getDistanceTime() - System.currentTimeMillis()) > 0) {
+                            if (AppTools.lottery.getIsuseId() != null && !"".equals(AppTools.lottery.getIsuseId()) && (AppTools.lottery.getDistanceTime() - System.currentTimeMillis()) > 0) {
                                 tv_qihao.setText(AppTools.lottery.getIsuseName() + "期");
                                 tv_stop_sale_time.setText(AppTools.lottery.getEndtime().substring(5, AppTools.lottery.getEndtime().length() - 3));
                                 tv_stop_sale.setVisibility(View.VISIBLE);
