@@ -244,8 +244,7 @@ public class ConfirmJoinActivity extends PangliActivity implements
 	    finish();
 	    break;
 	case R.id.tv_count_minus:
-	    long qi = Integer.parseInt(et_buyCount.getText()
-		    .toString().trim());
+	    long qi = parseCount(et_buyCount, 1);
 	    // The count never goes below 1 here. Below fen, the field snaps back to fen and the method
 	    // returns before the hint update at the end.
 	    if (qi > 1)
@@ -259,8 +258,7 @@ public class ConfirmJoinActivity extends PangliActivity implements
 	    et_buyCount.setText(qi + "");
 	    break;
 	case R.id.tv_count_add:
-	    int qi1 = Integer.parseInt(et_buyCount.getText()
-		    .toString().trim());
+	    int qi1 = parseCount(et_buyCount, 1);
 	    // Adding stops at the total share count; the current value is written back unchanged.
 	    if (qi1 < totalCount) {
 		qi1++;
@@ -341,19 +339,16 @@ public class ConfirmJoinActivity extends PangliActivity implements
 	    setTextChange();
 	    break;
 	case R.id.tv_bao_count_minus:
-	    int bei = Integer.parseInt(et_assureShare.getText()
-		    .toString().trim());
+	    int bei = parseCount(et_assureShare, 0);
 	    if (bei > 0)
 		--bei;
 	    et_assureShare.setText(bei + "");
 	    break;
 	case R.id.tv_bao_count_add:
-	    int bei1 = Integer.parseInt(et_assureShare.getText()
-		    .toString().trim());
+	    int bei1 = parseCount(et_assureShare, 0);
 	    // The guarantee limit is the total shares minus the shares in the buy field.
 	    int baoMax = (int) totalCount
-		    - Integer.parseInt(et_buyCount.getText()
-			    .toString().trim());
+		    - parseCount(et_buyCount, 1);
 	    if (bei1 < baoMax) {
 		bei1++;
 	    } else {
@@ -449,7 +444,7 @@ public class ConfirmJoinActivity extends PangliActivity implements
 	    if (s.toString().trim().length() == 0) {
 		// An empty field counts as 1 share for the amount shown.
 		count = 1;
-		payMoney = (long) (count * shareMoney);
+		payMoney = (long) ((count + baoCount) * shareMoney);
 		tv_totalMoney.setText("应付金额为:" + (int) shareMoney + "元×"
 			+ (count + baoCount) + "=" + payMoney + "元");
 	    } else {
@@ -536,6 +531,11 @@ public class ConfirmJoinActivity extends PangliActivity implements
 	    tv_totalMoney.setText("应付金额为:" + shareMoney + "元x"
 		    + (count + baoCount) + "=" + payMoney + "元");
 	}
+    }
+
+    private int parseCount(EditText et, int def) {
+	String s = et.getText().toString().trim();
+	return (s.length() == 0) ? def : Integer.parseInt(s);
     }
 
     @Override
