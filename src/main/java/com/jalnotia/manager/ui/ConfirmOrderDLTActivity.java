@@ -192,8 +192,8 @@ public class ConfirmOrderDLTActivity extends PangliActivity implements OnClickLi
 		
 		if(!pangliApp.selectNumbersList.isEmpty()){
 			// Random picks are plain (3901, or 3903 with 追加), so the random button is hidden when
-			// the list starts with a 3907 entry.
-			if(pangliApp.selectNumbersList.get(0).getPlayType()==3907){
+			// the list starts with a 3907 or 3908 entry.
+			if(pangliApp.selectNumbersList.get(0).getPlayType()==3907||pangliApp.selectNumbersList.get(0).getPlayType()==3908){
 				tv_select_random.setVisibility(View.INVISIBLE);
 			}
 		}
@@ -303,9 +303,9 @@ public class ConfirmOrderDLTActivity extends PangliActivity implements OnClickLi
 			}
 			break;
 		case R.id.tv_bottom_right:
-			// A single bet may hold at most 20 entries. Adding entries and paying are blocked at
-			// 20.
-			if(pangliApp.selectNumbersList.size()>=20){
+			// A single bet may hold at most 20 entries. Adding entries is blocked at 20 and paying
+			// above 20.
+			if(pangliApp.selectNumbersList.size()>20){
 				MyToast.getToast(this, "每次投注不能超过20条哦~").show();
 				return ;
             }
@@ -575,6 +575,7 @@ public class ConfirmOrderDLTActivity extends PangliActivity implements OnClickLi
 			startActivity(intent);
 			finish();
 		} else {
+			initDialogWin(1);
 			dialogWin.showAtLocation(getCurrentFocus(), Gravity.CENTER, 0, 0);
 		}
 	}
@@ -712,10 +713,10 @@ public class ConfirmOrderDLTActivity extends PangliActivity implements OnClickLi
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// With a non-empty list, back() shows the leave prompt. The key is still passed on to the
-		// default handling.
+		// With a non-empty list, back() shows the leave prompt and the key is consumed.
 		if(keyCode==KeyEvent.KEYCODE_BACK&&!pangliApp.selectNumbersList.isEmpty()){
 			back();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
