@@ -419,8 +419,10 @@ public class ConfirmOrderJCZQActivity extends PangliActivity implements
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK)
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			back();
+			return true;
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
