@@ -226,6 +226,8 @@ public class ConfirmOrderPayActivity extends PangliActivity implements View.OnCl
 					if (isMobile_spExist) {
 						MyAsynTask myAsynTask = new MyAsynTask();
 						myAsynTask.execute(1);
+					} else {
+						tv_order_pay_ok.setEnabled(true);
 					}
 					
 				}else if(!cb_select_fast.isChecked()&&cb_select_wap.isChecked()){
@@ -332,6 +334,7 @@ public class ConfirmOrderPayActivity extends PangliActivity implements View.OnCl
 		protected void onPostExecute(String result) {
 			
 			if (result != null) {
+				tv_order_pay_ok.setEnabled(true);
 				mHandler .sendEmptyMessage(Integer.parseInt(result));
 			}
 			
@@ -440,8 +443,10 @@ public class ConfirmOrderPayActivity extends PangliActivity implements View.OnCl
 						s.lastIndexOf("</sign>"));
 			} catch (Exception e) {
 				e.printStackTrace();
-				return s;
+				return "-500";
 			}
+		} else {
+			return result;
 		}
 		
 		sign = URLEncoder.encode(sign);
