@@ -117,7 +117,7 @@ public class FlowRechargeActivity extends PangliActivity implements
 		setContentView(R.layout.activity_liuliang);
 		context = this;
 		pangliApp = (App) getApplication();
-		userId = pangliApp.user.getUid();
+		userId = pangliApp.user != null ? pangliApp.user.getUid() : null;
 		initDefaultList();
 		findView();
 	}
@@ -308,6 +308,9 @@ public class FlowRechargeActivity extends PangliActivity implements
 									+ " = " + con.getId(), null, null);
 			// 判断是否有下一个
 			while (phones.moveToNext()) {
+				con = new ContactsInfo();
+				con.setId(cursor.getInt(0) + "");
+				con.setName(cursor.getString(1));
 				String phone = phones.getString(0)
 						+ "\n";
 				if (phone.endsWith("\n")) {
@@ -323,7 +326,7 @@ public class FlowRechargeActivity extends PangliActivity implements
 	}
 
 	private void goPay() {
-		if (selectFlowPlanInfo == null) {
+		if (selectFlowPlanInfo == null || !payPhoneNumber.equals(phoneNumber)) {
 			Toast.makeText(context, "请先选择流量套餐", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -383,6 +386,7 @@ public class FlowRechargeActivity extends PangliActivity implements
 			}
 		} else {
 			Toast.makeText(context, "请核查手机号！", Toast.LENGTH_LONG).show();
+			selectFlowPlanInfo = null;
 			isShowDefault = true;
 			setNotify();
 		}
@@ -585,6 +589,7 @@ public class FlowRechargeActivity extends PangliActivity implements
 	 */
 	class GetTrafficPlan extends AsyncTask<String, Void, String> {
 		private AlertDialog dialog;
+		private List<FlowInfo> planList;
 		String retcode = "";
 		String retmsg = "";
 
@@ -599,8 +604,8 @@ public class FlowRechargeActivity extends PangliActivity implements
 		@Override
 		protected String doInBackground(String... params) {
 
-			flowPlanInfoList = null;
-			flowPlanInfoList = new ArrayList<FlowInfo>();
+			planList = null;
+			planList = new ArrayList<FlowInfo>();
 			String opt = "6";
 			String app_key = MD5.md5(params[0] + App.loginKey);
 			String auth = "{ uid :\"" + params[0] + "\"," + "loginType :\"1\""
@@ -630,7 +635,7 @@ public class FlowRechargeActivity extends PangliActivity implements
 						flowInfo.setId(ob.optString("Id"));
 						flowInfo.setFlowNum(ob.optString("FlowNum"));
 						flowInfo.setFaceValue(ob.optString("FaceValue"));
-						flowPlanInfoList.add(flowInfo);
+						planList.add(flowInfo);
 					}
 					return retcode;
 				}
@@ -645,6 +650,7 @@ public class FlowRechargeActivity extends PangliActivity implements
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			flowPlanInfoList = planList;
 			// 设置数据在显示（给adapter）
 			if (result != null) {
 				if (result.equals("0")) {// 数据加载成功
