@@ -49,6 +49,7 @@ public class FlowRechargeHistoryActivity extends PangliActivity implements View.
 	private int mWhat = 0;
 	private List<FlowOrderInfo> orderList = new ArrayList<FlowOrderInfo>();
 	int page = 1;
+	private GetFlowHistoryTask historyTask;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -131,20 +132,23 @@ public class FlowRechargeHistoryActivity extends PangliActivity implements View.
 	}
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		if (historyTask != null && historyTask.cancel(true) && mWhat == 1) {
+			pullToRefreshView.onFooterRefreshComplete();
+		}
 		mWhat = 0;
 		page = 1;
 		orderList.clear();
 		flowRechargeHistoryAdapter.notifyDataSetChanged();
 		pro_recharge_his.setVisibility(View.VISIBLE);
-		GetFlowHistoryTask task = new GetFlowHistoryTask();
-		task.execute();
+		historyTask = new GetFlowHistoryTask();
+		historyTask.execute();
 	}
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		mWhat = 1;
 		++page;
-		GetFlowHistoryTask task = new GetFlowHistoryTask();
-		task.execute();
+		historyTask = new GetFlowHistoryTask();
+		historyTask.execute();
 	}
 	class FlowRechargeHistoryAdapter extends BaseAdapter {
 		
@@ -213,6 +217,9 @@ public class FlowRechargeHistoryActivity extends PangliActivity implements View.
 		@Override
 		protected String doInBackground(String... params) {
 			String opt = "5";
+			if (pangliApp.user == null) {
+				return null;
+			}
 			String auth = "{uid:"+pangliApp.user.getUid()+"}";
 			String pageSize = "10";
 			String info = "{\"RechargeType\":\"1\",\"pageIndex\":"
@@ -230,6 +237,12 @@ public class FlowRechargeHistoryActivity extends PangliActivity implements View.
 			super.onPostExecute(result);
 			refreshComplete();
 			pro_recharge_his.setVisibility(View.GONE);
+			if (result == null) {
+				if (page > 1) {
+					--page;
+				}
+				return;
+			}
 			try {
 				JSONObject obj = new JSONObject(result);
 				String retcode = obj.optString("retcode");
@@ -267,9 +280,14 @@ public class FlowRechargeHistoryActivity extends PangliActivity implements View.
 							}
 						}
 					}
+				} else if (page > 1) {
+					--page;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (page > 1) {
+					--page;
+				}
 			}
 		}
 	}
