@@ -46,6 +46,11 @@ public class JalnotiaAppMainActivity extends PangliFragmentActivity implements V
 		ll_appcenter.setOnClickListener(this);
 		ll_hot_point.setOnClickListener(this);
 		ll_extends.setOnClickListener(this);
+		if (savedInstanceState != null) {
+			appCenterFragment = (AppCenterFragment) getSupportFragmentManager().findFragmentByTag("appcenter");
+			hotPointFragment = (HotPointFragment) getSupportFragmentManager().findFragmentByTag("hot_point");
+			extendsFragment = (ExtendsFragment) getSupportFragmentManager().findFragmentByTag("extends");
+		}
 		setCurrentFragment(getIntent().getIntExtra("fragment_page", 1));
 	}
 
@@ -99,7 +104,7 @@ public class JalnotiaAppMainActivity extends PangliFragmentActivity implements V
 		case 2:
 			if (hotPointFragment == null) {
 				hotPointFragment = new HotPointFragment();
-				transaction.add(R.id.fl_center, hotPointFragment);
+				transaction.add(R.id.fl_center, hotPointFragment, "hot_point");
 			}
 			fragment = hotPointFragment;
 			img_hot_point.setBackgroundResource(R.drawable.icon_open_select);
@@ -108,7 +113,7 @@ public class JalnotiaAppMainActivity extends PangliFragmentActivity implements V
 		case 3:
 			if (extendsFragment == null) {
 				extendsFragment = new ExtendsFragment();
-				transaction.add(R.id.fl_center, extendsFragment);
+				transaction.add(R.id.fl_center, extendsFragment, "extends");
 			}
 			fragment = extendsFragment;
 			img_extends.setBackgroundResource(R.drawable.icon_join_select);
@@ -117,7 +122,7 @@ public class JalnotiaAppMainActivity extends PangliFragmentActivity implements V
 		default:
 			if (appCenterFragment == null) {
 				appCenterFragment = new AppCenterFragment();
-				transaction.add(R.id.fl_center, appCenterFragment);
+				transaction.add(R.id.fl_center, appCenterFragment, "appcenter");
 			}
 			fragment = appCenterFragment;
 			img_appcenter.setBackgroundResource(R.drawable.icon_hall_select);
