@@ -111,6 +111,9 @@ public class JiangXi_11X5Activity extends PangliActivity implements View.OnClick
 	private int index = 1;// 倒计时轮次
 	//走势图
 	private List<Zoushitu> zoushituList;
+	private List<Zoushitu> loadedZoushitu;
+	private TrendGraphView trendGraph;
+	private boolean intentApplied = false;
 	private MyListView3 lvZoushitu;
 	private ZoushituListAdapter adapter;
 	private RelativeLayout rl_zoushitu;
@@ -478,8 +481,12 @@ public class JiangXi_11X5Activity extends PangliActivity implements View.OnClick
 	//更新走势图
 	private void updateTrendView() {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
+		if (trendGraph != null) {
+			llTrend.removeView(trendGraph);
+		}
 		TrendGraphView tgv = new TrendGraphView(this, dm, zoushituList);
 		llTrend.addView(tgv);
+		trendGraph = tgv;
 		
 		
 	}
@@ -489,7 +496,7 @@ public class JiangXi_11X5Activity extends PangliActivity implements View.OnClick
 	private boolean flag = true;
 	private String getHistoryWinNumber() {
 		
-		HttpURLConnection httpConn;
+		HttpURLConnection httpConn = null;
 		try {
 
 			// The issue name drops its first two characters for the query. recordCount is set by
@@ -504,25 +511,27 @@ public class JiangXi_11X5Activity extends PangliActivity implements View.OnClick
 			while ((line = bufReader.readLine()) != null) {
 				contentBuf.append(line);
 			}
+			bufReader.close();
 			String res = contentBuf.toString();
 			ZoushituResult.sResult = res;
 			ZzyLogUtils.d("ZoushituResult.sResult", ZoushituResult.sResult);
 			String strJson = "";
 			strJson = ZoushituResult.getData();
-			// Each "&"-separated record must contain "qihao:", ",rxyl" and "rxyl:", or substring
-			// throws. The issue text keeps only what follows its first four characters, plus "期".
+			// Each "&"-separated record lacking "qihao:", ",rxyl" or "rxyl:" is skipped. The issue
+			// text keeps only what follows its first four characters, plus "期".
 			String[] items = strJson.split("&");
 			Zoushitu zst = null;// 走势图表头
 			Zoushitu zst1 = null;// 以前的走势
 			
 			// The header row is added first, with an empty issue and the eleven numbers as
 			// columns.
+			List<Zoushitu> rows = new ArrayList<Zoushitu>();
 			zst = new Zoushitu();
 			zst.setQihao("");
 			zst.setMissNumber("01|02|03|04|05|06|07|08|09|10|11");
-			zoushituList.add(zst);
+			rows.add(zst);
 			
-			for (Zoushitu z : zoushituList) {
+			for (Zoushitu z : rows) {
 				ZzyLogUtils.d("zoushitu",  z.getQihao() + "---" + z
 						.getMissNumber());
 			}
@@ -535,15 +544,19 @@ public class JiangXi_11X5Activity extends PangliActivity implements View.OnClick
 				start = items[i].indexOf("qihao:");
 				start += "qihao:".length();
 				end = items[i].indexOf(",rxyl");
+				if (start < "qihao:".length() || end < start + 4 || items[i].indexOf("rxyl:") < 0) {
+					continue;
+				}
 				zst1.setQihao(items[i].substring(start, end).substring(4)
 						+ "期");
 				start = items[i].indexOf("rxyl:");
 				start += "rxyl:".length();
 				zst1.setMissNumber(items[i].substring(start));
-				zoushituList.add(zst1);
+				rows.add(zst1);
 				}
 			// Returns "0" after parsing and "-1" after a network or encoding failure.
 			// onPostExecute skips the update for "-1".
+			loadedZoushitu = rows;
 			return "0";
 
 		} catch (MalformedURLException e) {
@@ -552,6 +565,10 @@ public class JiangXi_11X5Activity extends PangliActivity implements View.OnClick
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (httpConn != null) {
+				httpConn.disconnect();
+			}
 		}
 		return "-1";
 	}
@@ -567,7 +584,9 @@ public class JiangXi_11X5Activity extends PangliActivity implements View.OnClick
 			if (!"-1".equals(result)) {
 				// More than two rows means the header plus at least two records. With fewer, the
 				// loading text stays and no chart is drawn.
-				if (zoushituList.size() > 2) {
+				if (loadedZoushitu.size() > 2) {
+					zoushituList.clear();
+					zoushituList.addAll(loadedZoushitu);
 					tv_show_jiazai.setVisibility(View.GONE);
 					adapter.notifyDataSetChanged();
 					//走势图
@@ -1123,6 +1142,9 @@ public class JiangXi_11X5Activity extends PangliActivity implements View.OnClick
 		mAdapterTwo.clear();
 		mAdapterThree.clear();
 		update();
+		AppTools.totalCount=0;
+		tv_count.setText("0注");
+		tv_money.setText("0"+"元");
 		// Each argument is View.VISIBLE or View.GONE, for boxes one to three in order.
 		rl_one.setVisibility(one);
 		rl_two.setVisibility(two);
@@ -1511,11 +1533,14 @@ public class JiangXi_11X5Activity extends PangliActivity implements View.OnClick
 			ll_title.setEnabled(false);
 		}
 		// The play code comes from the launching intent's "type" extra and defaults to 7002.
-		// showGridView empties every box, so earlier picks are lost unless getItem restores them
-		// from "11X5Bundle".
-		playType = getIntent().getIntExtra("type",7002);
-		showGridView();
-		getItem();
+		// It is applied once per launching intent. showGridView empties every box, so picks made
+		// before that intent are lost unless getItem restores them from "11X5Bundle".
+		if (!intentApplied) {
+			intentApplied = true;
+			playType = getIntent().getIntExtra("type",7002);
+			showGridView();
+			getItem();
+		}
 
 		vibrator = VibratorView.getVibrator(getApplicationContext());
 		SmanagerView.registerSensorManager(mSmanager, getApplicationContext(), this);
@@ -1686,6 +1711,7 @@ public class JiangXi_11X5Activity extends PangliActivity implements View.OnClick
 		// Replacing the stored intent lets onResume and getItem read the extras of the newest
 		// launch instead of the first one.
 		this.setIntent(intent);
+		intentApplied = false;
 		super.onNewIntent(intent);
 	}
 	class MyItemClickListener_1 implements android.widget.AdapterView.OnItemClickListener {
@@ -1889,9 +1915,9 @@ public class JiangXi_11X5Activity extends PangliActivity implements View.OnClick
 	}
 	
 	private void getWinNumbers(String count) {
-		// The list is emptied first because getHistoryWinNumber appends a new header and every
-		// record on each run.
+		// The list is emptied first so rows from an earlier run are not shown while new ones load.
 		zoushituList.clear();
+		adapter.notifyDataSetChanged();
 		recordCount = count;
 		if (NetWork.isConnect(getApplicationContext())) {
 			winNumberAsynTask = new WinNumberAsynTask();
