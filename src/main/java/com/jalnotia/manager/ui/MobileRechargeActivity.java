@@ -71,6 +71,7 @@ public class MobileRechargeActivity extends PangliActivity {
 	private boolean isShowDefault;
 	private SharedPreferences settings;
 	boolean isCanGetPlan = true;
+	private boolean isRefetchOnResume;
 
 	private List<ContactsInfo> contactsInfos;
 	private MobilePlanInfo selectMobilePlanInfo;// 选择的套餐信息
@@ -157,6 +158,8 @@ public class MobileRechargeActivity extends PangliActivity {
 		if (resultCode == 2 && data != null) {
 			MobileRechargeOrderInfo mro = (MobileRechargeOrderInfo) data.getSerializableExtra("recharge");
 			String str = mro.getUserNumber();
+			// The number set below fetches its own plans, so no further fetch is needed on resume.
+			isRefetchOnResume = false;
 			isCanGetPlan = false;
 			// Clearing first drops the text below 11 characters, which resets the watcher's flag
 			// and shows the default grid.
@@ -174,9 +177,9 @@ public class MobileRechargeActivity extends PangliActivity {
 	protected void onRestart() {
 		super.onRestart();
 		Log.i("-----", "MobileRechargeActivity----onRestart");
-		// Plans are fetched again whenever this screen comes back from another activity, provided
-		// the field holds a valid number.
-		getMobilePlan();
+		// Plans are fetched again once this screen resumes after coming back from another
+		// activity, provided the field holds a valid number.
+		isRefetchOnResume = true;
 	}
 
 	@Override
@@ -189,6 +192,12 @@ public class MobileRechargeActivity extends PangliActivity {
 	protected void onResume() {
 		super.onResume();
 		Log.i("-----", "MobileRechargeActivity----onResume");
+		if (isRefetchOnResume) {
+			isRefetchOnResume = false;
+			if (FlowRechargeActivity.isPhoneNumber(et_cellphone.getText().toString())) {
+				getMobilePlan();
+			}
+		}
 	}
 
 	@Override
@@ -216,6 +225,7 @@ public class MobileRechargeActivity extends PangliActivity {
 			// Set before the reply arrives so the adapter stops substituting the defaults.
 			isShowDefault = false;
 			if (pangliApp.user != null) {
+				userId = pangliApp.user.getUid();
 				Toast toast = Toast.makeText(context, "正在获取套餐...", Toast.LENGTH_SHORT);
 				toast.show();
 				GetMobileRechargeTypeTask plan = new GetMobileRechargeTypeTask();
@@ -274,11 +284,13 @@ public class MobileRechargeActivity extends PangliActivity {
 		ContentResolver contentResolver = getContentResolver();
 		Cursor cursor = contentResolver.query(ContactsContract.Contacts.CONTENT_URI, new String[] { "_id", "display_name" }, null, null, null);
 		while (cursor.moveToNext()) {
-			ContactsInfo con = new ContactsInfo();
-			con.setId(cursor.getInt(0) + "");
-			con.setName(cursor.getString(1));
-			Cursor phones = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[] { "data1" }, "contact_id = " + con.getId(), null, null);
+			String contactId = cursor.getInt(0) + "";
+			String contactName = cursor.getString(1);
+			Cursor phones = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[] { "data1" }, "contact_id = " + contactId, null, null);
 			while (phones.moveToNext()) {
+				ContactsInfo con = new ContactsInfo();
+				con.setId(contactId);
+				con.setName(contactName);
 				String s = phones.getString(0) + "\n";
 				if (s.endsWith("\n")) {
 					con.setPhone(s.substring(0, s.length() - 1));
@@ -397,6 +409,7 @@ public class MobileRechargeActivity extends PangliActivity {
 	 */
 	class GetMobileRechargeTypeTask extends AsyncTask<String, Void, String> {
 		String retcode = "";
+		List<MobilePlanInfo> planList;
 		String retmsg = "";
 
 		protected void onPreExecute() {
@@ -405,7 +418,7 @@ public class MobileRechargeActivity extends PangliActivity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			mobilePlanInfoList = new ArrayList<MobilePlanInfo>();
+			planList = new ArrayList<MobilePlanInfo>();
 			String opt = "6";
 			// app_key is the MD5 of the uid followed by App.loginKey; the payment request sends
 			// the same auth block.
@@ -434,7 +447,7 @@ public class MobileRechargeActivity extends PangliActivity {
 							mobilePlanInfo.setFaceValue(ob.optString("FaceValue"));
 							mobilePlanInfo.setProName(ob.optString("ProName"));
 							mobilePlanInfo.setOptName(ob.optString("OptName"));
-							mobilePlanInfoList.add(mobilePlanInfo);
+							planList.add(mobilePlanInfo);
 						}
 					}
 				}
@@ -454,6 +467,7 @@ public class MobileRechargeActivity extends PangliActivity {
 			if (result != null) {
 				if (result.equals("0")) {
 					// A successful reply with no plans falls back to the defaults.
+					mobilePlanInfoList = planList;
 					if (mobilePlanInfoList.size() > 0) {
 						isShowDefault = false;
 					} else {
