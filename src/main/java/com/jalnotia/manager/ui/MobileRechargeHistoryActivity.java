@@ -68,6 +68,8 @@ public class MobileRechargeHistoryActivity extends PangliActivity implements
 
 	private RelativeLayout rl_recharge_his, pro_recharge_his;
 
+	private GetMobileRechargeHistoryTask historyTask;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -201,6 +203,7 @@ public class MobileRechargeHistoryActivity extends PangliActivity implements
 						// same index.
 						if (size > 0) {
 							pullToRefreshView.setVisibility(View.VISIBLE);
+							rl_recharge_his.setVisibility(View.GONE);
 							for (int i = 0; i < size; i++) {
 								MobileRechargeOrderInfo orderInfo = new MobileRechargeOrderInfo();
 								JSONObject object = array.getJSONObject(i);
@@ -246,12 +249,20 @@ public class MobileRechargeHistoryActivity extends PangliActivity implements
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// Restarts from page 1 with an empty list, and shows the spinner until onPostExecute hides
 		// it.
+		if (historyTask != null
+				&& historyTask.getStatus() != AsyncTask.Status.FINISHED) {
+			historyTask.cancel(true);
+			if (mWhat == 1) {
+				pullToRefreshView.onFooterRefreshComplete();
+			}
+		}
 		mWhat = 0;
 		page = 1;
 		orderList.clear();
 		pro_recharge_his.setVisibility(View.VISIBLE);
 		mobileRechargeHistoryAdapter.notifyDataSetChanged();
-		new GetMobileRechargeHistoryTask().execute();
+		historyTask = new GetMobileRechargeHistoryTask();
+		historyTask.execute();
 	}
 
 	@Override
@@ -260,7 +271,8 @@ public class MobileRechargeHistoryActivity extends PangliActivity implements
 		mWhat = 1;
 		// Advanced before the request. onPostExecute steps it back if the page comes back empty.
 		page++;
-		new GetMobileRechargeHistoryTask().execute();
+		historyTask = new GetMobileRechargeHistoryTask();
+		historyTask.execute();
 	}
 
 	// 适配器
