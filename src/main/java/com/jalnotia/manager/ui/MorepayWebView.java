@@ -21,7 +21,7 @@ public class MorepayWebView extends PangliActivity {
 		setContentView(webView);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
-		webView.loadUrl("http://m.lottery-pay.example/OnlinePay/MorePay.aspx?uid="
+		webView.loadUrl("https://m.lottery-pay.example/OnlinePay/MorePay.aspx?uid="
 				+ (pangliApp.user == null ? "" : pangliApp.user.getUid()));
 	}
 }
