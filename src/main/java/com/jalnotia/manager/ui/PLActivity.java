@@ -124,9 +124,11 @@ public class PLActivity extends PangliFragmentActivity implements
             }
             // 动态添加中央Fragment
             transaction.replace(R.id.main_center, hallFragment, "hall");
-            // Each switch pushes a back stack entry, so Back undoes tab switches one at a time
-            // before leaving the activity.
-            transaction.addToBackStack(null);
+            // Each switch after the first fragment pushes a back stack entry, so Back undoes tab
+            // switches one at a time before leaving the activity.
+            if (getSupportFragmentManager().findFragmentById(R.id.main_center) != null) {
+                transaction.addToBackStack(null);
+            }
             // 提交事务,解决非关键代码异常
             transaction.commitAllowingStateLoss();
             break;
