@@ -138,6 +138,8 @@ public class QQRechargeActivity extends PangliActivity {
 			Toast.makeText(context, "请先登录！", Toast.LENGTH_LONG).show();
 			Intent intent = new Intent(context, LoginActivity.class);
 			context.startActivity(intent);
+			finish();
+			return;
 		}
 
 		initLists();
@@ -451,6 +453,10 @@ public class QQRechargeActivity extends PangliActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
+			if (position + 2 >= infos.size()) {
+				Toast.makeText(context, "价格获取失败！", Toast.LENGTH_LONG).show();
+				return;
+			}
 			setRechargeTypeSelected(4);
 			QQRechargeInfo qqRechargeInfo = infos.get(position + 2);
 			currentType = qqRechargeInfo.getTypeId();
@@ -596,6 +602,11 @@ public class QQRechargeActivity extends PangliActivity {
 			inputCustom();
 			break;
 		case R.id.btn_zhifu:
+			if (currentRadioId == R.id.rbtn_3
+					&& "其他".equals(rbtn_3.getText().toString())) {
+				Toast.makeText(context, "输入有误！", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			MyOtherBusinessTask myOtherBusinessTask = new MyOtherBusinessTask();
 			myOtherBusinessTask.execute(new String[] { userId });
 			break;
@@ -678,7 +689,6 @@ public class QQRechargeActivity extends PangliActivity {
 		d.show();
 		InputMethodManager systemService = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		systemService.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-		systemService.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	/**
@@ -699,7 +709,12 @@ public class QQRechargeActivity extends PangliActivity {
 			String traceType = currentType;
 			String qbCount = payNumber + "";
 			// 得到数据集中的QQRechargeInfo
-			String id = mapInfos.get(currentType).getId();
+			QQRechargeInfo rechargeInfo = mapInfos.get(currentType);
+			if (rechargeInfo == null) {
+				retmsg = "价格获取失败！";
+				return retcode;
+			}
+			String id = rechargeInfo.getId();
 			String totalMoney = valueTotal + "";
 			String userNumber = et_recharge_number_desc.getText().toString();
 			String info = "{qqNumber : " + JSONObject.quote(userNumber) + ",id : \""
@@ -738,6 +753,7 @@ public class QQRechargeActivity extends PangliActivity {
 						Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(context, RechargeListActivity.class);
 				context.startActivity(intent);
+				return;
 			} else {
 				Toast.makeText(context, "充值失败：" + retmsg, Toast.LENGTH_SHORT)
 						.show();
