@@ -178,8 +178,10 @@ public class QQRechargeHistoryActivity extends PangliActivity implements View.On
 			}
 			if (result.equals("0")) {
 				orderList = list;
+				currentSelected = -1;
 				qqRechargeHistoryAdapter.notifyDataSetChanged();
 				lv_flow_history.setVisibility(View.VISIBLE);
+				rl_recharge_his.setVisibility(View.GONE);
 				// An empty result hides the list and shows the rl_recharge_his view in its place.
 				if(orderList!=null&&orderList.size()<=0){
 					rl_recharge_his.setVisibility(View.VISIBLE);
