@@ -85,11 +85,16 @@ public class RechargeActivity extends PangliActivity {
 				break;
 			}
 			String money = et_recharge_money.getText().toString().trim();
-			if (money.length() == 0 || Double.parseDouble(money) < 1) {
+			double amount = 0;
+			try {
+				amount = Double.parseDouble(money);
+			} catch (NumberFormatException e) {
+			}
+			if (money.length() == 0 || amount < 1) {
 				MyToast.getToast(this, "最低充值1元").show();
 				break;
 			}
-			pay(Double.parseDouble(money));
+			pay(amount);
 			break;
 		}
 	}
@@ -159,6 +164,7 @@ public class RechargeActivity extends PangliActivity {
 						+ URLEncoder.encode(sign, "UTF-8") + "\"&sign_type=\"RSA\"";
 			} catch (Exception e) {
 				e.printStackTrace();
+				return null;
 			}
 			new MobileSecurePayer().pay(order, mPayHandler, 1, RechargeActivity.this);
 			return null;
