@@ -395,7 +395,7 @@ public class SelectDLTActivity extends PangliActivity implements View.OnClickLis
 				break;
 			case 2:// 补全
 				//胆拖后不能使用补全功能
-				if(isDanTuo&&isDan){
+				if(getRedBallDanCount()>0){
 					MyToast.getToast(mActivity, "设胆后不能使用【补全】功能").show();
 					return;
 				}
@@ -768,7 +768,7 @@ public class SelectDLTActivity extends PangliActivity implements View.OnClickLis
 			tv_bottom_gwc_tishi.setText(gwcTotalCount + "");
 			tv_bottom_gwc_tishi.setVisibility(View.VISIBLE);
 			//添加自选号码时，普通投注时不允许设胆
-			if(playTypeID!=Integer.parseInt(lotteryID + "07")){
+			if(getPlayTypeID()!=Integer.parseInt(lotteryID + "07")){
 				tv_dan.setVisibility(View.INVISIBLE);
 			}
 		} else {
@@ -1161,6 +1161,7 @@ public class SelectDLTActivity extends PangliActivity implements View.OnClickLis
 							// fewer than oneRedCount - 1 (4) banker balls exist. When the limit is
 							// hit, the method returns before the adapter is notified.
 							if (getRedBallDanCount() >= (oneRedCount - 1)) {
+								setAllSelectReds.add(str);
 								MyToast.getToast(mActivity, "最多只能选" + (oneRedCount - 1) + "个胆码！").show();
 								return;
 							} else {
