@@ -147,6 +147,12 @@ public class SelectJCLQActivity extends PangliActivity implements
 		if (fromConfirmOrder) {// 从确认订单页进入，直接使用已有对阵，不联网
 			fromConfirmChangePlayTyPeView();
 		} else {
+			if (playTypeID == playTypeDX) {
+				jclqExpListAdapter_dx = new SelectJCLQExpListAdapter_dx(
+						mActivity, listMatches,
+						pangliApp.spa_spa_select_matches, mHandler);
+				exlv_matches.setAdapter(jclqExpListAdapter_dx);
+			}
 			if (NetWork.isConnect(this)) {
 				// Stored selections are keyed by positions in the previous match list, so they are
 				// cleared before fetching.
@@ -204,7 +210,7 @@ public class SelectJCLQActivity extends PangliActivity implements
 				}
 			}
 			// Centred over the whole window rather than anchored to the filter button.
-			filterPW.showAtLocation(mActivity.getCurrentFocus(),
+			filterPW.showAtLocation(v,
 					Gravity.CENTER_HORIZONTAL
 							| Gravity.CENTER_VERTICAL, 0, 0);
 			break;
@@ -251,6 +257,7 @@ public class SelectJCLQActivity extends PangliActivity implements
 	 */
 	private void changePlayTyPeView() {
 		pangliApp.spa_spa_select_matches.clear();
+		updateBottomTishi();
 		tv_title_arrow
 				.setBackgroundResource(R.drawable.icon_arrow3_white_down);
 		tv_title_name.setText(getCurrentTitle());
@@ -346,7 +353,7 @@ public class SelectJCLQActivity extends PangliActivity implements
 			for (List<DtMatch> list : currentLottery.getList_Matchs()) {
 				listMatches.add(list);
 			}
-			expandList_sf();
+			updateNotifyDataSetChanged();
 		}
 	}
 
