@@ -143,6 +143,15 @@ public class SelectJCZQActivity extends PangliActivity implements View.OnClickLi
             // The shared list still holds the (filtered) matches the selection was made on.
             fromConfirmChangePlayTyPeView();
         } else {
+            if (playTypeID == playTypeBF) {
+                jczqExpListAdapter_bf = new SelectJCZQExpListAdapter_bf(mActivity, listMatches, pangliApp.spa_spa_select_matches, mHandler);
+                exlv_matches.setAdapter(jczqExpListAdapter_bf);
+            } else if (playTypeID == playTypeZJQ) {
+                jczqExpListAdapter_zjq = new SelectJCZQExpListAdapter_zjq(mActivity, listMatches, pangliApp.spa_spa_select_matches, mHandler);
+                exlv_matches.setAdapter(jczqExpListAdapter_zjq);
+            } else {
+                jczqExpListAdapter_spf.setPlayType(playTypeID);
+            }
             // Without a network no fetch starts and the list stays empty; the filter button then
             // only shows a toast.
             if (NetWork.isConnect(SelectJCZQActivity.this)) {
