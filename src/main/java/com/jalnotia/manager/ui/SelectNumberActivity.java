@@ -602,6 +602,9 @@ public class SelectNumberActivity extends PangliActivity implements View.OnClick
 			// The chosen numbers go to BetActivity in a Bundle under "red", "blue" and "redTuo".
 			// This screen then finishes, so returning does not land back here.
 			Intent intent = new Intent(this, BetActivity.class);
+			listRed.clear();
+			listBlue.clear();
+			listRedTuo.clear();
 			for (String str : MyGridViewAdapter.redSet) {
 				listRed.add(str);
 
@@ -1026,10 +1029,13 @@ public class SelectNumberActivity extends PangliActivity implements View.OnClick
 				AssetFileDescriptor afd = this
 						.getApplicationContext().getResources()
 						.openRawResourceFd(R.raw.beep);
-				mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
-						afd.getLength());
+				try {
+					mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
+							afd.getLength());
+				} finally {
+					afd.close();
+				}
 				mp.setAudioStreamType(AudioManager.STREAM_RING);
-				afd.close();
 				mp.prepare();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1059,6 +1065,7 @@ public class SelectNumberActivity extends PangliActivity implements View.OnClick
 									AppTools.lottery.getEndtime().length() - 3));
 							tv_stop_sale.setVisibility(View.VISIBLE);
 							tv_stop_sale_time.setVisibility(View.VISIBLE);
+							canBuy = true;
 							if (l.getIsCansale()!=null && l.getIsCansale().equals("0")) {
 								canBuy = false;
 							}
