@@ -68,10 +68,12 @@ public class SelectNumberYuce {
 		@Override
 		protected String[] doInBackground(Void... params) {
 			boolean dlt = "39".equals(lotteryID);
+			HttpURLConnection conn = null;
+			BufferedReader reader = null;
 			try {
 				URL url = new URL("http://m.lottery-agent.example/ashx/Agent.ashx?action=3&path=" + (dlt ? "dlt" : "ssq"));
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-				BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf-8"));
+				conn = (HttpURLConnection) url.openConnection();
+				reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf-8"));
 				StringBuilder sb = new StringBuilder();
 				for (String line; (line = reader.readLine()) != null;) {
 					sb.append(line);
@@ -92,6 +94,17 @@ public class SelectNumberYuce {
 			} catch (Exception e) {
 				e.printStackTrace();
 				return new String[] { "暂无预测数据", "", "" };
+			} finally {
+				if (reader != null) {
+					try {
+						reader.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 
