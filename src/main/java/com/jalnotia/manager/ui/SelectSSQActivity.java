@@ -401,7 +401,7 @@ public class SelectSSQActivity extends PangliActivity implements View.OnClickLis
             case 2:// 补全
                 // Complementing is refused only when the selection holds a dan number and dan mode
                 // is on.
-                if (isDanTuo && isDan) {//设胆并且红球个数满足
+                if (getRedBallDanCount() > 0 && isDan) {//设胆并且红球个数满足
                     MyToast.getToast(mActivity, "设胆后不能使用【补全】功能").show();
                     return;
                 } else {
@@ -603,7 +603,7 @@ public class SelectSSQActivity extends PangliActivity implements View.OnClickLis
             } else {
                 str = "" + num;
             }
-            if (!list.contains(str) && !selected.contains(str)) {
+            if (!list.contains(str) && !selected.contains(str) && !selected.contains(str + "#")) {
                 list.add(str);
             }
         }
@@ -796,8 +796,8 @@ public class SelectSSQActivity extends PangliActivity implements View.OnClickLis
             ZzyLogUtils.i("---双色球---","----变化后购物车数量---" + gwcTotalCount + "---------");
             tv_bottom_gwc_tishi.setText(gwcTotalCount + "");
             tv_bottom_gwc_tishi.setVisibility(View.VISIBLE);
-            // Compares the playTypeID of the last counted selection, not the cart's play type.
-            if (playTypeID != Integer.parseInt(lotteryID + "03")) {//不是胆拖投注则不能设胆
+            // Compares the play type of the cart's first entry.
+            if (getPlayTypeID() != Integer.parseInt(lotteryID + "03")) {//不是胆拖投注则不能设胆
                 tv_dan.setVisibility(View.INVISIBLE);
             }
         } else {
@@ -1028,6 +1028,7 @@ public class SelectSSQActivity extends PangliActivity implements View.OnClickLis
                     if (isDan) {
                         if (getRedBallDanCount() >= oneRedCount - 1) {
                             MyToast.getToast(mActivity, "最多只能选" + (oneRedCount - 1) + "个胆码！").show();
+                            setAllSelectReds.add(str);
                             return;
                         }
                         str += "#";// 加个#号标识胆码
