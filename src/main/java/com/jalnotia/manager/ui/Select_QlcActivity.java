@@ -233,6 +233,7 @@ public class Select_QlcActivity extends PangliActivity implements View.OnClickLi
 							tv_stop_sale_time.setVisibility(View.GONE);//停售时间不见
 							tv_qihao.setText("本奖期已截止购买，请等下一奖期！");
 						}else{
+							canBuy = true;
 							tv_qihao.setText(AppTools.lottery.getIsuseName()+"期");
 							tv_stop_sale_time.setText(AppTools.lottery.getEndtime().substring(5, AppTools.lottery.getEndtime().length()-3));
 							tv_stop_sale.setVisibility(View.VISIBLE);
@@ -582,8 +583,8 @@ public class Select_QlcActivity extends PangliActivity implements View.OnClickLi
 		//组合计算
 		public int getInvestmentCount(){
 			 //(二重循环)总的组合个数
-			 int f1=1;
-			 int f2=1;
+			 long f1=1;
+			 long f2=1;
 			  
 			  if(SelectedNumbers.size()>=7){       
 			         for(int i=SelectedNumbers.size();i>7;i--)      
@@ -592,7 +593,7 @@ public class Select_QlcActivity extends PangliActivity implements View.OnClickLi
 			         
 			         for(int j=SelectedNumbers.size()-7;j>0;j--)       
 			          f2*=j;          //分母=(总数-7)×(总数-8)×……×1
-			          return (f1/f2);
+			          return (int)(f1/f2);
 			     }else{
 			    return 0;
 			}
