@@ -447,6 +447,9 @@ public class Select_jclqActivity extends PangliActivity implements View.OnClickL
 	 * discarded.
 	 */
 	private void show_dx() {
+		if (exAdapter == null) {
+			return;
+		}
 		tv_title_name.setText("竞篮-大小");
 		type = 7304;
 		if (!dx) {
@@ -485,8 +488,10 @@ public class Select_jclqActivity extends PangliActivity implements View.OnClickL
 	public void clearSelect() {
 		ExpandAdapter_jclq.map_hashMap_dx.clear();
 		ExpandAdapter_jclq.map_hashMap_sf.clear();
-		changeTextShow();
-		exAdapter.notifyDataSetChanged();
+		if (exAdapter != null) {
+			changeTextShow();
+			exAdapter.notifyDataSetChanged();
+		}
 	}
 
 	/**
