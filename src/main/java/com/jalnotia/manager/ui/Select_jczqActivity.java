@@ -69,7 +69,9 @@ public class Select_jczqActivity extends PangliActivity {
 	}
 
 	public void updateAdapter() {
-		exAdapter.notifyDataSetChanged();
+		if (exAdapter != null) {
+			exAdapter.notifyDataSetChanged();
+		}
 		total = 0;
 		for (HashMap<Integer, String> m : ExpandAdapter.map_hashMap_cbf.values()) {
 			total += type == 7202 ? m.size() : 0;
