@@ -195,6 +195,9 @@ public class TrendChartDLT extends PangliActivity implements View.OnClickListene
         numberSta.clear();
 
         mProgress = BaseHelper.showProgress(this, null, "稍等一会，就可以看到走势图啦~", false, true);
+        if (trendAsyncTask != null) {
+            trendAsyncTask.cancel(true);
+        }
         trendAsyncTask = new TrendAsyncTask();
         trendAsyncTask.execute();
     }
@@ -336,6 +339,9 @@ public class TrendChartDLT extends PangliActivity implements View.OnClickListene
             case R.id.rl_setting:
                 // Highlights are re-synced from the applied values each time the popup opens. Only
                 // 30, 50 and 100 have a matching button.
+                countTemp = count;
+                isShowMissTemp = isShowMiss;
+                isShowStaTemp = isShowSta;
                 if (count == 30) {
                     changeQishuBtn(R.id.btn_sanshi);
                 } else if (count == 50) {
@@ -559,9 +565,9 @@ public class TrendChartDLT extends PangliActivity implements View.OnClickListene
 
     // 读取走势图数据
     private String getTrendGraphData(int newCount, String dataTemp) {
-        // The result string becomes the handler's message code. It is "-1" only when no response
-        // body was read and "0" otherwise, even when JSON parsing stops early; in that case the
-        // lists keep the rows parsed so far.
+        // The result string becomes the handler's message code. It is "-1" when no response
+        // body was read or JSON parsing stops early, in which case the lists keep the rows
+        // parsed so far, and "0" otherwise.
         if (dataTemp == null) {
             return "-1";
         }
@@ -735,6 +741,7 @@ public class TrendChartDLT extends PangliActivity implements View.OnClickListene
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
+            return "-1";
         }
         return "0";
     }
@@ -747,17 +754,19 @@ public class TrendChartDLT extends PangliActivity implements View.OnClickListene
             // breaks, which JSON does not need. A malformed URL or IO failure leaves trendData
             // null, which getTrendGraphData turns into "-1".
             String trendData = null;
+            HttpURLConnection httpConn = null;
+            BufferedReader bufReader = null;
             try {
                 String baseUrl = "http://api.caipiao.163.com/missNumber_trend.html?mobileType=android&channel=qq_tab1&apiVer=1.1&apiLevel=4&gameEn=";
                 String trendUrl = baseUrl
                         + "dlt";
                 URL url = new URL(trendUrl);
-                HttpURLConnection httpConn = (HttpURLConnection) url
+                httpConn = (HttpURLConnection) url
                         .openConnection();
                 InputStream inputStream = httpConn.getInputStream();
                 InputStreamReader input = new InputStreamReader(inputStream,
                         "utf-8");
-                BufferedReader bufReader = new BufferedReader(input);
+                bufReader = new BufferedReader(input);
 
                 String line = "";
                 StringBuilder contentBuf = new StringBuilder();
@@ -769,18 +778,29 @@ public class TrendChartDLT extends PangliActivity implements View.OnClickListene
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (bufReader != null) {
+                    try {
+                        bufReader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (httpConn != null) {
+                    httpConn.disconnect();
+                }
             }
-            // Uses the field count at the time the task runs, so btn_ok must set count before
-            // starting the fetch.
-            return getTrendGraphData(count, trendData);
+            return trendData;
         }
 
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // The result is always "0" or "-1", so parseInt cannot fail here. The handler then
-            // runs on the UI thread where it was created.
-            handler.sendEmptyMessage(Integer.parseInt(result));
+            // The lists are filled here on the UI thread, using the field count at this time, so
+            // btn_ok must set count before starting the fetch. The code is always "0" or "-1", so
+            // parseInt cannot fail here. The handler then runs on the UI thread where it was
+            // created.
+            handler.sendEmptyMessage(Integer.parseInt(getTrendGraphData(count, result)));
         }
     }
 
