@@ -221,6 +221,9 @@ public class TrendChartFC3D extends PangliActivity implements
 		numberSta.clear();
 		mProgress = BaseHelper.showProgress(this, null, "稍等一会，就可以看到走势图啦~", false,
 				true);
+		if (trendAsyncTask != null) {
+			trendAsyncTask.cancel(true);
+		}
 		trendAsyncTask = new TrendAsyncTask();
 		trendAsyncTask.execute();
 
@@ -333,6 +336,10 @@ public class TrendChartFC3D extends PangliActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_setting:
+			countTemp = count;
+			isShowTrendLineTemp = isShowTrendLine;
+			isShowMissTemp = isShowMiss;
+			isShowStaTemp = isShowSta;
 			// 设置选择项的默认选中状态
 			if (count == 30) {
 				changeQishuBtn(R.id.btn_sanshi);
@@ -470,8 +477,8 @@ public class TrendChartFC3D extends PangliActivity implements
 	 * @return "-1"表示没有数据，否则"0"
 	 */
 	private String getZusanZhixuanData(int newCount, String dataJson) {
-		// Runs inside doInBackground, off the UI thread. It returns "-1" only when dataJson is
-		// null, that is, when the fetch failed; every other path returns "0".
+		// Runs in onPostExecute, on the UI thread. It returns "-1" when dataJson is null, that
+		// is, when the fetch failed, or when it cannot be parsed; otherwise it returns "0".
 		String result = "";
 		if (dataJson == null) {
 			result = "-1";
@@ -480,8 +487,8 @@ public class TrendChartFC3D extends PangliActivity implements
 				JSONObject jObject = new JSONObject(dataJson);
 				JSONArray data = new JSONArray(jObject.optString("data"));
 				// The loop reads exactly newCount entries. If data holds fewer, data.get throws
-				// JSONException, which is caught below, and the lists stay partly filled while the
-				// result is still "0".
+				// JSONException, which is caught below; the lists are then emptied and the result
+				// is "-1".
 				for (int i = 0; i < newCount; i++) {
 					JSONObject obj = (JSONObject) data.get(i);
 					// 遗漏的数字
@@ -657,10 +664,15 @@ public class TrendChartFC3D extends PangliActivity implements
 					shiweiList.add(i, shiwei.toString());
 					geweiList.add(i, gewei.toString());
 				}
+				result = "0";
 			} catch (JSONException e) {
 				e.printStackTrace();
+				qihaoList.clear();
+				baiweiList.clear();
+				shiweiList.clear();
+				geweiList.clear();
+				result = "-1";
 			}
-			result = "0";
 		}
 		return result;
 	}
@@ -822,10 +834,13 @@ public class TrendChartFC3D extends PangliActivity implements
 					qihaoList.add(i, qihao);
 					numberZusanList.add(i, zusan.toString());
 				}
+				result = "0";
 			} catch (JSONException e) {
 				e.printStackTrace();
+				qihaoList.clear();
+				numberZusanList.clear();
+				result = "-1";
 			}
-			result = "0";
 		}
 		return result;
 	}
@@ -1359,8 +1374,8 @@ public class TrendChartFC3D extends PangliActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			closeProgress();
-			// msg.what is the parsed task result: -1 when no data was fetched, 0 when the lists
-			// were filled.
+			// msg.what is the parsed task result: -1 when no data was fetched or parsed, 0 when
+			// the lists were filled.
 			switch (msg.what) {
 			case -1:
 				Toast.makeText(TrendChartFC3D.this,
@@ -1392,6 +1407,8 @@ public class TrendChartFC3D extends PangliActivity implements
 		@Override
 		protected String doInBackground(Void... voids) {
 			String dataJson = null;
+			HttpURLConnection urlConn = null;
+			BufferedReader bufferedReader = null;
 			try {
 				String gameEn;
 				// The lottery id "6" selects x3d. Any other id fetches pl3.
@@ -1402,10 +1419,10 @@ public class TrendChartFC3D extends PangliActivity implements
 				}
 				String url = "http://api.caipiao.163.com/missNumber_trend.html?mobileType=android&channel=qq_tab1&apiVer=1.1&apiLevel=4&gameEn="+gameEn;
 				URL u = new URL(url);
-				HttpURLConnection urlConn = (HttpURLConnection) u.openConnection();
+				urlConn = (HttpURLConnection) u.openConnection();
 				InputStream in = urlConn.getInputStream();
 				InputStreamReader read = new InputStreamReader(in,"utf-8");
-				BufferedReader bufferedReader = new BufferedReader(read);
+				bufferedReader = new BufferedReader(read);
 				String lineTxt = null;
 				StringBuilder builder = new StringBuilder();
 				// readLine drops the line breaks, and the JSON is parsed from the joined text.
@@ -1419,24 +1436,36 @@ public class TrendChartFC3D extends PangliActivity implements
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (bufferedReader != null) {
+					try {
+						bufferedReader.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (urlConn != null) {
+					urlConn.disconnect();
+				}
 			}
-			String result = "";
-			if (playType == 601
-					|| playType == 603
-					|| playType == 6301
-					|| playType == 6303) {
-				result = getZusanZhixuanData(count, dataJson);
-			} else {
-				result = getZusanData(count, dataJson);
-			}
-			return result;
+			return dataJson;
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			// result is always "-1" or "0" here, so parseInt does not throw.
-			handler.sendEmptyMessage(Integer.parseInt(result));
+			// The lists are filled here, on the UI thread that the trend views read them from.
+			String code = "";
+			if (playType == 601
+					|| playType == 603
+					|| playType == 6301
+					|| playType == 6303) {
+				code = getZusanZhixuanData(count, result);
+			} else {
+				code = getZusanData(count, result);
+			}
+			// code is always "-1" or "0" here, so parseInt does not throw.
+			handler.sendEmptyMessage(Integer.parseInt(code));
 			
 		}
 	}
