@@ -236,6 +236,9 @@ public class TrendChartPL5 extends PangliActivity implements View.OnClickListene
 		
     	mProgress = BaseHelper.showProgress(this, null,"稍等一会，就可以看到走势图啦~",false,true);
     	 
+        if (trendAsyncTask != null) {
+            trendAsyncTask.cancel(true);
+        }
         trendAsyncTask = new TrendAsyncTask();
         trendAsyncTask.execute();
     }
@@ -267,21 +270,23 @@ public class TrendChartPL5 extends PangliActivity implements View.OnClickListene
     }
 	
 	/**
-	 * Downloads and parses off the UI thread; the parse fills the activity's row lists from this
-	 * background thread.
+	 * Downloads off the UI thread; the parse fills the activity's row lists on the UI thread in
+	 * onPostExecute.
 	 */
 	class TrendAsyncTask extends AsyncTask<Void,Integer,String>{
 		@Override
 		protected String doInBackground(Void... params) {
 			String trendData = null;
 			URL url;
+			HttpURLConnection httpConn = null;
+			BufferedReader bufReader = null;
 			try {
 				String path="http://api.caipiao.163.com/missNumber_trend.html?mobileType=android&channel=qq_tab1&apiVer=1.1&apiLevel=4&gameEn=";
 				url = new URL(path+"pl5");
-				HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+				httpConn = (HttpURLConnection) url.openConnection();
 				InputStream inputStream = httpConn.getInputStream();
 				InputStreamReader input = new InputStreamReader(inputStream, "utf-8");
-				BufferedReader bufReader = new BufferedReader(input);
+				bufReader = new BufferedReader(input);
 				String line = "";
 				StringBuilder contentBuf = new StringBuilder();
 				while ((line = bufReader.readLine()) != null) {
@@ -293,19 +298,30 @@ public class TrendChartPL5 extends PangliActivity implements View.OnClickListene
 				e.printStackTrace();
 			} catch(IOException e){
 				e.printStackTrace();
+			} finally {
+				if (bufReader != null) {
+					try {
+						bufReader.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (httpConn != null) {
+					httpConn.disconnect();
+				}
 			}
 			
-			// The parser runs even when trendData is null and maps that case to "-1".
-			String result = getZhixuanfushiData(count,trendData);
-			return result;
+			return trendData;
 		}
 		
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			
-			// result is only ever "0" or "-1", as returned by getZhixuanfushiData.
-			handler.sendEmptyMessage(Integer.parseInt(result));
+			// The parser runs even when the body is null and maps that case to "-1".
+			String code = getZhixuanfushiData(count, result);
+			// code is only ever "0" or "-1", as returned by getZhixuanfushiData.
+			handler.sendEmptyMessage(Integer.parseInt(code));
 		}
 	}
 
@@ -417,8 +433,12 @@ public class TrendChartPL5 extends PangliActivity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_setting:
-			// Before showing the popup, highlight the buttons that match the live settings. count
-			// only ever takes 30, 50 or 100 here.
+			// Before showing the popup, reset the pending values and highlight the buttons to
+			// match the live settings. count only ever takes 30, 50 or 100 here.
+			countTemp = count;
+			isShowTrendLineTemp = isShowTrendLine;
+			isShowMissTemp = isShowMiss;
+			isShowStaTemp = isShowSta;
 			if (count == 30) {
 				changeQishuBtn(R.id.btn_sanshi);
 			} else if (count == 50) {
@@ -747,9 +767,10 @@ public class TrendChartPL5 extends PangliActivity implements View.OnClickListene
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return "-1";
 		}
 
-		// A caught JSONException is only logged and still ends here with "0".
+		// A caught JSONException is logged and returns "-1" above.
 		return "0";
 	}
 	
