@@ -173,6 +173,9 @@ public class TrendChartSSC extends PangliActivity implements View.OnClickListene
 		numberSta.clear();
 		mProgress = BaseHelper.showProgress(TrendChartSSC.this, null, "稍等一会，就可以看到走势图啦~",
 				false, true);
+		if (trendAsyncTask != null) {
+			trendAsyncTask.cancel(true);
+		}
 		trendAsyncTask = new TrendAsyncTask();
 		trendAsyncTask.execute();
 	}
@@ -337,6 +340,10 @@ public class TrendChartSSC extends PangliActivity implements View.OnClickListene
 			} else {
 				changeStaBtn(R.id.btn_sta_no_show);
 			}
+			countTemp = count;
+			isShowTrendLineTemp = isShowTrendLine;
+			isShowMissTemp = isShowMiss;
+			isShowStaTemp = isShowSta;
 			// The same button both opens and closes the popup.
 			if (trendSettingWin != null && !trendSettingWin.isShowing()) {
 				trendSettingWin.showAsDropDown(v);
@@ -452,8 +459,8 @@ public class TrendChartSSC extends PangliActivity implements View.OnClickListene
 
 	/**
 	 * Parses the trend JSON and fills the per-position row lists plus the summary rows. Returns
-	 * "-1" when there is no data or fewer than newCount entries. Otherwise it returns "0", even
-	 * after a JSONException, in which case the lists may be only partly filled. The string becomes
+	 * "-1" when there is no data, fewer than newCount entries, or a JSONException, in which case
+	 * the lists may be only partly filled. Otherwise it returns "0". The string becomes
 	 * the handler's message code.
 	 */
 	private String getWuxingTongxuanData(int newCount, String data){
@@ -667,6 +674,7 @@ public class TrendChartSSC extends PangliActivity implements View.OnClickListene
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return "-1";
 			}
 			return "0";
 		}
@@ -1343,26 +1351,28 @@ public class TrendChartSSC extends PangliActivity implements View.OnClickListene
 	private TrendAsyncTask trendAsyncTask;
 
 	/**
-	 * Downloads the trend data off the UI thread and parses it. The result code is handed to the
-	 * handler.
+	 * Downloads the trend data off the UI thread, then parses it on the UI thread. The result code
+	 * is handed to the handler.
 	 */
 	class TrendAsyncTask extends AsyncTask<Void, Integer, String> {
 
 		@Override
 		protected String doInBackground(Void... params) {
 			String trendData = null;
+			HttpURLConnection httpConn = null;
+			BufferedReader bufReader = null;
 			try {
 				String strUrl = "http://api.caipiao.163.com/"
 						+ "missNumber_trend.html?mobileType=android&channel=qq_tab1&apiVer=1.1&apiLevel=4&gameEn=";
 				strUrl += "ssc";
 
 				URL url = new URL(strUrl);
-				HttpURLConnection httpConn = (HttpURLConnection) url
+				httpConn = (HttpURLConnection) url
 						.openConnection();
 				InputStream inputStream = httpConn.getInputStream();
 				InputStreamReader input = new InputStreamReader(inputStream,
 						"utf-8");
-				BufferedReader bufReader = new BufferedReader(input);
+				bufReader = new BufferedReader(input);
 
 				StringBuilder contentBuf = new StringBuilder();
 				String str = null;
@@ -1375,26 +1385,36 @@ public class TrendChartSSC extends PangliActivity implements View.OnClickListene
 				e1.printStackTrace();
 			} catch (IOException e1) {
 				e1.printStackTrace();
+			} finally {
+				if (bufReader != null) {
+					try {
+						bufReader.close();
+					} catch (IOException e1) {
+						e1.printStackTrace();
+					}
+				}
+				if (httpConn != null) {
+					httpConn.disconnect();
+				}
 			}
 
-			String result = null;
-			// Only btnIndex 1 is parsed. It is read from the launching Intent, defaulting to 1.
-			switch (btnIndex) {
-			case 1:
-				result = getWuxingTongxuanData(count, trendData);
-				break;
-
-			default:
-				break;
-			}
-
-			return result;
+			return trendData;
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			handler.sendEmptyMessage(Integer.parseInt(result));
+			String code = null;
+			// Only btnIndex 1 is parsed. It is read from the launching Intent, defaulting to 1.
+			switch (btnIndex) {
+			case 1:
+				code = getWuxingTongxuanData(count, result);
+				break;
+
+			default:
+				break;
+			}
+			handler.sendEmptyMessage(Integer.parseInt(code));
 		}
 
 	}
