@@ -84,6 +84,7 @@ public class TrendChartSSQ extends PangliActivity implements View.OnClickListene
 	private TrendAsyncTask trendAsyncTask;
 	private MyHandler handler;
 	private App pangliApp;
+	private boolean scrollResetPending = true;
 	 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -107,6 +108,9 @@ public class TrendChartSSQ extends PangliActivity implements View.OnClickListene
 		blueNumberList.clear();
 		
 		mProgress = BaseHelper.showProgress(TrendChartSSQ.this, null,"稍等一会，就可以看到走势图啦~", false,true);
+		if (trendAsyncTask!=null) {
+			trendAsyncTask.cancel(true);
+		}
 		trendAsyncTask=new TrendAsyncTask();
 		trendAsyncTask.execute();
 	}
@@ -275,6 +279,10 @@ public class TrendChartSSQ extends PangliActivity implements View.OnClickListene
 			dismissWin();
 			break;
 		case R.id.btn_cancel:
+			countTemp=count;
+			isShowTrendLineTemp=isShowTrendLine;
+			isShowMissTemp=isShowMiss;
+			isShowStaTemp=isShowSta;
 			dismissWin();
 			break;
 		case R.id.btn_sanshi:
@@ -464,7 +472,7 @@ public class TrendChartSSQ extends PangliActivity implements View.OnClickListene
 			numberSta=new ArrayList<String>();
 			// Expects at least count items in "data". With fewer, get(i) throws JSONException and
 			// the catch below keeps the rows parsed so far. The four summary rows are then not
-			// added, and the method still returns "0".
+			// added, and the method still returns "0" if any row was parsed.
 			for (int i = 0; i < count; i++) {
 				JSONObject item=(JSONObject)jArray.get(i);
 				String missNuber=new JSONObject(item.optString("missNumber")).optString("general");
@@ -606,6 +614,8 @@ public class TrendChartSSQ extends PangliActivity implements View.OnClickListene
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (qihaoList.isEmpty())
+				return "-1";
 		}
 		
 		return "0";
@@ -684,6 +694,7 @@ public class TrendChartSSQ extends PangliActivity implements View.OnClickListene
 		case MotionEvent.ACTION_MOVE:
 			mVelocityTracker.computeCurrentVelocity(1000);
 			mVelocityTracker.addMovement(ev);
+			scrollResetPending=false;
 			tempX = (int) ev.getX();
 			tempY = (int) ev.getY();
 			// startX and startY are reset after every move, so X and Y are the step since the
@@ -753,13 +764,15 @@ public class TrendChartSSQ extends PangliActivity implements View.OnClickListene
 		redMaxScrollX=redNumberWith-bslRedNumber.getWidth();
 		blueMaxScrollX=blueNumberWith-bslRedNumber.getWidth();
 		maxScrollY=numberHeight-bslRedNumber.getHeight();
-		bslRedTitle.scrollTo(0,0);
-		// The grid starts scrolled to the bottom vertically and to the left edge horizontally.
-		bslRedQihao.scrollTo(0,(int)maxScrollY);
-		bslRedNumber.scrollTo(0,(int)maxScrollY);
-		bslBlueTitle.scrollTo(0,0);
-		bslBlueQihao.scrollTo(0,(int)maxScrollY);
-		bslBlueNumber.scrollTo(0,(int)maxScrollY);
+		if (hasFocus && scrollResetPending) {
+			bslRedTitle.scrollTo(0,0);
+			// The grid starts scrolled to the bottom vertically and to the left edge horizontally.
+			bslRedQihao.scrollTo(0,(int)maxScrollY);
+			bslRedNumber.scrollTo(0,(int)maxScrollY);
+			bslBlueTitle.scrollTo(0,0);
+			bslBlueQihao.scrollTo(0,(int)maxScrollY);
+			bslBlueNumber.scrollTo(0,(int)maxScrollY);
+		}
 		super.onWindowFocusChanged(hasFocus);
 	}
 	
@@ -779,7 +792,8 @@ public class TrendChartSSQ extends PangliActivity implements View.OnClickListene
 	
 	/**
 	 * Created in findView on the UI thread, so messages are handled there. The message code is the
-	 * result of getTrendGraphData: -1 when no response was read, 0 otherwise. The progress dialog
+	 * result of getTrendGraphData: -1 when no response was read or no row could be parsed, 0
+	 * otherwise. The progress dialog
 	 * closes in both cases.
 	 */
 	@SuppressLint("HandlerLeak") class MyHandler extends Handler {
@@ -795,6 +809,7 @@ public class TrendChartSSQ extends PangliActivity implements View.OnClickListene
 				case 0:
 					//Refresh UI
 					updateTrend();
+					scrollResetPending=true;
 					onWindowFocusChanged(true);
 					break;
 
@@ -810,13 +825,15 @@ public class TrendChartSSQ extends PangliActivity implements View.OnClickListene
 		protected String doInBackground(Void... params) {
 			//Http Request
 			String str=null;
+			HttpURLConnection httpConn = null;
+			BufferedReader br = null;
 			try {
 				String trendUrl="http://api.caipiao.163.com/missNumber_trend.html?mobileType=android&channel=qq_tab1&apiVer=1.1&apiLevel=4&gameEn=";
 				URL url = new URL(trendUrl+"ssq");
-				HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+				httpConn = (HttpURLConnection) url.openConnection();
 				InputStream is = httpConn.getInputStream();
 				InputStreamReader isr = new InputStreamReader(is, "utf-8");
-				BufferedReader br = new BufferedReader(isr);
+				br = new BufferedReader(isr);
 				String strLine = "";
 				StringBuilder sb = new StringBuilder();
 				while ((strLine = br.readLine()) != null) {
@@ -828,10 +845,21 @@ public class TrendChartSSQ extends PangliActivity implements View.OnClickListene
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (br != null) {
+					try {
+						br.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (httpConn != null) {
+					httpConn.disconnect();
+				}
 			}
 
-			//update data
-			return getTrendGraphData(count, str);
+			//data is parsed into the lists on the UI thread in onPostExecute
+			return str;
 
 		}
 
@@ -839,7 +867,7 @@ public class TrendChartSSQ extends PangliActivity implements View.OnClickListene
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			// The "-1" or "0" string becomes the message code MyHandler switches on.
-			handler.sendEmptyMessage(Integer.parseInt(result));
+			handler.sendEmptyMessage(Integer.parseInt(getTrendGraphData(count, result)));
 		}
 
 	}
