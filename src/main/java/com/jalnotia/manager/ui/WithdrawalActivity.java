@@ -89,7 +89,11 @@ public class WithdrawalActivity extends PangliActivity {
 		case R.id.withdrawal_btn_ok:
 			String money = withdrawal_et_money.getText().toString().trim();
 			String answer = withdrawal_et_answer.getText().toString().trim();
-			double m = money.length() == 0 ? 0 : Double.parseDouble(money);
+			double m = 0;
+			try {
+				m = money.length() == 0 ? 0 : Double.parseDouble(money);
+			} catch (NumberFormatException e) {
+			}
 			if (m <= 0) {
 				MyToast.getToast(this, "请输入提现金额").show();
 			} else if (m > Double.parseDouble(pangliApp.user.getBalance())) {
