@@ -44,7 +44,7 @@ public class YiqianbaoWebView extends PangliActivity {
 
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-        String url = "http://m.lottery-pay.example/OnlinePay/AlipayWap/Trade.aspx";
+        String url = "https://m.lottery-pay.example/OnlinePay/AlipayWap/Trade.aspx";
 
         String initUrl = url+"?uid="+uid+"&payMoney="+money;
 
