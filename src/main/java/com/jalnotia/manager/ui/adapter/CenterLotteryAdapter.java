@@ -28,7 +28,9 @@ public class CenterLotteryAdapter extends BaseAdapter {
     }
 
     public void setDate(List<Schemes> mlist) {
-        mList.clear();
+        if (mList != mlist) {
+            mList.clear();
+        }
         mList = mlist;
     }
 
@@ -136,6 +138,8 @@ public class CenterLotteryAdapter extends BaseAdapter {
         if (sh.getIsChase() > 0) {
             holder.tv_qihao.setVisibility(View.VISIBLE);
             holder.tv_qihao.setText(sh.getIsuseName() + "期");
+        } else {
+            holder.tv_qihao.setVisibility(View.GONE);
         }
         if (sh.getLotteryName().equals("胜负彩任九")) {
             holder.tv_name.setText("任选九");
