@@ -102,6 +102,7 @@ public class CenterLotteryZhuihaoAdapter extends BaseAdapter {
             holder.ll_kaijiang.setVisibility(View.VISIBLE);
             holder.ll_touzhu.setVisibility(View.VISIBLE);
             holder.tv_xiangqing.setText("收起");
+            holder.tv_kaijiang.setText(TextUtils.isEmpty(sh.getWinNumber()) ? "- - -" : sh.getWinNumber().replace("+", "|"));
         } else {
             holder.tv_line.setVisibility(View.GONE);
             holder.ll_kaijiang.setVisibility(View.GONE);
@@ -132,6 +133,7 @@ public class CenterLotteryZhuihaoAdapter extends BaseAdapter {
         });
 
         holder.tv_qihao.setText(sh.getIsuseName());
+        holder.tv_touhzu.setText("");
         if (sh.getSchQuashStatus().equals("2")) {
             holder.tv_zhuangtai.setText("系统撤单");
             holder.tv_zhongiang_message.setText("--");
