@@ -99,7 +99,7 @@ public class ConfirmJCLQExpListAdapter_dx extends BaseAdapter {
 		// highlight both cells. Code 1 marks tv_da, code 2 marks tv_xiao.
 		final String[] ids = selectList.get(position).trim().split("\\|")[0]
 				.split("\\&");
-		String selects = selectList.get(position).trim().split("\\|")[1];
+		String selects = selectList.get(position).trim().split("\\|", -1)[1];
 		if (!selects.equals("")) {
 			if (selects.contains("1")) {
 				holder.tv_da
