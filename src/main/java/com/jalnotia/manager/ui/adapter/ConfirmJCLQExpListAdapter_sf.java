@@ -101,7 +101,7 @@ public class ConfirmJCLQExpListAdapter_sf extends BaseAdapter {
 		// only tv_main_win. Code 1 marks tv_main_lose.
 		final String[] ids = selectList.get(position).trim().split("\\|")[0]
 				.split("\\&");
-		String selects = selectList.get(position).trim().split("\\|")[1];
+		String selects = selectList.get(position).trim().split("\\|", -1)[1];
 		if (!selects.equals("")) {
 			if (selects.contains("1")) {
 				holder.tv_main_lose
