@@ -103,9 +103,11 @@ public class ConfirmJCZQExpListAdapter_bf extends BaseAdapter {
 				sb.append("," + strAll[Integer.parseInt(s) - 1]);
 			}
 		}
-		// Text is only set when at least one score was appended.
+		// Text is set to the appended scores, or cleared when none was appended.
 		if(sb.length()>1){
 			holder.tv_score_open.setText(sb.toString().substring(1));
+		} else {
+			holder.tv_score_open.setText("");
 		}
 		holder.tv_score_open.setTextColor(mActivity.getResources().getColor(R.color.main_green));
 
