@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -110,7 +111,7 @@ public class ConfirmJCZQExpListAdapter_spf extends BaseAdapter {
 			Spanned countTishi = Html
 					.fromHtml("<font color='#00a30c'>(" + dtm.getMainLoseBall()
 							+ ")</FONT>");
-			holder.tv_win.setText("胜" + dtm.getWin() + countTishi);
+			holder.tv_win.setText(TextUtils.concat("胜" + dtm.getWin(), countTishi));
 			holder.tv_flat.setText("平" + dtm.getFlat());
 			holder.tv_lose.setText("负" + dtm.getLose());
 		} else {
@@ -122,7 +123,7 @@ public class ConfirmJCZQExpListAdapter_spf extends BaseAdapter {
 		// highlight win and lose. Code 1 is win, 2 is flat and 3 is lose.
 		final String[] ids = selectList.get(position).trim().split("\\|")[0]
 				.split("\\&");
-		String selects = selectList.get(position).trim().split("\\|")[1];
+		String selects = selectList.get(position).trim().split("\\|", -1)[1];
 		if (!selects.equals("")) {
 			if (selects.contains("1")) {
 				holder.tv_win.setBackgroundResource(R.color.main_green);
