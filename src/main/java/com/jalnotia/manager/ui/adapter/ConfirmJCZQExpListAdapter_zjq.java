@@ -150,10 +150,9 @@ public class ConfirmJCZQExpListAdapter_zjq extends BaseAdapter {
 		final String ids[] = selectList.get(position).trim().split("\\|")[0]
 				.split("\\&");
 
-		// split drops trailing empty strings, so an entry with nothing after '|' has no element 1
-		// and throws here. An empty selects value reaches the check below only when more text
-		// follows, as in "1&2||x".
-		String selects = selectList.get(position).trim().split("\\|")[1];
+		// The -1 limit keeps trailing empty strings, so an entry with nothing after '|' yields an
+		// empty selects value and the row renders with no slot highlighted.
+		String selects = selectList.get(position).trim().split("\\|", -1)[1];
 
 		if (!selects.equals("")) {
 			change_zjq_tv(chiHolder,selects);
