@@ -81,10 +81,12 @@ public class MainGridViewAdapter extends BaseAdapter {
 		}
 
 		
-		if(lottery.getShowGridText() != null){
+		if(lottery != null && lottery.getShowGridText() != null){
 			holder.tv_show.setText(lottery.getShowGridText());
+		} else {
+			holder.tv_show.setText("");
 		}
-		if(lottery.getNoteStyle() != null && lottery.getNoteStyle().equals("1")){
+		if(lottery != null && lottery.getNoteStyle() != null && lottery.getNoteStyle().equals("1")){
 			holder.tv_show.setTextColor(context.getResources().getColor(R.color.main_red));
 		} else {
 			holder.tv_show.setTextColor(context.getResources().getColor(R.color.gray));
@@ -126,7 +128,7 @@ public class MainGridViewAdapter extends BaseAdapter {
 			}
 		}
 		
-		if(lottery.getIsOpenToday() && isShowOpen){
+		if(isShowOpen && lottery.getIsOpenToday()){
 			holder.tv_open_stop.setBackgroundResource(R.drawable.icon_today_open);
 			holder.tv_open_stop.setVisibility(View.VISIBLE);
 		} else{
@@ -134,7 +136,7 @@ public class MainGridViewAdapter extends BaseAdapter {
 		}
 		
 		// The stop-sale check runs last, so it replaces the open badge on the same view.
-		if(lottery.getIsCansale() != null){
+		if(lottery != null && lottery.getIsCansale() != null){
 			if(lottery.getIsCansale().equals("0")){
 				holder.tv_open_stop.setBackgroundResource(R.drawable.icon_stop_sale);
 				holder.tv_open_stop.setVisibility(View.VISIBLE);
