@@ -53,10 +53,11 @@ public class MainListViewAdapterDaojishi extends BaseAdapter {
 			 R.drawable.gold11, R.drawable.gold12
 			 };
 	/**
-	 * One frame position is shared by both animations. It only ever increases, so once it equals
-	 * the array length no further frames are posted.
+	 * Frame positions of the SSQ and DLT animations. Once one equals the array length no further
+	 * frames are posted, and it goes back to 0 so the animation can be started again.
 	 */
 	private int imageIndex = 0;
+	private int imageIndexDLT = 0;
 	private MyHandler mHandler ;
 	private int ssqGoldID;
 	private int dltGoldID;
@@ -131,7 +132,9 @@ public class MainListViewAdapterDaojishi extends BaseAdapter {
 		// The clock counts to getDistanceTime as type 1, then to getDistanceTime2 as type 2. The
 		// division by 1000 treats under one second as ended, so 800 ms left gives 0 and falls
 		// through.
-		if((lottery.getDistanceTime()-System.currentTimeMillis())/1000>0){
+		if(lottery == null){
+			// No entry for this ID, so no countdown is set.
+		}else if((lottery.getDistanceTime()-System.currentTimeMillis())/1000>0){
 	    	holder.tv_daojishi.setLotteryId(lottery.getLotteryID());
 	    	holder.tv_daojishi.setType(1);
 	    	holder.tv_daojishi.setEndTime(lottery.getDistanceTime());
@@ -150,6 +153,8 @@ public class MainListViewAdapterDaojishi extends BaseAdapter {
 			holder.tv_lottery_name.setText(lottery.getLotteryName());
 			if(lottery.getShowText() != null){
 				holder.tv_lottery_note.setText(lottery.getShowText());	
+			}else{
+				holder.tv_lottery_note.setText("");
 			}
 			if((lottery.getNoteStyle() != null) && lottery.getNoteStyle().equals("1")){
 				holder.tv_lottery_note.setTextColor(context.getResources().getColor(R.color.main_red));
@@ -303,6 +308,9 @@ public class MainListViewAdapterDaojishi extends BaseAdapter {
 	 */
 	private int jiangchi(String str) {
 		int jiang = R.drawable.gold12;
+		if (str == null) {
+			return jiang;
+		}
 		if (str.contains("1亿")) {
 			jiang = R.drawable.gold13;
 		} else if (str.contains("2亿")) {
@@ -357,10 +365,10 @@ public class MainListViewAdapterDaojishi extends BaseAdapter {
 								public void run() {
 									if (NetWork.isConnect(context)) {
 										LotteryDataAsynTask mLotteryDataAsynTask = new LotteryDataAsynTask();
-										// Runs with no arguments, so the task fetches nothing and
-										// just posts message 0 again. That makes at most 5
-										// rechecks 3 s apart, about 15 s in total.
-										mLotteryDataAsynTask.execute(new Integer[0]);
+										// Refetches this lottery; a result of "0" posts message 0
+										// again. That makes at most 5 rechecks 3 s apart, about
+										// 15 s in total.
+										mLotteryDataAsynTask.execute(Integer.parseInt(ll.getLotteryID()));
 									}
 								}
 							},3000);
@@ -376,20 +384,22 @@ public class MainListViewAdapterDaojishi extends BaseAdapter {
 							 imageIndex++;
 							 startGoldGifSSQ(); 
 					 }
-					 if(imageIndex == gifs_ssq.length){
+					 else if(imageIndex == gifs_ssq.length){
 						 holderSSQ.tv_gold.setBackgroundResource(ssqGoldID);
+						 imageIndex = 0;
 					 }
 	             }
 				break;
 			case 2:
 				if (holderDLT != null) {
-					 if(imageIndex < gifs_dlt.length){
-						 holderDLT.tv_gold.setBackgroundResource(gifs_dlt[imageIndex]);
-			             imageIndex++;
+					 if(imageIndexDLT < gifs_dlt.length){
+						 holderDLT.tv_gold.setBackgroundResource(gifs_dlt[imageIndexDLT]);
+			             imageIndexDLT++;
 			             startGoldGifDLT();
 					 }
-					 if(imageIndex == gifs_dlt.length){
+					 else if(imageIndexDLT == gifs_dlt.length){
 						 holderDLT.tv_gold.setBackgroundResource(dltGoldID);
+						 imageIndexDLT = 0;
 					 }
 	             }
 				break;
