@@ -236,7 +236,7 @@ public class SelectJCZQExpListAdapter_bf extends BaseExpandableListAdapter {
 								+ childID + "---" + selectList.size());
 						// A new popup with fresh grid adapters is built on every click.
 						createBFPopWindow(dtm, groupID, childID);
-						bfPopWindow.showAtLocation(mActivity.getCurrentFocus(), Gravity.CENTER, 0,
+						bfPopWindow.showAtLocation(v, Gravity.CENTER, 0,
 								0);
 					}
 				});
