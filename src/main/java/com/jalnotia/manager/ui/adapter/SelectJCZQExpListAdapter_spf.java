@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -175,7 +176,7 @@ public class SelectJCZQExpListAdapter_spf extends BaseExpandableListAdapter {
 		if (this.playType == 7201) {
 			Spanned countTishi = Html.fromHtml("<font color='#00a30c'>(" + dtm.getMainLoseBall() + ")</FONT>");
 
-			chiHolder.tv_win.setText("胜" + dtm.getWin() + countTishi);
+			chiHolder.tv_win.setText(TextUtils.concat("胜" + dtm.getWin(), countTishi));
 			chiHolder.tv_flat.setText("平" + dtm.getFlat());
 			chiHolder.tv_lose.setText("负" + dtm.getLose());
 
