@@ -103,6 +103,8 @@ public class SelectWinNumberAdapter extends BaseAdapter {
 		if (wLottery.getName() != null) {
 			mHolder.text_qi.setText("第" + wLottery.getName()
 						+ "期");
+		} else {
+			mHolder.text_qi.setText("");
 		}
 		mHolder.text_time.setText(wLottery.getKjDate());
 		
