@@ -77,25 +77,25 @@ public class WinLotteryAdapter extends BaseAdapter {
 			mHolder.gv_num = (GridView) convertView.findViewById(R.id.winGridView);
 			mHolder.gv_num2 = (GridView) convertView.findViewById(R.id.winGridView2);
 			mHolder.tv_1 = (TextView) convertView.findViewById(R.id.lottery_tv_1);
-			 
-			// This runs only when a row is first inflated. A recycled row keeps the visibility set
-			// here, whatever position it moves to.
-			switch (position) {
-			case 10:
-				mHolder.lotteryMondy.setVisibility(View.GONE);
-				break;
-
-			default:
-				mHolder.lotteryName.setVisibility(View.VISIBLE);
-				mHolder.lotteryQI.setVisibility(View.VISIBLE);
-				mHolder.lotteryData.setVisibility(View.VISIBLE);
-				mHolder.lotteryMondy.setVisibility(View.VISIBLE);
-				break;
-			}
 
 			convertView.setTag(mHolder);
 		} else {
 			mHolder = (ViewHolder) convertView.getTag();
+		}
+			 
+		// This runs for every row, so a recycled row gets the visibility for its current
+		// position.
+		switch (position) {
+		case 10:
+			mHolder.lotteryMondy.setVisibility(View.GONE);
+			break;
+
+		default:
+			mHolder.lotteryName.setVisibility(View.VISIBLE);
+			mHolder.lotteryQI.setVisibility(View.VISIBLE);
+			mHolder.lotteryData.setVisibility(View.VISIBLE);
+			mHolder.lotteryMondy.setVisibility(View.VISIBLE);
+			break;
 		}
 		final Lottery lottery = list.get(position);
 
@@ -115,6 +115,7 @@ public class WinLotteryAdapter extends BaseAdapter {
 		// Hidden first and shown again only when there is a win number, since the view may be
 		// recycled from another lottery.
 		mHolder.gv_num.setVisibility(View.GONE);
+		mHolder.gv_num2.setVisibility(View.GONE);
 		if (lottery.getLastWinNumber() != null && lottery.getLastWinNumber().length() > 0) {
 			mHolder.gv_num.setVisibility(View.VISIBLE);
 			String num = lottery.getLastWinNumber();
