@@ -93,6 +93,7 @@ public class ZoushituListAdapter extends BaseAdapter {
 		// Visibility is reset on every bind because a recycled row may have been a no-data row.
 		holder.gvNumber.setVisibility(View.VISIBLE);
 		holder.tvShow.setVisibility(View.GONE);
+		holder.tvLine.setVisibility(View.GONE);
 
 		Zoushitu zst = list.get(position);
 		holder.tvQihao.setText(zst.getQihao());
