@@ -116,6 +116,8 @@ public class AppCenterFragment extends JalnotiaFragment implements View.OnClickL
 	private LinearLayout indicator;
 	private boolean hasNewADImage = false;
 	private List<ADImage> adImageList;
+	/** Posters of the drawables in the App cache, in the same order. */
+	private static List<ADImage> adImagesShown;
 	private List<Drawable> drawableLists;
 	private List<View> viewADLists;
 	private ADColumnAdapter mADColumnAdapter;
@@ -203,6 +205,8 @@ public class AppCenterFragment extends JalnotiaFragment implements View.OnClickL
 	@Override
 	public void onDestroyView() {
 		Log.i("AppCenterFragment", "---onDestroyView");
+		myHandler.removeMessages(MSG_ADV);
+		isAdvLooping = false;
 		super.onDestroyView();
 	}
 
@@ -365,14 +369,17 @@ public class AppCenterFragment extends JalnotiaFragment implements View.OnClickL
 			drawableLists = new ArrayList<Drawable>();
 		}
 		drawableLists.clear();
+		List<ADImage> shown = new ArrayList<ADImage>();
 		if (adImageList != null && adImageList.size() > 0) {
 			for (int i = 0; i < adImageList.size(); i++) {
 				Drawable drawable = getADImage(i);
 				if (drawable != null) {
 					drawableLists.add(drawable);
+					shown.add(adImageList.get(i));
 				}
 			}
 		}
+		adImagesShown = shown;
 		// Publishes the list through the App so a later view of this fragment can reuse it while
 		// memory allows. The list may be cleared once it is only softly reachable.
 		pangliApp.mImageCaches = new SoftReference<List<Drawable>>(drawableLists);
@@ -405,7 +412,11 @@ public class AppCenterFragment extends JalnotiaFragment implements View.OnClickL
 				try {
 					InputStream input = HttpUtils.getImageStream(adImage.getImageUrl());
 					if (input != null) {
-						drawable = Drawable.createFromStream(input, imageName);
+						try {
+							drawable = Drawable.createFromStream(input, imageName);
+						} finally {
+							input.close();
+						}
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
@@ -485,9 +496,12 @@ public class AppCenterFragment extends JalnotiaFragment implements View.OnClickL
 
 				@Override
 				public void onClick(View v) {
-					// The current page index is used directly as the adImageList index. This
-					// assumes pages and posters match in order and count.
-					ADImage adImage = adImageList.get(vp_ad_column.getCurrentItem());
+					// The current page index maps to the poster whose drawable is on that page.
+					int index = vp_ad_column.getCurrentItem();
+					if (adImagesShown == null || index >= adImagesShown.size()) {
+						return;
+					}
+					ADImage adImage = adImagesShown.get(index);
 					// 彩种
 					if (adImage.getType().equals("1")) {
 						for (Lottery l : pangliApp.listLottery) {
@@ -498,13 +512,13 @@ public class AppCenterFragment extends JalnotiaFragment implements View.OnClickL
 						// 文本
 					} else if (adImage.getType().equals("2")) {
 						Intent intent = new Intent(context, NoticeWebView.class);
-						intent.putExtra("url", adImageList.get(vp_ad_column.getCurrentItem()).getRespondUrl());
-						intent.putExtra("title", adImageList.get(vp_ad_column.getCurrentItem()).getTitle());
+						intent.putExtra("url", adImage.getRespondUrl());
+						intent.putExtra("title", adImage.getTitle());
 						context.startActivity(intent);
 						// Web
 					} else if (adImage.getType().equals("3")) {
 						Intent intent = new Intent(context, ADWebView.class);
-						intent.putExtra("url", adImageList.get(vp_ad_column.getCurrentItem()).getRespondUrl());
+						intent.putExtra("url", adImage.getRespondUrl());
 						context.startActivity(intent);
 					}
 				}
