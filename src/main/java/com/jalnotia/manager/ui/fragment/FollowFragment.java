@@ -54,6 +54,8 @@ public class FollowFragment extends PangliFragment implements View.OnClickListen
 	private List<Schemes> listSchemes = new ArrayList<Schemes>();
 	private boolean isLoading, hasMore = true;
 	private MyHandler mHandler = new MyHandler();
+	/** 最近一次启动的列表请求 */
+	private FollowAsynTask currentTask;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -82,7 +84,8 @@ public class FollowFragment extends PangliFragment implements View.OnClickListen
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1
 						&& hasMore && !isLoading) {
-					new FollowAsynTask().execute();
+					currentTask = new FollowAsynTask();
+					currentTask.execute();
 				}
 			}
 
@@ -119,7 +122,8 @@ public class FollowFragment extends PangliFragment implements View.OnClickListen
 		max = 0;
 		hasMore = true;
 		listSchemes.clear();
-		new FollowAsynTask().execute();
+		currentTask = new FollowAsynTask();
+		currentTask.execute();
 	}
 
 	/**
@@ -160,6 +164,9 @@ public class FollowFragment extends PangliFragment implements View.OnClickListen
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (this != currentTask) {
+				return;
+			}
 			isLoading = false;
 			if ("0".equals(result)) {
 				listSchemes.addAll(page);
