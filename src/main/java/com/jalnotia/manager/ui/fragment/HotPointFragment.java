@@ -40,7 +40,7 @@ public class HotPointFragment extends JalnotiaFragment implements
 
 	/**
 	 * One-based page number, reset to 1 by a header pull, raised by a footer pull, and stepped
-	 * back on -463. pageSize is sent as the fixed string "20".
+	 * back on -463 or when a footer pull fails. pageSize is sent as the fixed string "20".
 	 */
 	private int pageIndex = 1;
 	private String pageSize = "20";
@@ -95,6 +95,9 @@ public class HotPointFragment extends JalnotiaFragment implements
 		Log.i("HotPointFragment", "---onCreateView");
 		View view = inflater.inflate(R.layout.fragment_hot_point, null);
 		findView(view);
+		mWhat = 0;
+		pageIndex = 1;
+		hotPointList.clear();
 		// --------------------------加载点击热点--------------------------
 		getDataTask = new GetHotPointListData();
 		getDataTask.execute();
@@ -329,15 +332,21 @@ public class HotPointFragment extends JalnotiaFragment implements
 						Toast.makeText(context, "没有更多", Toast.LENGTH_SHORT)
 								.show();
 						pageIndex -= 1;
-						refreshComplete();
 					}
+					refreshComplete();
 				} else {
 					Toast.makeText(context, retmsg, Toast.LENGTH_SHORT).show();
+					if (mWhat == 1) {
+						pageIndex -= 1;
+					}
 					refreshComplete();
 				}
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if (mWhat == 1) {
+					pageIndex -= 1;
+				}
 				refreshComplete();// 转换出错
 			}
 			// This runs after every outcome, including a parse failure. The adapter is notified
