@@ -30,7 +30,7 @@ import com.jalnotia.manager.protocol.RspBodyBaseBean;
 public class App extends Application {
 
 	/** 网关地址 */
-	public static final String GATEWAY = "http://m.lottery.example/ashx/AppGateway.ashx";
+	public static final String GATEWAY = "https://m.lottery.example/ashx/AppGateway.ashx";
 	/** 登录后服务器给的密钥 (app_key = MD5(uid + loginKey)) */
 	public static String loginKey = "";
 	/** 声音设置 (首选项 isVoice) */
