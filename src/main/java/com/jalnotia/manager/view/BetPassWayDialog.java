@@ -217,9 +217,8 @@ public class BetPassWayDialog extends Dialog implements android.view.View.OnClic
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 
-		// The new height is the grid's current height times (count - 1) plus the summed measured
-		// item heights.
-		params.height = listView.getHeight() * (adapter.getCount() - 1) + totalHeight;
+		// The new height is the summed measured item heights.
+		params.height = totalHeight;
 
 		listView.setLayoutParams(params);
 	}
@@ -701,7 +700,9 @@ public class BetPassWayDialog extends Dialog implements android.view.View.OnClic
 			}
 			// 去掉的前几项复选需补回偏移量
 			int index = buttonView.getId();
-			if(dansum==7){
+			if(listCheckName.get(0).equals(checkBoxStr[0])){
+				// No options were dropped, so the index needs no offset.
+			}else if(dansum==7){
 				index+=6;
 			}else if(dansum==6){
 				index+=5;
