@@ -221,8 +221,7 @@ public class BetPassWayDialog_jclq extends Dialog implements
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 
-		params.height = totalHeight
-				+ (listView.getHeight() * (mAdapter.getCount() - 1));
+		params.height = totalHeight;
 
 		listView.setLayoutParams(params);
 	}
