@@ -147,6 +147,14 @@ public class CustomDigitalClock extends TextView {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		if (mFormatChangeObserver == null) {
+			mFormatChangeObserver = new FormatChangeObserver();
+			getContext().getContentResolver().registerContentObserver(
+					Settings.System.CONTENT_URI, true, mFormatChangeObserver);
+			setFormat();
+		}
+		mHandler.removeCallbacks(mTicker);
+		mHandler.postAtTime(mTicker, SystemClock.uptimeMillis() + 1000);
 		// Shows the current remainder at once on attach; zero or negative values are left to the
 		// ticker.
 		distanceTime = (endTime - System.currentTimeMillis()) / 1000;
@@ -212,6 +220,11 @@ public class CustomDigitalClock extends TextView {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		mHandler.removeCallbacks(mTicker);
+		if (mFormatChangeObserver != null) {
+			getContext().getContentResolver().unregisterContentObserver(mFormatChangeObserver);
+			mFormatChangeObserver = null;
+		}
 	}
 
 	public void setEndTime(long endTime) {
