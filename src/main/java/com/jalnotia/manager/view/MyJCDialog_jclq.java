@@ -44,7 +44,7 @@ public class MyJCDialog_jclq extends Dialog implements View.OnClickListener {
 	private GridAdapter gAdapter;
 
 	/**
-	 * 100 matches neither radio button, so initRadioSelect leaves the group unchanged for it.
+	 * 100 matches neither radio button, so initRadioSelect clears the group for it.
 	 * oldType is the type last confirmed with OK; cancel restores it.
 	 */
 	private int type = 100;
@@ -89,6 +89,9 @@ public class MyJCDialog_jclq extends Dialog implements View.OnClickListener {
 			break;
 		case 1:
 			rg.check(R.id.rb_rang);
+			break;
+		default:
+			rg.clearCheck();
 			break;
 		}
 	}
