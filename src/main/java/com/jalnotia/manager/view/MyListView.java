@@ -73,6 +73,12 @@ public class MyListView extends ListView {
 			}
 			startY = -1;
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			if (!isRefreshing) {
+				onRefreshComplete();
+			}
+			startY = -1;
+			break;
 		}
 		return super.onTouchEvent(ev);
 	}
