@@ -40,7 +40,7 @@ public class SelectScoreDialog extends Dialog implements View.OnClickListener {
 	private String gusTeam;
 	private TextView tv_mainTeam;
 	private TextView tv_gusTeam;
-	private static MyGridViewAdapter gAdapter;
+	private MyGridViewAdapter gAdapter;
 	private Select_jczqActivity activity;
 	private int groupId, itemId;
 	private String showStr;
