@@ -137,7 +137,7 @@ public class TrendGraphView extends View {
 			}else{
 				String str = "等待开奖...";
 				textPaint.getTextBounds(str, 0, str.length(), qihaoBounds);
-				canvas.drawText("等待开奖...", (allNumberWith-qihaoBounds.width())/2.0f, numberWH+numberWH/2.0f+(numberWH-qihaoBounds.height())/2.0f, textPaint);
+				canvas.drawText("等待开奖...", qihaoWith+(allNumberWith-qihaoBounds.width())/2.0f, startTextY+numberWH/2.0f+(numberWH-qihaoBounds.height())/2.0f, textPaint);
 			}
 			
 			startTextY += numberWH;
