@@ -123,6 +123,8 @@ public class TrendMissNumberView extends View
 			{
 				redOrBlueNumber = number.split("\\|");
 			}
+			else
+				redOrBlueNumber = null;
 			// This stops every remaining row, not just this one.
 			if(redOrBlueNumber == null || redOrBlueNumber.length <= 0)
 				break;
@@ -180,14 +182,14 @@ public class TrendMissNumberView extends View
 						linePaint.setColor(getResources().getColor(R.color.paint_yellow1));
 						//右上角画小圆圈并标记2
 						canvas.drawCircle(startColumnX+3*numberWH/4, startRowY+1*numberWH/4, numberWH/4-2, linePaint);
-						// This size stays on numberPaint until the next hit cell resets it at the
-						// top of the branch.
+						// The badge uses a smaller size, restored once the badge is drawn.
 						numberPaint.setTextSize(10*dm.density);
-						number = "2";
-						numberPaint.getTextBounds(number, 0, number.length(), rect);
-						canvas.drawText(number, (numberWH/2 - rect.width())/2 + startColumnX + numberWH/2
+						String badge = "2";
+						numberPaint.getTextBounds(badge, 0, badge.length(), rect);
+						canvas.drawText(badge, (numberWH/2 - rect.width())/2 + startColumnX + numberWH/2
 								, rect.height()/2 + numberWH/4 + startRowY
 								, numberPaint);
+						numberPaint.setTextSize(12*dm.density);
 					}
 				}
 				else
@@ -266,6 +268,8 @@ public class TrendMissNumberView extends View
 			{
 				redOrBlueNumber = number.split("\\|");
 			}
+			else
+				redOrBlueNumber = null;
 			//开始绘图行数
 			if(i % 2 == 0)
 			{
