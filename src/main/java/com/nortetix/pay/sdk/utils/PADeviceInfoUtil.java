@@ -21,6 +21,7 @@ import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.apache.http.conn.util.InetAddressUtils;
 import org.json.JSONObject;
@@ -64,6 +65,7 @@ public final class PADeviceInfoUtil {
 
 	private static String getTime() {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());// 设置日期格式
+		df.setTimeZone(TimeZone.getTimeZone("GMT"));
 
 		return df.format(new Date().getTime());// new Date()为获取当前系统时间
 	}
