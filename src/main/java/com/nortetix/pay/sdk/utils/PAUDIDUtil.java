@@ -69,8 +69,11 @@ public final class PAUDIDUtil {
 			}
 			String str = EncodingUtils.getString(deviceID.getBytes(), "UTF-8");
 			FileWriter fw = new FileWriter(file);
-			fw.write(str); // 将字符串写入文件
-			fw.close();
+			try {
+				fw.write(str); // 将字符串写入文件
+			} finally {
+				fw.close();
+			}
 		}
 	}
 
