@@ -62,7 +62,7 @@ public class PAUtils {
 
 	public static void showToast(Context context, String content) {
 		if (mToast == null) {
-			mToast = Toast.makeText(context, content, Toast.LENGTH_SHORT);
+			mToast = Toast.makeText(context.getApplicationContext(), content, Toast.LENGTH_SHORT);
 		} else {
 			mToast.setText(content);
 		}
