@@ -82,9 +82,10 @@ public class PAWebViewBridge {
 		webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		// EnableHTML5
 		webview.getSettings().setDomStorageEnabled(true);
-		// EnableHTML5 hybrid app run on local
+		// HTML5 hybrid app run on local: no universal access from file URLs
 		if (Build.VERSION.SDK_INT >= 16) {
-			webview.getSettings().setAllowUniversalAccessFromFileURLs(true);
+			webview.getSettings().setAllowUniversalAccessFromFileURLs(false);
+			webview.getSettings().setAllowFileAccessFromFileURLs(false);
 		}
 
 		// 以名字PAPaySDK暴露本地java对象给js
