@@ -32,7 +32,7 @@ public class PALoading {
 	}
 
 	public void show(String text) {
-		this.show(text, Boolean.valueOf(true));
+		this.show(text, Boolean.valueOf(false));
 	}
 
 	/**
