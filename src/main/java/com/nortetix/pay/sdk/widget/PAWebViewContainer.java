@@ -179,7 +179,11 @@ public class PAWebViewContainer extends Dialog {
 		dialogWindow.setAttributes(lp);
 
 		if (mWebView != null) {
-			mWebView.loadUrl(url);
+			if (extraHeaders == null) {
+				mWebView.loadUrl(url);
+			} else {
+				mWebView.loadUrl(url, extraHeaders);
+			}
 		}
 		// This method leaves the WebView INVISIBLE; its page shows only after a later
 		// setVisibility call.
