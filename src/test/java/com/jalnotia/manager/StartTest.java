@@ -48,4 +48,13 @@ public class StartTest extends GatewayTest {
 		assertTrue(before, before.length() > 0);
 		assertNotEquals(before, clock.getText().toString());
 	}
+
+	@Test
+	public void backOnTheOpeningHallLeavesTheApp() throws Exception {
+		PLActivity a = Robolectric.buildActivity(PLActivity.class).setup().get();
+		idle();
+		a.onBackPressed();
+		idle();
+		assertTrue(a.isFinishing());
+	}
 }
