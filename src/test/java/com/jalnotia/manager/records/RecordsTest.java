@@ -1,6 +1,7 @@
 package com.jalnotia.manager.records;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -234,5 +235,24 @@ public class RecordsTest extends GatewayTest {
 		// 胜负彩 has no bet list: buying again opens its picker
 		BuyRecordsCommonInfo sfc = buyAgain("74", 7401, "3,1,0,3,1,0,3,1,0,3,1,0,3,1");
 		assertEquals(Buy_SFC_Activity.class.getName(), shadowOf(sfc).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void tappingTheLoadingRowUnderAFullPageOpensNothing() throws Exception {
+		signIn();
+		app().getDate("", app());
+		SelectedNumbers n = new SelectedNumbers();
+		n.setLotteryNumber("01 02 03 04 05 06+07");
+		n.setPlayType(501);
+		String info = RspBodyBaseBean.getOrderPayInfo("5", app().mapLottery.get("5").getIsuseId(), 1, 1, 1, 0, 0,
+				"", "", 0, 2, 1, 0, 0, Arrays.asList(n), 0, 501);
+		for (int i = 0; i < 15; i++) {
+			HttpUtils.doPost(app().names, new String[] { "11", RspBodyBaseBean.getAuthNew(app().user.getUid()), info }, App.GATEWAY);
+		}
+		AllBetLotteryActivity a = records();
+		ListView all = tab(a, 0);
+		assertEquals(16, all.getAdapter().getCount());
+		all.performItemClick(null, 15, 15);
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 }
