@@ -1,6 +1,7 @@
 package com.jalnotia.manager.records;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -254,5 +256,21 @@ public class RecordsTest extends GatewayTest {
 		assertEquals(16, all.getAdapter().getCount());
 		all.performItemClick(null, 15, 15);
 		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void buyAgainWhoseIssueFetchFailsClosesTheLoadingDialog() throws Exception {
+		signIn();
+		app().getDate("", app());
+		pay(1, 1, "01 02 03 04 05 06+07");
+		AllBetLotteryActivity a = records();
+		ListView all = tab(a, 0);
+		all.performItemClick(all.getChildAt(0), 0, 0);
+		BuyRecordsCommonInfo info = open(BuyRecordsCommonInfo.class, shadowOf(a).getNextStartedActivity());
+		app().mapLottery.get("5").setDistanceTime(0);
+		gateway.onOpt("29", r -> "{\"error\":\"-1\"}");
+		info.findViewById(R.id.btn_buyAgain).performClick();
+		idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
