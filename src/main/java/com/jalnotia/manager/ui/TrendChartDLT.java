@@ -155,6 +155,7 @@ public class TrendChartDLT extends PangliActivity implements View.OnClickListene
     private float scrollX;
     private float scrollY;
     private float numberHeight;// 走势图号码区总高度,根据期号总行数而定
+    private boolean scrollResetPending = true;// 重建走势图后，到拖动之前可复位滚动位置
 
     // 每页走势图期号总行数
     private int count = 30;
@@ -252,6 +253,7 @@ public class TrendChartDLT extends PangliActivity implements View.OnClickListene
     }
 
     private void initView() {
+        scrollResetPending = true;
         // 获取屏幕宽高(单位：像素)
         dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -900,6 +902,7 @@ public class TrendChartDLT extends PangliActivity implements View.OnClickListene
                 startY = event.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
+                scrollResetPending = false;
                 // 处理触摸数据，拖动时同步移动标题、期号和号码区
                 tempX = (int) event.getX();
                 tempY = (int) event.getY();
@@ -979,15 +982,17 @@ public class TrendChartDLT extends PangliActivity implements View.OnClickListene
         blueMaxScrollX = blueNumberWith - bslRedNumber.getWidth();
 
         maxScrollY = numberHeight - bslRedNumber.getHeight();
-        // Every call, including each window focus change, returns the title to the left edge and
-        // moves the period column and grid to their bottom rows together.
-        bslRedTitle.scrollTo(0, 0);
-        bslRedQihao.scrollTo(0, (int) maxScrollY);
-        bslRedNumber.scrollTo(0, (int) maxScrollY);
+        // Until the user drags a rebuilt chart, gaining focus returns the title to the left edge
+        // and moves the period column and grid to their bottom rows together.
+        if (hasFocus && scrollResetPending) {
+            bslRedTitle.scrollTo(0, 0);
+            bslRedQihao.scrollTo(0, (int) maxScrollY);
+            bslRedNumber.scrollTo(0, (int) maxScrollY);
 
-        bslBlueTitle.scrollTo(0, 0);
-        bslBlueQihao.scrollTo(0, (int) maxScrollY);
-        bslBlueNumber.scrollTo(0, (int) maxScrollY);
+            bslBlueTitle.scrollTo(0, 0);
+            bslBlueQihao.scrollTo(0, (int) maxScrollY);
+            bslBlueNumber.scrollTo(0, (int) maxScrollY);
+        }
 
         super.onWindowFocusChanged(hasFocus);
     }

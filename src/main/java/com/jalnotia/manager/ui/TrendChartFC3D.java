@@ -107,6 +107,7 @@ public class TrendChartFC3D extends PangliActivity implements
 	private List<String> shiweiList;
 	private List<String> geweiList;
 	private TrendAsyncTask trendAsyncTask;
+	private boolean scrollResetPending = true;// 重建走势图后，到拖动之前可复位滚动位置
 	private List<String> numberZusanList;
 	private List<String> numberSta;
 
@@ -277,6 +278,7 @@ public class TrendChartFC3D extends PangliActivity implements
 	}
 
 	private void initView() {
+		scrollResetPending = true;
 		dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenWith = dm.widthPixels;
@@ -920,6 +922,7 @@ public class TrendChartFC3D extends PangliActivity implements
 		// MotionEvent.ACTION_DOWN 按键按下
 		// MotionEvent.ACTION_MOVE 手指移动
 		case MotionEvent.ACTION_MOVE:
+			scrollResetPending = false;
 			// Only vertical drag is used, because X is always 0. Y is the change since the last
 			// event: dragging the finger up gives a positive Y, which scrolls toward later rows.
 			tempY = (int) event.getY();
@@ -1050,24 +1053,28 @@ public class TrendChartFC3D extends PangliActivity implements
 			// size.
 			maxScrollX = numberWith - bslBaiweiNumber.getWidth();
 			maxScrollY = numberHeight - bslBaiweiNumber.getHeight();
-			bslBaiweiTitle.scrollTo(0, 0);
 			// The period column and the grid start scrolled to the bottom, so the last rows are
-			// shown. This runs again on every focus change, and also from MyHandler, which resets
-			// the scroll position each time.
-			bslBaiweiQihao.scrollTo(0, (int)maxScrollY);
-			bslBaiweiNumber.scrollTo(0, (int)maxScrollY);
-			bslShiweiTitle.scrollTo(0, 0);
-			bslShiweiQihao.scrollTo(0, (int)maxScrollY);
-			bslShiweiNumber.scrollTo(0, (int)maxScrollY);
-			bslGeweiTitle.scrollTo(0, 0);
-			bslGeweiQihao.scrollTo(0, (int)maxScrollY);
-			bslGeweiNumber.scrollTo(0, (int)maxScrollY);
+			// shown. This runs again on gaining focus until the user drags the rebuilt views, and
+			// also from MyHandler.
+			if (hasFocus && scrollResetPending) {
+				bslBaiweiTitle.scrollTo(0, 0);
+				bslBaiweiQihao.scrollTo(0, (int)maxScrollY);
+				bslBaiweiNumber.scrollTo(0, (int)maxScrollY);
+				bslShiweiTitle.scrollTo(0, 0);
+				bslShiweiQihao.scrollTo(0, (int)maxScrollY);
+				bslShiweiNumber.scrollTo(0, (int)maxScrollY);
+				bslGeweiTitle.scrollTo(0, 0);
+				bslGeweiQihao.scrollTo(0, (int)maxScrollY);
+				bslGeweiNumber.scrollTo(0, (int)maxScrollY);
+			}
 		} else {
 			maxScrollX = numberWith - bslGeweiNumber.getWidth();
 			maxScrollY = numberHeight - bslGeweiNumber.getHeight();
-			bslGeweiTitle.scrollTo(0, 0);
-			bslGeweiQihao.scrollTo(0, (int)maxScrollY);
-			bslGeweiNumber.scrollTo(0, (int)maxScrollY);
+			if (hasFocus && scrollResetPending) {
+				bslGeweiTitle.scrollTo(0, 0);
+				bslGeweiQihao.scrollTo(0, (int)maxScrollY);
+				bslGeweiNumber.scrollTo(0, (int)maxScrollY);
+			}
 		}
 
 		super.onWindowFocusChanged(hasFocus);
