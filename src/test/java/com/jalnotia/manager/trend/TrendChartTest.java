@@ -138,6 +138,19 @@ public class TrendChartTest extends GatewayTest {
 		}
 	}
 
+	@Test
+	public void aChoiceCancelledInTheSettingsPopupIsNotApplied() throws Exception {
+		TrendChartDLT a = open(TrendChartDLT.class, new Intent());
+		a.findViewById(R.id.rl_setting).performClick();
+		View win = shadowOf(app()).getLatestPopupWindow().getContentView();
+		win.findViewById(R.id.btn_yibai).performClick();
+		win.findViewById(R.id.btn_cancel).performClick();
+		a.findViewById(R.id.rl_setting).performClick();
+		win.findViewById(R.id.btn_ok).performClick();
+		idle();
+		assertEquals(34, rows(a, R.id.ll_red_number).size());
+	}
+
 	private static void lottery(String id) {
 		Lottery l = new Lottery();
 		l.setLotteryID(id);
