@@ -213,7 +213,7 @@ public class SelectJCZQActivity extends PangliActivity implements View.OnClickLi
                         createFilterPopWindow();
                     }
                 }
-                filterPW.showAtLocation(mActivity.getCurrentFocus(), Gravity.CENTER, 0, 0);
+                filterPW.showAtLocation(v, Gravity.CENTER, 0, 0);
                 break;
             /**
              * 选择PopView使用
