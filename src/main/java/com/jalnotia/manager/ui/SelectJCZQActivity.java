@@ -270,6 +270,7 @@ public class SelectJCZQActivity extends PangliActivity implements View.OnClickLi
         // Option strings belong to one play type, so switching type drops every selection made
         // under the previous one.
         pangliApp.spa_spa_select_matches.clear();//点击PopMenu切换玩法后，已经选择的比赛置空
+        updateBottomTishi();
         tv_title_arrow.setBackgroundResource(R.drawable.icon_arrow3_white_down);
         tv_title_name.setText(getCurrentTitle());
         closePopWin();
