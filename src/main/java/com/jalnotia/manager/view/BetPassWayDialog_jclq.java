@@ -466,7 +466,9 @@ public class BetPassWayDialog_jclq extends Dialog implements
 			// Shift the checkbox id back to its index in checkBoxStr; the shift is dansum - 1,
 			// matching the leading entries init() removed. With dansum 3, id 0 is "4串1", so
 			// position becomes 2 and the code "AE" is used.
-			if (dansum == 7) { //前面的checkbox已移除，传进来的id+6
+			if (listCheckName.get(0).equals(checkBoxStr[0])) {
+				// No entries were dropped, so the id needs no shift.
+			} else if (dansum == 7) { //前面的checkbox已移除，传进来的id+6
 				position += 6;
 			} else if (dansum == 6) { //传进来的id+5
 				position += 5;
