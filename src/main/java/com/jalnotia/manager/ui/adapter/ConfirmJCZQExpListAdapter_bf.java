@@ -92,7 +92,7 @@ public class ConfirmJCZQExpListAdapter_bf extends BaseAdapter {
 		// "2"] and codes ["1", "3"].
 		final String[] ids = selectList.get(position).trim().split("\\|")[0]
 				.split("\\&");
-		String[] selects = selectList.get(position).trim().split("\\|")[1]
+		String[] selects = selectList.get(position).trim().split("\\|", -1)[1]
 				.split(",");
 		StringBuffer sb = new StringBuffer();
 		for (String s : selects) {
