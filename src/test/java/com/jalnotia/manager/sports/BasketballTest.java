@@ -1,6 +1,7 @@
 package com.jalnotia.manager.sports;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -34,5 +35,17 @@ public class BasketballTest extends JcFlow {
 		Activity pay = next(confirm);
 		click(pay, R.id.tv_order_pay_ok);
 		assertEquals(before - 2, gateway.store.user(app().user.getUid()).balance, 0.001);
+	}
+
+	@Test
+	public void switchingThePlayDropsThePicksFromTheCount() throws Exception {
+		Activity picker = openFromHall("73");
+		tap(picker, 0, R.id.ll_main_win);
+		tap(picker, 1, R.id.ll_main_win);
+		click(picker, R.id.ll_title);
+		org.robolectric.Shadows.shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_dx).performClick();
+		idle();
+		click(picker, R.id.tv_bottom_right);
+		assertNull(org.robolectric.Shadows.shadowOf(picker).getNextStartedActivity());
 	}
 }

@@ -1,6 +1,7 @@
 package com.jalnotia.manager.sports;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
@@ -143,5 +144,17 @@ public class FootballTest extends JcFlow {
 		com.jalnotia.gateway.Store.Scheme c = gateway.store.schemes.get(gateway.store.schemes.size() - 1);
 		assertEquals("72", c.lotteryId);
 		assertEquals(36, c.share * c.shareMoney, 0.001);
+	}
+
+	@Test
+	public void switchingThePlayDropsThePicksFromTheCount() throws Exception {
+		Activity picker = openFromHall("72");
+		tap(picker, 0, R.id.ll_win);
+		tap(picker, 1, R.id.ll_win);
+		click(picker, R.id.ll_title);
+		popup().findViewById(R.id.rl_zjq).performClick();
+		idle();
+		click(picker, R.id.tv_bottom_right);
+		assertNull(org.robolectric.Shadows.shadowOf(picker).getNextStartedActivity());
 	}
 }
