@@ -1,11 +1,13 @@
 package com.jalnotia.manager.sports;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -52,5 +54,16 @@ public class OlderBasketballTest extends JcFlow {
 		Activity pay = next(bet);
 		click(pay, R.id.tv_order_pay_ok);
 		assertEquals(before - 2, gateway.store.user(app().user.getUid()).balance, 0.001);
+	}
+
+	@Test
+	public void clearAndTheOverUnderPlayWhileTheMatchesAreStillLoadingKeepThePickerOpen() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(r -> { }); // the match download has not finished
+		Intent intent = new Intent(app(), Select_jclqActivity.class).putExtra("lotteryId", "73");
+		Activity picker = Robolectric.buildActivity(Select_jclqActivity.class, intent).setup().get();
+		click(picker, R.id.jclq_bottom_btn_clear);
+		click(picker, R.id.ll_title);
+		org.robolectric.Shadows.shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.select_spinner_item2).performClick();
+		assertFalse(picker.isFinishing());
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -68,5 +69,14 @@ public class OlderFootballTest extends JcFlow {
 		Activity pay = next(bet);
 		click(pay, R.id.tv_order_pay_ok);
 		assertEquals(before - 4, gateway.store.user(app().user.getUid()).balance, 0.001);
+	}
+
+	@Test
+	public void clearWhileTheMatchesAreStillLoadingEmptiesTheCount() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(r -> { }); // the match download has not finished
+		Intent intent = new Intent(app(), Select_jczqActivity.class).putExtra("type", 7202);
+		Activity picker = Robolectric.buildActivity(Select_jczqActivity.class, intent).setup().get();
+		click(picker, R.id.jczq_bottom_btn_clear);
+		assertEquals("你已经选择了0场", ((TextView) picker.findViewById(R.id.jczq_bottom_tv_count)).getText().toString());
 	}
 }
