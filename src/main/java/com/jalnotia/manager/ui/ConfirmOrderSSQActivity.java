@@ -534,11 +534,11 @@ public class ConfirmOrderSSQActivity extends PangliActivity implements android.v
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back with selections shows the leave prompt, and the event still goes on to the default
-		// handling.
+		// Back with selections shows the leave prompt and consumes the key.
 		if (keyCode==KeyEvent.KEYCODE_BACK) {
 			if(!pangliApp.selectNumbersList.isEmpty()){
 				back();
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);
