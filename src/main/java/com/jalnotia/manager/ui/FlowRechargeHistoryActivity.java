@@ -253,6 +253,7 @@ public class FlowRechargeHistoryActivity extends PangliActivity implements View.
 						int size = array.length();
 						if (size > 0) {
 							pullToRefreshView.setVisibility(View.VISIBLE);
+							rl_recharge_his.setVisibility(View.GONE);
 							for (int i = 0; i < size; i++) {
 								FlowOrderInfo orderInfo = new FlowOrderInfo();
 								JSONObject object = array.getJSONObject(i);
