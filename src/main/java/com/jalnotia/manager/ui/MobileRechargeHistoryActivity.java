@@ -168,6 +168,9 @@ public class MobileRechargeHistoryActivity extends PangliActivity implements
 		protected String doInBackground(String... params) {
 			String method = "5";
 			// doInBackground runs off the UI thread and requires pangliApp.user to be non-null.
+			if (pangliApp.user == null) {
+				return null;
+			}
 			String requestHead = "{uid:" + pangliApp.user.getUid() + "}";
 			String pageSize = "10";
 			// With page 2 this gives {"RechargeType":"2","pageIndex":2,"pageSize":10}.
@@ -187,6 +190,12 @@ public class MobileRechargeHistoryActivity extends PangliActivity implements
 			// when retcode is not "0" or parsing throws.
 			refreshComplete();
 			pro_recharge_his.setVisibility(View.GONE);
+			if (result == null) {
+				if (page > 1) {
+					page--;
+				}
+				return;
+			}
 			try {
 				JSONObject obj = new JSONObject(result);
 				// optString returns "" for a missing key, so equals never sees null here.
@@ -236,11 +245,16 @@ public class MobileRechargeHistoryActivity extends PangliActivity implements
 						}
 
 					}
+				} else if (page > 1) {
+					page--;
 				}
 
 			} catch (JSONException e) {
 				// A malformed response is only logged, and the list keeps what it had.
 				e.printStackTrace();
+				if (page > 1) {
+					page--;
+				}
 			}
 		}
 	}
