@@ -121,7 +121,10 @@ public class QQRechargeHistoryActivity extends PangliActivity implements View.On
 		protected String doInBackground(String... params) {
 
 			String opt = "5";
-			// Needs a logged-in user, because the uid is read without a null check.
+			// Needs a logged-in user; without one nothing is loaded.
+			if (pangliApp.user == null) {
+				return null;
+			}
 			String authInfo = "{uid:" + pangliApp.user.getUid() + "}";
 			
 			String type = "3";//QQ充值
