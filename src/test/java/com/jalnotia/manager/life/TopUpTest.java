@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONObject;
+
 import cn.jpush.android.api.JPushInterface;
 
 import com.jalnotia.gateway.Store;
@@ -122,6 +124,21 @@ public class TopUpTest extends GatewayTest {
 	}
 
 	@Test
+	public void theEmptyHistoryNoteGoesOnceRecordsArrive() {
+		signIn();
+		Activity mobile = open(0);
+		mobile.findViewById(R.id.ll_right).performClick();
+		Activity history = next(mobile);
+		assertEquals(View.VISIBLE, history.findViewById(R.id.rl_recharge_his).getVisibility());
+		type(mobile, R.id.et_cellphone, "13912345678");
+		((AdapterView<?>) mobile.findViewById(R.id.gv_recharge_type)).performItemClick(null, 2, 0);
+		confirm();
+		history.findViewById(R.id.ll_right).performClick();
+		idle();
+		assertEquals(View.GONE, history.findViewById(R.id.rl_recharge_his).getVisibility());
+	}
+
+	@Test
 	public void buysQqCoinsAndAMembership() {
 		Store.User u = gateway.store.user(signIn().getUid());
 		Activity qq = open(4);
@@ -142,6 +159,19 @@ public class TopUpTest extends GatewayTest {
 		idle();
 		assertEquals("黄钻充值成功,花费了29.10元", ShadowToast.getTextOfLatestToast());
 		assertEquals(500 - 9.7 - 29.1, u.balance, 0.001);
+	}
+
+	@Test
+	public void theQqScreenSurvivesAFailedPriceQuery() {
+		signIn();
+		gateway.onOpt("6", r -> new JSONObject().put("retcode", "-1").put("retmsg", "系统繁忙"));
+		Activity qq = open(4);
+		assertEquals("价格查询失败！", ShadowToast.getTextOfLatestToast());
+		((AdapterView<?>) qq.findViewById(R.id.gv_others_business)).performItemClick(null, 1, 0);
+		((EditText) qq.findViewById(R.id.et_recharge_number_desc)).setText("10001234");
+		qq.findViewById(R.id.btn_zhifu).performClick();
+		idle();
+		assertEquals("充值失败：价格获取失败！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
