@@ -66,6 +66,9 @@ public class BankTest extends GatewayTest {
 
 		WithdrawalActivity w = fromCenter(R.id.ll_withdrawal, WithdrawalActivity.class);
 		assertEquals("**** **** **** 0001", ((TextView) w.findViewById(R.id.withdrawal_tv_bankNum2)).getText().toString());
+		type(w, R.id.withdrawal_et_money, ".");
+		w.findViewById(R.id.withdrawal_btn_ok).performClick();
+		assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
 		type(w, R.id.withdrawal_et_money, "120");
 		pick(w, R.id.et_question, 2);
 		type(w, R.id.withdrawal_et_answer, "王五");

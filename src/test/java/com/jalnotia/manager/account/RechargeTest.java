@@ -76,6 +76,9 @@ public class RechargeTest extends GatewayTest {
 		signIn();
 		RechargeActivity r = way(R.id.rl_yiqianbao);
 		assertEquals("易钱包", ((TextView) r.findViewById(R.id.tv_title_name)).getText().toString());
+		type(r, R.id.et_recharge_money, ".");
+		r.findViewById(R.id.btn_recharge_ok).performClick();
+		assertEquals("最低充值1元", ShadowToast.getTextOfLatestToast());
 		type(r, R.id.et_recharge_money, "20");
 		YiqianbaoWebView y = open(r, R.id.btn_recharge_ok, YiqianbaoWebView.class);
 		WebView web = (WebView) ((android.view.ViewGroup) y.findViewById(android.R.id.content)).getChildAt(0);
