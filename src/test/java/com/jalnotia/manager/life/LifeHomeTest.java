@@ -14,6 +14,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -133,6 +134,20 @@ public class LifeHomeTest extends GatewayTest {
 		idle();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.rl_ad).getVisibility());
 		assertEquals(3, ((PangliViewPager) a.findViewById(R.id.vp_ad_column)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aRecreatedHomeShowsOnePageWhoseBannerOpensItsPoster() {
+		ActivityController<JalnotiaAppMainActivity> c = Robolectric.buildActivity(JalnotiaAppMainActivity.class).setup();
+		idle();
+		JalnotiaAppMainActivity a = c.recreate().get();
+		idle();
+		assertEquals(1, ((android.view.ViewGroup) a.findViewById(R.id.fl_center)).getChildCount());
+		// the restored page shows the posters from the memory cache; the second one is the notice
+		PangliViewPager pager = (PangliViewPager) a.findViewById(R.id.vp_ad_column);
+		pager.setCurrentItem(1);
+		((View) pager.getAdapter().instantiateItem(pager, 1)).performClick();
+		assertEquals("http://m.app.example/notice/recharge.html", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
 	}
 
 	/** The list of the popup menu shown last. */
