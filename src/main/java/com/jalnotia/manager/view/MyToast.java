@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 	public static Toast getToast(Context context, String text){
 		if (toast==null) {
-			toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
+			toast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 		}else{
 			// Only the text changes here; the caller must still call show().
@@ -27,17 +27,17 @@ import android.widget.Toast;
 		return toast;
 	}
 	public static void showToast(Context context, String text) {
-		toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
+		toast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	}
 	public static void noMore2W(Context context) {
-		toast = Toast.makeText(context, "单次投注总金额不能大于2万元！", Toast.LENGTH_LONG);
+		toast = Toast.makeText(context.getApplicationContext(), "单次投注总金额不能大于2万元！", Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	}
 	public static void serverNoResponse(Context context) {
-		toast = Toast.makeText(context, "服务器开小差啦~一会回来！", Toast.LENGTH_LONG);
+		toast = Toast.makeText(context.getApplicationContext(), "服务器开小差啦~一会回来！", Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 	}
