@@ -44,8 +44,8 @@ public class ExtendsFragment extends JalnotiaFragment implements
 	
 	/**
 	 * One-based page number sent as pageIndex. A header pull resets it to 1, a footer pull adds
-	 * one, and a -463 reply on a later page steps it back so the next footer pull asks for the
-	 * same page again.
+	 * one, and a -463 reply on a later page or a failed footer pull steps it back so the next
+	 * footer pull asks for the same page again.
 	 */
 	private int mPageIndex = 1;
 	
@@ -297,10 +297,16 @@ public class ExtendsFragment extends JalnotiaFragment implements
 					}
 				}else{
 					Toast.makeText(context, retmsg, Toast.LENGTH_SHORT).show();
+					if(mWhat == 1){
+						mPageIndex -= 1;
+					}
 					refreshComplete();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if(mWhat == 1){
+					mPageIndex -= 1;
+				}
 				refreshComplete();
 			}
 		}
