@@ -194,8 +194,8 @@ public class ConfirmOrderSSQActivity extends PangliActivity implements android.v
 			}
 			break;
 		case R.id.tv_bottom_right://去付款
-			// Paying is refused once the list holds 20 or more entries.
-			if (pangliApp.selectNumbersList.size()>=20) {
+			// Paying is refused once the list holds more than 20 entries.
+			if (pangliApp.selectNumbersList.size()>20) {
 				MyToast.getToast(this, "每次投注不能超过20条哦~").show();
 			}else {
 				// A purchase is allowed only while the distance time is still ahead of the
@@ -362,6 +362,7 @@ public class ConfirmOrderSSQActivity extends PangliActivity implements android.v
 			startActivity(intent);
 			finish();
 		}else{
+			initDialogWin(1);
 			dialogWin.showAtLocation(getCurrentFocus(), Gravity.CENTER, 0, 0);
 		}
 		
@@ -534,7 +535,7 @@ public class ConfirmOrderSSQActivity extends PangliActivity implements android.v
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back with selections shows the leave prompt and consumes the key.
+		// Back with selections shows the leave prompt and the event is consumed.
 		if (keyCode==KeyEvent.KEYCODE_BACK) {
 			if(!pangliApp.selectNumbersList.isEmpty()){
 				back();
