@@ -18,7 +18,7 @@ public class BetActivityFC3D extends BetBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Bundle bundle = getIntent().getBundleExtra("lotteryBundle");
-		if (bundle != null && bundle.getInt("count") > 0) {
+		if (savedInstanceState == null && bundle != null && bundle.getInt("count") > 0) {
 			int playType = bundle.getInt("type");
 			String bai = join(new HashSet<String>(bundle.getStringArrayList("bai")));
 			String shi = join(new HashSet<String>(bundle.getStringArrayList("shi")));

@@ -38,7 +38,9 @@ public class Bet_11x5Activity extends BetBaseActivity {
 		if (AppTools.lottery != null) {
 			((TextView) findViewById(R.id.tv_qihao)).setText("第" + AppTools.lottery.getIsuseName() + "期");
 		}
-		addFromPicker(getIntent().getBundleExtra("bundle"));
+		if (savedInstanceState == null) {
+			addFromPicker(getIntent().getBundleExtra("bundle"));
+		}
 		adapter = createAdapter();
 		lv_numbers.setOnItemClickListener(new OnItemClickListener() {
 			@Override
@@ -156,7 +158,7 @@ public class Bet_11x5Activity extends BetBaseActivity {
 			MyToast.getToast(this, "至少购买1倍").show();
 		} else if (followCount < 1) {
 			MyToast.getToast(this, "至少购买1期").show();
-		} else if (totalCount * 2 * multiple * followCount > 20000) {
+		} else if ((double) totalCount * 2 * multiple * followCount > 20000) {
 			MyToast.noMore2W(this);
 		} else if (AppTools.lottery.getDistanceTime() < System.currentTimeMillis()) {
 			MyToast.getToast(this, "该期已截止，请等下一期再投注").show();
