@@ -136,6 +136,8 @@ public class Select_11X5Activity extends PangliActivity implements OnClickListen
 
 	private MyListView3 lvZoushitu;
 	private List<Zoushitu> zoushituList;
+	private List<Zoushitu> loadedZoushitu;
+	private boolean intentApplied = false;
 	private ZoushituListAdapter adapter; // 走势图的Adapter
 	private DisplayMetrics dm;
 	private int zoushituHeight; // 走势图高度
@@ -493,16 +495,17 @@ public class Select_11X5Activity extends PangliActivity implements OnClickListen
 		zoushituHeight = ((dm.widthPixels - dm.widthPixels / 6) / 11 * 6 + 2);
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		TrendGraphView tgv = new TrendGraphView(this, dm, zoushituList);
+		llTrend.removeAllViews();
 		llTrend.addView(tgv);
 	}
 
 	// 获取走势数据
 	private String getHistoryWinNumber() {
-
+		HttpURLConnection httpConn = null;
 		try {
 			URL url = new URL("http://m.lottery-app.example/ashx/Agent.ashx?action=7&path="
 					+ "loty%3Dsyy%26num%3D5%26qihao%3D" + AppTools.lottery.getIsuseName());
-			HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+			httpConn = (HttpURLConnection) url.openConnection();
 			InputStreamReader input = new InputStreamReader(httpConn.getInputStream(), "utf-8");
 			BufferedReader bufReader = new BufferedReader(input);
 			String line = "";
@@ -510,6 +513,7 @@ public class Select_11X5Activity extends PangliActivity implements OnClickListen
 			while ((line = bufReader.readLine()) != null) {
 				contentBuf.append(line);
 			}
+			bufReader.close();
 
 			ZoushituResult.sResult = contentBuf.toString();
 			ZzyLogUtils.d("ZoushituResult.sResult", ZoushituResult.sResult);
@@ -521,8 +525,9 @@ public class Select_11X5Activity extends PangliActivity implements OnClickListen
 			Zoushitu zst = new Zoushitu();
 			zst.setQihao("");
 			zst.setMissNumber("01|02|03|04|05|06|07|08|09|10|11");
-			zoushituList.add(zst);
-			for (Zoushitu z : zoushituList) {
+			List<Zoushitu> rows = new ArrayList<Zoushitu>();
+			rows.add(zst);
+			for (Zoushitu z : rows) {
 				ZzyLogUtils.d("zoushitu", z.getQihao() + "---" + z.getMissNumber());
 			}
 
@@ -531,15 +536,19 @@ public class Select_11X5Activity extends PangliActivity implements OnClickListen
 				int start = items[i].indexOf("qihao:");
 				start = start + "qihao:".length();
 				int end = items[i].indexOf(",rxyl");
-				// Each item holds "qihao:" and ",rxyl". The issue text loses its first four
-				// characters, e.g. "qihao:abcd05,rxyl:…" gives "05期".
+				// An item lacking "qihao:", ",rxyl" or "rxyl:" is skipped. The issue text loses its
+				// first four characters, e.g. "qihao:abcd05,rxyl:…" gives "05期".
+				if (start < "qihao:".length() || end < start + 4 || items[i].indexOf("rxyl:") < 0) {
+					continue;
+				}
 				zst1.setQihao(items[i].substring(start, end).substring(4) + "期");
 
 				start = items[i].indexOf("rxyl:");
 				start = start + "rxyl:".length();
 				zst1.setMissNumber(items[i].substring(start));
-				zoushituList.add(zst1);
+				rows.add(zst1);
 			}
+			loadedZoushitu = rows;
 			// "0" means parsed and "-1" means a URL, encoding or I/O failure; WinNumberAsynTask
 			// draws nothing on "-1".
 			return "0";
@@ -549,6 +558,10 @@ public class Select_11X5Activity extends PangliActivity implements OnClickListen
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (httpConn != null) {
+				httpConn.disconnect();
+			}
 		}
 		return "-1";
 	}
@@ -1231,6 +1244,9 @@ public class Select_11X5Activity extends PangliActivity implements OnClickListen
 		mAdapterTwo.clear();
 		mAdapterThree.clear();
 		update();
+		AppTools.totalCount = 0;
+		tv_count.setText("0注");
+		tv_money.setText("0元");
 		rl_one.setVisibility(one);
 		rl_two.setVisibility(two);
 		rl_three.setVisibility(three);
@@ -1595,11 +1611,14 @@ public class Select_11X5Activity extends PangliActivity implements OnClickListen
 			isCanChange = false;
 			ll_title.setEnabled(false);
 		}
-		// The type is read again on every resume, falling back to 6202 when the extra is missing,
-		// and then getItem may replace it.
-		playType = getIntent().getIntExtra("type", 6202);
-		showGridView();
-		getItem();
+		// The type is read once per launching intent, falling back to 6202 when the extra is
+		// missing, and then getItem may replace it.
+		if (!intentApplied) {
+			intentApplied = true;
+			playType = getIntent().getIntExtra("type", 6202);
+			showGridView();
+			getItem();
+		}
 		vibrator = VibratorView.getVibrator(getApplicationContext());
 		SmanagerView.registerSensorManager(mSmanager, getApplicationContext(), this);
 	}
@@ -1637,6 +1656,7 @@ public class Select_11X5Activity extends PangliActivity implements OnClickListen
 		// Replacing the intent lets onResume read the extras of the newest launch instead of the
 		// first one.
 		setIntent(intent);
+		intentApplied = false;
 		super.onNewIntent(intent);
 	}
 
@@ -1644,6 +1664,7 @@ public class Select_11X5Activity extends PangliActivity implements OnClickListen
 		ZzyLogUtils.d("getWinNumbers", "获取走势图数据！");
 		// The list is emptied before fetching, so each load starts from the header row again.
 		zoushituList.clear();
+		adapter.notifyDataSetChanged();
 		if (NetWork.isConnect(getApplicationContext())) {
 			winNumberAsynTask = new WinNumberAsynTask();
 			winNumberAsynTask.execute();
@@ -1946,7 +1967,9 @@ public class Select_11X5Activity extends PangliActivity implements OnClickListen
 			if (!("-1".equals(result))) {
 				// The graph is drawn only with more than two rows, i.e. the header plus at least
 				// two issues.
-				if (zoushituList.size() > 2) {
+				if (loadedZoushitu.size() > 2) {
+					zoushituList.clear();
+					zoushituList.addAll(loadedZoushitu);
 					tv_show_jiazai.setVisibility(View.GONE);
 					adapter.notifyDataSetChanged();
 					updateTrendView();
