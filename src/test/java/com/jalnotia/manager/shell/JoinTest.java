@@ -69,4 +69,21 @@ public class JoinTest extends GatewayTest {
 		assertTrue(((android.widget.TextView) info.findViewById(R.id.info_tv_order)).getText().toString()
 				.contains("剩余" + (c.share - c.sold()) + "份"));
 	}
+
+	@Test
+	public void emptyShareFieldsCountAsOneShareAndNoGuarantee() {
+		app().getDate("5", app());
+		com.jalnotia.manager.dataaccess.OrderInfo o = new com.jalnotia.manager.dataaccess.OrderInfo();
+		o.setLotteryID("5");
+		o.setTotalMoney(20);
+		Intent i = new Intent(app(), com.jalnotia.manager.ui.ConfirmJoinActivity.class).putExtra("orderInfo", o);
+		com.jalnotia.manager.ui.ConfirmJoinActivity a = Robolectric.buildActivity(com.jalnotia.manager.ui.ConfirmJoinActivity.class, i).setup().get();
+		((EditText) a.findViewById(R.id.join_et_bao_count)).setText("");
+		a.findViewById(R.id.tv_bao_count_add).performClick();
+		((EditText) a.findViewById(R.id.join_et_count)).setText("");
+		a.findViewById(R.id.tv_count_minus).performClick();
+		((EditText) a.findViewById(R.id.join_et_count)).setText("");
+		// 1 bought share (empty field) and 1 guaranteed share at 1 yuan each
+		assertTrue(((android.widget.TextView) a.findViewById(R.id.bottom_tv)).getText().toString().endsWith("×2=2元"));
+	}
 }

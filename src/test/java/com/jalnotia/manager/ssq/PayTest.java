@@ -35,4 +35,18 @@ public class PayTest extends GatewayTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_recharge).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.tv_balance_pay).getVisibility());
 	}
+
+	@Test
+	public void quickPayCanBeTriedAgainWhenThePluginIsMissing() {
+		signIn().setBalance(1.0);
+		ConfirmOrderPayActivity a = payOneSsqTicket(1);
+		com.jalnotia.securepay.SecurePayPlugin.setInstalled(false);
+		try {
+			a.findViewById(R.id.cb_select_fast).performClick();
+			a.findViewById(R.id.tv_order_pay_ok).performClick();
+			org.junit.Assert.assertTrue(a.findViewById(R.id.tv_order_pay_ok).isEnabled());
+		} finally {
+			com.jalnotia.securepay.SecurePayPlugin.setInstalled(true);
+		}
+	}
 }

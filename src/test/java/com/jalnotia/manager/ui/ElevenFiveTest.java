@@ -194,4 +194,42 @@ public class ElevenFiveTest extends GatewayTest {
 		}
 		assertEquals("1注", text(c.get(), R.id.number_bottom_zhu_tv_count)); // any-2: two random numbers
 	}
+
+	@Test
+	public void hugeMultipleAndPeriodsStillMeetTheMoneyLimit() {
+		AppTools.list_numbers.clear();
+		Activity picker = openFromHall("62");
+		tap(picker, R.id.number_sv_center_gv_showOne, "01", "02"); // any-2: 1 bet, 2 yuan
+		picker.findViewById(R.id.number_ll_bottom_btn_ok).performClick();
+		Bet_11x5Activity bet = (Bet_11x5Activity) next(picker);
+		signIn();
+		// 2 × 65536 × 32768 yuan, 0 in int arithmetic
+		((android.widget.EditText) bet.findViewById(R.id.bet_et_bei)).setText("65536");
+		((android.widget.EditText) bet.findViewById(R.id.bet_et_qi)).setText("32768");
+		bet.findViewById(R.id.bet_btn_pay).performClick();
+		org.junit.Assert.assertNull(shadowOf(bet).getNextStartedActivity());
+	}
+
+	@Test
+	public void picksAndTrendOn70SurviveLeavingAndReturning() {
+		Robolectric.buildActivity(PLActivity.class).setup(); // loads the lotteries
+		idle();
+		AppTools.list_numbers.clear();
+		Intent intent = new Intent(app(), JiangXi_11X5Activity.class).putExtra("lotteryId", "70");
+		org.robolectric.android.controller.ActivityController<JiangXi_11X5Activity> c = Robolectric.buildActivity(JiangXi_11X5Activity.class, intent).setup();
+		Activity picker = c.get();
+		for (int i = 0; i < 3; i++) { // trend on, off, on
+			picker.findViewById(R.id.tv_helper).performClick();
+			shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_trend).performClick();
+			idle();
+		}
+		assertEquals(1, ((android.view.ViewGroup) picker.findViewById(R.id.ll_trend)).getChildCount());
+
+		tap(picker, R.id.number_sv_center_gv_showOne, "01", "02", "03");
+		c.pause().stop().restart().start().resume(); // e.g. back from the play explanation
+		assertEquals("3注", text(picker, R.id.number_bottom_zhu_tv_count));
+		picker.findViewById(R.id.number_ll_bottom_btn_ok).performClick();
+		next(picker);
+		assertEquals("01 02 03", AppTools.list_numbers.get(0).getLotteryNumber());
+	}
 }
