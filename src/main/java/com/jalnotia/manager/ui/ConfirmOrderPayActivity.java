@@ -428,7 +428,7 @@ public class ConfirmOrderPayActivity extends PangliActivity implements View.OnCl
 		String[] names = new String[]{"uid","payMoney"};
 		String uid = pangliApp.user.getUid();
 		String[] values    = new String[] {uid,onlinePayMoney};
-		String result = HttpUtils.doPost(names, values, "http://m.lottery.example/OnlinePay/AlipayAPP/send.aspx");
+		String result = HttpUtils.doPost(names, values, "https://m.lottery.example/OnlinePay/AlipayAPP/send.aspx");
 		String s = null;
 		String content = "";
 		String sign="";
@@ -504,7 +504,7 @@ public class ConfirmOrderPayActivity extends PangliActivity implements View.OnCl
 			ZzyLogUtils.d("s", "auth--正常购彩-11---");
 
 			String[] values    = new String[]{ "11",auth,info};
-			String result = HttpUtils.doPost(pangliApp.names, values, "http://m.lottery.example/ashx/AppGateway.ashx");
+			String result = HttpUtils.doPost(pangliApp.names, values, "https://m.lottery.example/ashx/AppGateway.ashx");
 			ZzyLogUtils.d("s", "result--正常购彩-11---"+result);
 			String error = "-1";
 			if(!"-500".equals(result)){
@@ -573,7 +573,7 @@ public class ConfirmOrderPayActivity extends PangliActivity implements View.OnCl
 			String auth = RspBodyBaseBean.getAuthNew(pangliApp.user.getUid());
 			ZzyLogUtils.d("s", "auth--正常购彩-11---");
 			String[] values    = new String[]{ "11",auth,info};
-			String result = HttpUtils.doPost(pangliApp.names, values, "http://m.lottery.example/ashx/AppGateway.ashx");
+			String result = HttpUtils.doPost(pangliApp.names, values, "https://m.lottery.example/ashx/AppGateway.ashx");
 			
 			
 			ZzyLogUtils.d("s", "result--正常购彩-11---"+result);

@@ -155,7 +155,7 @@ public class RechargeActivity extends PangliActivity {
 		@Override
 		protected Void doInBackground(String... params) {
 			String result = HttpUtils.doPost(new String[] { "uid", "payMoney" },
-					new String[] { pangliApp.user.getUid(), params[0] }, "http://m.lottery.example/OnlinePay/AlipayAPP/send.aspx");
+					new String[] { pangliApp.user.getUid(), params[0] }, "https://m.lottery.example/OnlinePay/AlipayAPP/send.aspx");
 			String order = "";
 			try {
 				String s = URLDecoder.decode(result, "UTF-8");
