@@ -203,7 +203,7 @@ public class ConfirmOrderPayActivity extends PangliActivity implements View.OnCl
 			}
 		}else{
 			onlinePayMoney = et_recharge_money.getText().toString().trim();
-			if(onlinePayMoney.length()==0){
+			if(onlinePayMoney.length()==0 || ".".equals(onlinePayMoney)){
 				MyToast.getToast(mActivity, "充值金额不能为空").show();
 			}else if(Double.parseDouble(onlinePayMoney)<10 && (orderInfo.getTotalMoney()-Double.parseDouble(pangliApp.user.getBalance()))<= 10 ){
 				MyToast.getToast(mActivity, "充值金额不能小于10元").show();
