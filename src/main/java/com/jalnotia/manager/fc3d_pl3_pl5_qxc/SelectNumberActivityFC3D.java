@@ -1056,9 +1056,8 @@ public class SelectNumberActivityFC3D extends Activity implements
 													.length() - 3));
 							tv_stop_sale.setVisibility(View.VISIBLE);
 							tv_stop_sale_time.setVisibility(View.VISIBLE);
+							canBuy = true;
 						} else {
-							// canBuy is only ever set to false, here. Nothing in this class sets
-							// it back, so OK keeps refusing for the rest of this instance.
 							canBuy = false;
 							tv_stop_sale.setVisibility(View.GONE);
 							tv_stop_sale_time.setVisibility(View.GONE);

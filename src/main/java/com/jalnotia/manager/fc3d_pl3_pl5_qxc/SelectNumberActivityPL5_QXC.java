@@ -120,6 +120,7 @@ public class SelectNumberActivityPL5_QXC extends Activity implements
 					tv_stop_sale_time.setText(l.getEndtime().substring(5, l.getEndtime().length() - 3));
 					tv_stop_sale.setVisibility(View.VISIBLE);
 					tv_stop_sale_time.setVisibility(View.VISIBLE);
+					canBuy = true;
 				} else if (!fetched) {
 					refreshData();
 				} else {

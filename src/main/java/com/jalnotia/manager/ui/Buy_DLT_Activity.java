@@ -945,6 +945,7 @@ public class Buy_DLT_Activity extends PangliActivity implements View.OnClickList
                                 tv_stop_sale_time.setText(AppTools.lottery.getEndtime().substring(5, AppTools.lottery.getEndtime().length() - 3));
                                 tv_stop_sale.setVisibility(View.VISIBLE);
                                 tv_stop_sale_time.setVisibility(View.VISIBLE);
+                                canBuy = true;
                                 if (lottery.getIsCansale() != null && lottery.getIsCansale().equals("0")) {// 0 表示不可销售
                                     canBuy = false;
                                 }
