@@ -114,6 +114,28 @@ public class DigitTest extends GatewayTest {
 		assertEquals(1, AppTools.list_numbers.size());
 	}
 
+	@Test
+	public void aRefreshThatFindsAnOpenIssueAllowsBuyingAgain() throws Exception {
+		Activity picker = openFromHall("6");
+		com.jalnotia.gateway.Store.Issue cur = gateway.store.current("6", gateway.store.now());
+		// the server's clock just past the last issue's deadline: it still sells that closed issue
+		gateway.store.clockOffset = gateway.store.issue("6", cur.index - 1).deadline + 1000 - System.currentTimeMillis();
+		refresh(picker, "本奖期已截止购买，请等下一奖期！");
+		gateway.store.clockOffset = 0;
+		refresh(picker, cur.name + "期");
+		picker.findViewById(R.id.number_ll_bottom_btn_ok).performClick(); // a random ticket
+		assertEquals("共1注", text(picker, R.id.number_bottom_zhu_tv_count));
+	}
+
+	private static void refresh(Activity picker, String issue) throws InterruptedException {
+		picker.findViewById(R.id.number_ll_lottery).performClick();
+		for (int i = 0; i < 50 && !issue.equals(text(picker, R.id.tv_qihao)); i++) {
+			Thread.sleep(100);
+			idle();
+		}
+		assertEquals(issue, text(picker, R.id.tv_qihao));
+	}
+
 	private static void choose(Activity picker, int item) {
 		picker.findViewById(R.id.ll_title).performClick();
 		PopupWindow pw = shadowOf(app()).getLatestPopupWindow();
