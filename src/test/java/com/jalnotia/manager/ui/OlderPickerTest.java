@@ -70,6 +70,22 @@ public class OlderPickerTest extends GatewayTest {
 	}
 
 	@Test
+	public void dltRandomBlueCountBelowTheCapIsKept() throws Exception {
+		app().getDate("39", app());
+		GridViewCJDLTAdapter.playType = 3901;
+		AppTools.totalCount = 0;
+		Intent i = new Intent(app(), Buy_DLT_Activity.class).putExtra("lotteryId", "39");
+		Activity picker = Robolectric.buildActivity(Buy_DLT_Activity.class, i).setup().get();
+		DigitTest.tap(picker, R.id.number_sv_center_gv_showRed, "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12");
+		picker.findViewById(R.id.ll_blue_number_count).performClick(); // 2 blues: with 12 reds the cap is 5
+		GridView gv = (GridView) shadowOf(app()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.number_sv_center_showRedNum);
+		gv.performItemClick(gv.getAdapter().getView(0, null, gv), 0, 0);
+		waitForCount(picker, "共792注"); // C(12,5) × C(2,2)
+		assertEquals(2, GridViewCJDLTAdapter.blueSet.size());
+	}
+
+	@Test
 	public void dltBuyAgainAddsARandomTicketDeletesOneAndPays() throws Exception {
 		signIn();
 		double balance = gateway.store.users.get(app().user.getUid()).balance;
