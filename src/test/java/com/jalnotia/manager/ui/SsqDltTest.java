@@ -137,6 +137,20 @@ public class SsqDltTest extends GatewayTest {
 	}
 
 	@Test
+	public void aSixthDanKeepsThePlainRed() {
+		Activity picker = openFromHall("5");
+		click(picker, R.id.rl_bottom);
+		click(picker, R.id.tv_dan);
+		tap(picker, R.id.red_ball, 1, 2, 3, 4, 5);
+		click(picker, R.id.tv_dan);
+		tap(picker, R.id.red_ball, 6, 7);
+		click(picker, R.id.tv_dan);
+		tap(picker, R.id.red_ball, 6); // only five dans are allowed: 06 stays a tuo
+		tap(picker, R.id.blue_ball, 1, 2);
+		assertEquals("4注8元", text(picker, R.id.tv_bottom_tishi));
+	}
+
+	@Test
 	public void hiddenNumbersKeepOnlyTheShape() {
 		Activity picker = openFromHall("5");
 		click(picker, R.id.rl_bottom);
