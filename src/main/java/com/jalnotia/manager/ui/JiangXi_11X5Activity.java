@@ -218,7 +218,7 @@ public class JiangXi_11X5Activity extends PangliActivity implements View.OnClick
 	 * left untouched.
 	 */
 	private void initClock() {
-		if(AppTools.lottery == null || AppTools.lottery.getIsuseId() == null || AppTools.lottery.getIsuseId() == ""){
+		if(AppTools.lottery == null || AppTools.lottery.getIsuseId() == null || AppTools.lottery.getIsuseId().length() == 0){
 			return ;
 		}
 		if(AppTools.lottery.getDistanceTime() - System.currentTimeMillis() > 0){
@@ -247,7 +247,7 @@ public class JiangXi_11X5Activity extends PangliActivity implements View.OnClick
 			if (l.getLotteryID().equals(lotteryId)){
 				AppTools.lottery = l;
 				//在这里判断一下是否需要放上期号和重新访问数据更新
-				if(AppTools.lottery.getIsuseId() == null || AppTools.lottery.getIsuseId() == "" || AppTools.lottery.getDistanceTime() - System.currentTimeMillis() <= 0){
+				if(AppTools.lottery.getIsuseId() == null || AppTools.lottery.getIsuseId().length() == 0 || AppTools.lottery.getDistanceTime() - System.currentTimeMillis() <= 0){
 
 					// A missing issue or a passed betting deadline means the cached lottery entry
 					// is out of date, so it is reloaded. MyHandler case 0 fills in the issue and
@@ -986,7 +986,7 @@ public class JiangXi_11X5Activity extends PangliActivity implements View.OnClick
 						}
 						// With no issue, or once its draw time has passed, the countdown is hidden
 						// and the issue line shows the closed message instead of an issue number.
-						if(AppTools.lottery.getIsuseId() == null || AppTools.lottery.getIsuseId() == "" || AppTools.lottery.getDistanceTime2() - System.currentTimeMillis() <= 0){
+						if(AppTools.lottery.getIsuseId() == null || AppTools.lottery.getIsuseId().length() == 0 || AppTools.lottery.getDistanceTime2() - System.currentTimeMillis() <= 0){
 							tv_stop_time.setVisibility(View.GONE);
 							tv_qihao.setText("本奖期已截止购买，请等下一奖期！");
 						}else{
