@@ -1141,7 +1141,7 @@ public class BuyRecordsCommonInfo extends PangliActivity implements
 	 */
 	public int getInvestmentCount(List<String> list_red) {
 		int count = 0;
-		int f1 = 1, f2 = 1;
+		long f1 = 1, f2 = 1;
 		if (list_red.size() >= 7) {
 			for (int i = list_red.size(); i > 7; i--) {
 				f1 *= i;
@@ -1149,7 +1149,7 @@ public class BuyRecordsCommonInfo extends PangliActivity implements
 			for (int i = list_red.size() - 7; i > 0; i--) {
 				f2 *= i;
 			}
-			count = f1 / f2;
+			count = (int) (f1 / f2);
 		}
 		return count;
 	}
