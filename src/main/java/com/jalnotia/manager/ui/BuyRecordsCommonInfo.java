@@ -336,6 +336,9 @@ public class BuyRecordsCommonInfo extends PangliActivity implements
 			if (NetWork.isConnect(this)) {
 				LotteryDataAsynTask mLotteryDataAsynTask = new LotteryDataAsynTask();
 				mLotteryDataAsynTask.execute();
+			} else {
+				dissmissProgress();
+				MyToast.showToast(this, "网络连接失败，请检查网络");
 			}
 		} else {// 数据已存在，直接跳转购买
 			tobet();
@@ -436,6 +439,10 @@ public class BuyRecordsCommonInfo extends PangliActivity implements
 				AppTools.lottery = pangliApp.mapLottery.get(scheme
 						.getLotteryID());
 				tobet();
+				break;
+			default:
+				dissmissProgress();
+				MyToast.showToast(BuyRecordsCommonInfo.this, "加载失败，请稍后重试");
 				break;
 			}
 			super.handleMessage(msg);
@@ -1134,7 +1141,7 @@ public class BuyRecordsCommonInfo extends PangliActivity implements
 	 */
 	public int getInvestmentCount(List<String> list_red) {
 		int count = 0;
-		int f1 = 1, f2 = 1;
+		long f1 = 1, f2 = 1;
 		if (list_red.size() >= 7) {
 			for (int i = list_red.size(); i > 7; i--) {
 				f1 *= i;
@@ -1142,7 +1149,7 @@ public class BuyRecordsCommonInfo extends PangliActivity implements
 			for (int i = list_red.size() - 7; i > 0; i--) {
 				f2 *= i;
 			}
-			count = f1 / f2;
+			count = (int) (f1 / f2);
 		}
 		return count;
 	}

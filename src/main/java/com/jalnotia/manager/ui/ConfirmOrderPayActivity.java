@@ -203,7 +203,7 @@ public class ConfirmOrderPayActivity extends PangliActivity implements View.OnCl
 			}
 		}else{
 			onlinePayMoney = et_recharge_money.getText().toString().trim();
-			if(onlinePayMoney.length()==0){
+			if(onlinePayMoney.length()==0 || ".".equals(onlinePayMoney)){
 				MyToast.getToast(mActivity, "充值金额不能为空").show();
 			}else if(Double.parseDouble(onlinePayMoney)<10 && (orderInfo.getTotalMoney()-Double.parseDouble(pangliApp.user.getBalance()))<= 10 ){
 				MyToast.getToast(mActivity, "充值金额不能小于10元").show();
@@ -226,6 +226,8 @@ public class ConfirmOrderPayActivity extends PangliActivity implements View.OnCl
 					if (isMobile_spExist) {
 						MyAsynTask myAsynTask = new MyAsynTask();
 						myAsynTask.execute(1);
+					} else {
+						tv_order_pay_ok.setEnabled(true);
 					}
 					
 				}else if(!cb_select_fast.isChecked()&&cb_select_wap.isChecked()){
@@ -332,6 +334,7 @@ public class ConfirmOrderPayActivity extends PangliActivity implements View.OnCl
 		protected void onPostExecute(String result) {
 			
 			if (result != null) {
+				tv_order_pay_ok.setEnabled(true);
 				mHandler .sendEmptyMessage(Integer.parseInt(result));
 			}
 			
@@ -425,7 +428,7 @@ public class ConfirmOrderPayActivity extends PangliActivity implements View.OnCl
 		String[] names = new String[]{"uid","payMoney"};
 		String uid = pangliApp.user.getUid();
 		String[] values    = new String[] {uid,onlinePayMoney};
-		String result = HttpUtils.doPost(names, values, "http://m.lottery.example/OnlinePay/AlipayAPP/send.aspx");
+		String result = HttpUtils.doPost(names, values, "https://m.lottery.example/OnlinePay/AlipayAPP/send.aspx");
 		String s = null;
 		String content = "";
 		String sign="";
@@ -440,8 +443,10 @@ public class ConfirmOrderPayActivity extends PangliActivity implements View.OnCl
 						s.lastIndexOf("</sign>"));
 			} catch (Exception e) {
 				e.printStackTrace();
-				return s;
+				return "-500";
 			}
+		} else {
+			return result;
 		}
 		
 		sign = URLEncoder.encode(sign);
@@ -499,7 +504,7 @@ public class ConfirmOrderPayActivity extends PangliActivity implements View.OnCl
 			ZzyLogUtils.d("s", "auth--正常购彩-11---");
 
 			String[] values    = new String[]{ "11",auth,info};
-			String result = HttpUtils.doPost(pangliApp.names, values, "http://m.lottery.example/ashx/AppGateway.ashx");
+			String result = HttpUtils.doPost(pangliApp.names, values, "https://m.lottery.example/ashx/AppGateway.ashx");
 			ZzyLogUtils.d("s", "result--正常购彩-11---"+result);
 			String error = "-1";
 			if(!"-500".equals(result)){
@@ -568,7 +573,7 @@ public class ConfirmOrderPayActivity extends PangliActivity implements View.OnCl
 			String auth = RspBodyBaseBean.getAuthNew(pangliApp.user.getUid());
 			ZzyLogUtils.d("s", "auth--正常购彩-11---");
 			String[] values    = new String[]{ "11",auth,info};
-			String result = HttpUtils.doPost(pangliApp.names, values, "http://m.lottery.example/ashx/AppGateway.ashx");
+			String result = HttpUtils.doPost(pangliApp.names, values, "https://m.lottery.example/ashx/AppGateway.ashx");
 			
 			
 			ZzyLogUtils.d("s", "result--正常购彩-11---"+result);

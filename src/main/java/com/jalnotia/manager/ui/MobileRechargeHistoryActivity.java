@@ -68,6 +68,8 @@ public class MobileRechargeHistoryActivity extends PangliActivity implements
 
 	private RelativeLayout rl_recharge_his, pro_recharge_his;
 
+	private GetMobileRechargeHistoryTask historyTask;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -166,6 +168,9 @@ public class MobileRechargeHistoryActivity extends PangliActivity implements
 		protected String doInBackground(String... params) {
 			String method = "5";
 			// doInBackground runs off the UI thread and requires pangliApp.user to be non-null.
+			if (pangliApp.user == null) {
+				return null;
+			}
 			String requestHead = "{uid:" + pangliApp.user.getUid() + "}";
 			String pageSize = "10";
 			// With page 2 this gives {"RechargeType":"2","pageIndex":2,"pageSize":10}.
@@ -185,6 +190,12 @@ public class MobileRechargeHistoryActivity extends PangliActivity implements
 			// when retcode is not "0" or parsing throws.
 			refreshComplete();
 			pro_recharge_his.setVisibility(View.GONE);
+			if (result == null) {
+				if (page > 1) {
+					page--;
+				}
+				return;
+			}
 			try {
 				JSONObject obj = new JSONObject(result);
 				// optString returns "" for a missing key, so equals never sees null here.
@@ -201,6 +212,7 @@ public class MobileRechargeHistoryActivity extends PangliActivity implements
 						// same index.
 						if (size > 0) {
 							pullToRefreshView.setVisibility(View.VISIBLE);
+							rl_recharge_his.setVisibility(View.GONE);
 							for (int i = 0; i < size; i++) {
 								MobileRechargeOrderInfo orderInfo = new MobileRechargeOrderInfo();
 								JSONObject object = array.getJSONObject(i);
@@ -233,11 +245,16 @@ public class MobileRechargeHistoryActivity extends PangliActivity implements
 						}
 
 					}
+				} else if (page > 1) {
+					page--;
 				}
 
 			} catch (JSONException e) {
 				// A malformed response is only logged, and the list keeps what it had.
 				e.printStackTrace();
+				if (page > 1) {
+					page--;
+				}
 			}
 		}
 	}
@@ -246,12 +263,20 @@ public class MobileRechargeHistoryActivity extends PangliActivity implements
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// Restarts from page 1 with an empty list, and shows the spinner until onPostExecute hides
 		// it.
+		if (historyTask != null
+				&& historyTask.getStatus() != AsyncTask.Status.FINISHED) {
+			historyTask.cancel(true);
+			if (mWhat == 1) {
+				pullToRefreshView.onFooterRefreshComplete();
+			}
+		}
 		mWhat = 0;
 		page = 1;
 		orderList.clear();
 		pro_recharge_his.setVisibility(View.VISIBLE);
 		mobileRechargeHistoryAdapter.notifyDataSetChanged();
-		new GetMobileRechargeHistoryTask().execute();
+		historyTask = new GetMobileRechargeHistoryTask();
+		historyTask.execute();
 	}
 
 	@Override
@@ -260,7 +285,8 @@ public class MobileRechargeHistoryActivity extends PangliActivity implements
 		mWhat = 1;
 		// Advanced before the request. onPostExecute steps it back if the page comes back empty.
 		page++;
-		new GetMobileRechargeHistoryTask().execute();
+		historyTask = new GetMobileRechargeHistoryTask();
+		historyTask.execute();
 	}
 
 	// 适配器

@@ -121,7 +121,10 @@ public class QQRechargeHistoryActivity extends PangliActivity implements View.On
 		protected String doInBackground(String... params) {
 
 			String opt = "5";
-			// Needs a logged-in user, because the uid is read without a null check.
+			// Needs a logged-in user; without one nothing is loaded.
+			if (pangliApp.user == null) {
+				return null;
+			}
 			String authInfo = "{uid:" + pangliApp.user.getUid() + "}";
 			
 			String type = "3";//QQ充值
@@ -178,8 +181,10 @@ public class QQRechargeHistoryActivity extends PangliActivity implements View.On
 			}
 			if (result.equals("0")) {
 				orderList = list;
+				currentSelected = -1;
 				qqRechargeHistoryAdapter.notifyDataSetChanged();
 				lv_flow_history.setVisibility(View.VISIBLE);
+				rl_recharge_his.setVisibility(View.GONE);
 				// An empty result hides the list and shows the rl_recharge_his view in its place.
 				if(orderList!=null&&orderList.size()<=0){
 					rl_recharge_his.setVisibility(View.VISIBLE);

@@ -143,6 +143,15 @@ public class SelectJCZQActivity extends PangliActivity implements View.OnClickLi
             // The shared list still holds the (filtered) matches the selection was made on.
             fromConfirmChangePlayTyPeView();
         } else {
+            if (playTypeID == playTypeBF) {
+                jczqExpListAdapter_bf = new SelectJCZQExpListAdapter_bf(mActivity, listMatches, pangliApp.spa_spa_select_matches, mHandler);
+                exlv_matches.setAdapter(jczqExpListAdapter_bf);
+            } else if (playTypeID == playTypeZJQ) {
+                jczqExpListAdapter_zjq = new SelectJCZQExpListAdapter_zjq(mActivity, listMatches, pangliApp.spa_spa_select_matches, mHandler);
+                exlv_matches.setAdapter(jczqExpListAdapter_zjq);
+            } else {
+                jczqExpListAdapter_spf.setPlayType(playTypeID);
+            }
             // Without a network no fetch starts and the list stays empty; the filter button then
             // only shows a toast.
             if (NetWork.isConnect(SelectJCZQActivity.this)) {
@@ -204,7 +213,7 @@ public class SelectJCZQActivity extends PangliActivity implements View.OnClickLi
                         createFilterPopWindow();
                     }
                 }
-                filterPW.showAtLocation(mActivity.getCurrentFocus(), Gravity.CENTER, 0, 0);
+                filterPW.showAtLocation(v, Gravity.CENTER, 0, 0);
                 break;
             /**
              * 选择PopView使用
@@ -261,6 +270,7 @@ public class SelectJCZQActivity extends PangliActivity implements View.OnClickLi
         // Option strings belong to one play type, so switching type drops every selection made
         // under the previous one.
         pangliApp.spa_spa_select_matches.clear();//点击PopMenu切换玩法后，已经选择的比赛置空
+        updateBottomTishi();
         tv_title_arrow.setBackgroundResource(R.drawable.icon_arrow3_white_down);
         tv_title_name.setText(getCurrentTitle());
         closePopWin();

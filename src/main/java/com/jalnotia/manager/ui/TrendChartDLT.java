@@ -155,6 +155,7 @@ public class TrendChartDLT extends PangliActivity implements View.OnClickListene
     private float scrollX;
     private float scrollY;
     private float numberHeight;// 走势图号码区总高度,根据期号总行数而定
+    private boolean scrollResetPending = true;// 重建走势图后，到拖动之前可复位滚动位置
 
     // 每页走势图期号总行数
     private int count = 30;
@@ -195,6 +196,9 @@ public class TrendChartDLT extends PangliActivity implements View.OnClickListene
         numberSta.clear();
 
         mProgress = BaseHelper.showProgress(this, null, "稍等一会，就可以看到走势图啦~", false, true);
+        if (trendAsyncTask != null) {
+            trendAsyncTask.cancel(true);
+        }
         trendAsyncTask = new TrendAsyncTask();
         trendAsyncTask.execute();
     }
@@ -249,6 +253,7 @@ public class TrendChartDLT extends PangliActivity implements View.OnClickListene
     }
 
     private void initView() {
+        scrollResetPending = true;
         // 获取屏幕宽高(单位：像素)
         dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -336,6 +341,9 @@ public class TrendChartDLT extends PangliActivity implements View.OnClickListene
             case R.id.rl_setting:
                 // Highlights are re-synced from the applied values each time the popup opens. Only
                 // 30, 50 and 100 have a matching button.
+                countTemp = count;
+                isShowMissTemp = isShowMiss;
+                isShowStaTemp = isShowSta;
                 if (count == 30) {
                     changeQishuBtn(R.id.btn_sanshi);
                 } else if (count == 50) {
@@ -559,9 +567,9 @@ public class TrendChartDLT extends PangliActivity implements View.OnClickListene
 
     // 读取走势图数据
     private String getTrendGraphData(int newCount, String dataTemp) {
-        // The result string becomes the handler's message code. It is "-1" only when no response
-        // body was read and "0" otherwise, even when JSON parsing stops early; in that case the
-        // lists keep the rows parsed so far.
+        // The result string becomes the handler's message code. It is "-1" when no response
+        // body was read or JSON parsing stops early, in which case the lists keep the rows
+        // parsed so far, and "0" otherwise.
         if (dataTemp == null) {
             return "-1";
         }
@@ -735,6 +743,7 @@ public class TrendChartDLT extends PangliActivity implements View.OnClickListene
             }
         } catch (JSONException e1) {
             e1.printStackTrace();
+            return "-1";
         }
         return "0";
     }
@@ -747,17 +756,19 @@ public class TrendChartDLT extends PangliActivity implements View.OnClickListene
             // breaks, which JSON does not need. A malformed URL or IO failure leaves trendData
             // null, which getTrendGraphData turns into "-1".
             String trendData = null;
+            HttpURLConnection httpConn = null;
+            BufferedReader bufReader = null;
             try {
                 String baseUrl = "http://api.caipiao.163.com/missNumber_trend.html?mobileType=android&channel=qq_tab1&apiVer=1.1&apiLevel=4&gameEn=";
                 String trendUrl = baseUrl
                         + "dlt";
                 URL url = new URL(trendUrl);
-                HttpURLConnection httpConn = (HttpURLConnection) url
+                httpConn = (HttpURLConnection) url
                         .openConnection();
                 InputStream inputStream = httpConn.getInputStream();
                 InputStreamReader input = new InputStreamReader(inputStream,
                         "utf-8");
-                BufferedReader bufReader = new BufferedReader(input);
+                bufReader = new BufferedReader(input);
 
                 String line = "";
                 StringBuilder contentBuf = new StringBuilder();
@@ -769,18 +780,29 @@ public class TrendChartDLT extends PangliActivity implements View.OnClickListene
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (bufReader != null) {
+                    try {
+                        bufReader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (httpConn != null) {
+                    httpConn.disconnect();
+                }
             }
-            // Uses the field count at the time the task runs, so btn_ok must set count before
-            // starting the fetch.
-            return getTrendGraphData(count, trendData);
+            return trendData;
         }
 
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // The result is always "0" or "-1", so parseInt cannot fail here. The handler then
-            // runs on the UI thread where it was created.
-            handler.sendEmptyMessage(Integer.parseInt(result));
+            // The lists are filled here on the UI thread, using the field count at this time, so
+            // btn_ok must set count before starting the fetch. The code is always "0" or "-1", so
+            // parseInt cannot fail here. The handler then runs on the UI thread where it was
+            // created.
+            handler.sendEmptyMessage(Integer.parseInt(getTrendGraphData(count, result)));
         }
     }
 
@@ -880,6 +902,7 @@ public class TrendChartDLT extends PangliActivity implements View.OnClickListene
                 startY = event.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
+                scrollResetPending = false;
                 // 处理触摸数据，拖动时同步移动标题、期号和号码区
                 tempX = (int) event.getX();
                 tempY = (int) event.getY();
@@ -959,15 +982,17 @@ public class TrendChartDLT extends PangliActivity implements View.OnClickListene
         blueMaxScrollX = blueNumberWith - bslRedNumber.getWidth();
 
         maxScrollY = numberHeight - bslRedNumber.getHeight();
-        // Every call, including each window focus change, returns the title to the left edge and
-        // moves the period column and grid to their bottom rows together.
-        bslRedTitle.scrollTo(0, 0);
-        bslRedQihao.scrollTo(0, (int) maxScrollY);
-        bslRedNumber.scrollTo(0, (int) maxScrollY);
+        // Until the user drags a rebuilt chart, gaining focus returns the title to the left edge
+        // and moves the period column and grid to their bottom rows together.
+        if (hasFocus && scrollResetPending) {
+            bslRedTitle.scrollTo(0, 0);
+            bslRedQihao.scrollTo(0, (int) maxScrollY);
+            bslRedNumber.scrollTo(0, (int) maxScrollY);
 
-        bslBlueTitle.scrollTo(0, 0);
-        bslBlueQihao.scrollTo(0, (int) maxScrollY);
-        bslBlueNumber.scrollTo(0, (int) maxScrollY);
+            bslBlueTitle.scrollTo(0, 0);
+            bslBlueQihao.scrollTo(0, (int) maxScrollY);
+            bslBlueNumber.scrollTo(0, (int) maxScrollY);
+        }
 
         super.onWindowFocusChanged(hasFocus);
     }

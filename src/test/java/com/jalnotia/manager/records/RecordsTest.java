@@ -1,6 +1,8 @@
 package com.jalnotia.manager.records;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -234,5 +237,40 @@ public class RecordsTest extends GatewayTest {
 		// 胜负彩 has no bet list: buying again opens its picker
 		BuyRecordsCommonInfo sfc = buyAgain("74", 7401, "3,1,0,3,1,0,3,1,0,3,1,0,3,1");
 		assertEquals(Buy_SFC_Activity.class.getName(), shadowOf(sfc).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void tappingTheLoadingRowUnderAFullPageOpensNothing() throws Exception {
+		signIn();
+		app().getDate("", app());
+		SelectedNumbers n = new SelectedNumbers();
+		n.setLotteryNumber("01 02 03 04 05 06+07");
+		n.setPlayType(501);
+		String info = RspBodyBaseBean.getOrderPayInfo("5", app().mapLottery.get("5").getIsuseId(), 1, 1, 1, 0, 0,
+				"", "", 0, 2, 1, 0, 0, Arrays.asList(n), 0, 501);
+		for (int i = 0; i < 15; i++) {
+			HttpUtils.doPost(app().names, new String[] { "11", RspBodyBaseBean.getAuthNew(app().user.getUid()), info }, App.GATEWAY);
+		}
+		AllBetLotteryActivity a = records();
+		ListView all = tab(a, 0);
+		assertEquals(16, all.getAdapter().getCount());
+		all.performItemClick(null, 15, 15);
+		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void buyAgainWhoseIssueFetchFailsClosesTheLoadingDialog() throws Exception {
+		signIn();
+		app().getDate("", app());
+		pay(1, 1, "01 02 03 04 05 06+07");
+		AllBetLotteryActivity a = records();
+		ListView all = tab(a, 0);
+		all.performItemClick(all.getChildAt(0), 0, 0);
+		BuyRecordsCommonInfo info = open(BuyRecordsCommonInfo.class, shadowOf(a).getNextStartedActivity());
+		app().mapLottery.get("5").setDistanceTime(0);
+		gateway.onOpt("29", r -> "{\"error\":\"-1\"}");
+		info.findViewById(R.id.btn_buyAgain).performClick();
+		idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

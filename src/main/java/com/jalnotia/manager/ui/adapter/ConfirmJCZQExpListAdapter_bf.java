@@ -92,7 +92,7 @@ public class ConfirmJCZQExpListAdapter_bf extends BaseAdapter {
 		// "2"] and codes ["1", "3"].
 		final String[] ids = selectList.get(position).trim().split("\\|")[0]
 				.split("\\&");
-		String[] selects = selectList.get(position).trim().split("\\|")[1]
+		String[] selects = selectList.get(position).trim().split("\\|", -1)[1]
 				.split(",");
 		StringBuffer sb = new StringBuffer();
 		for (String s : selects) {
@@ -103,9 +103,11 @@ public class ConfirmJCZQExpListAdapter_bf extends BaseAdapter {
 				sb.append("," + strAll[Integer.parseInt(s) - 1]);
 			}
 		}
-		// Text is only set when at least one score was appended.
+		// Text is set to the appended scores, or cleared when none was appended.
 		if(sb.length()>1){
 			holder.tv_score_open.setText(sb.toString().substring(1));
+		} else {
+			holder.tv_score_open.setText("");
 		}
 		holder.tv_score_open.setTextColor(mActivity.getResources().getColor(R.color.main_green));
 
