@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Life services requests (issue 14), from the seed file life.tsv:
+ * Life services requests, from the seed file life.tsv:
  * - H5Gateway.ashx opt 66 (home page): answer {retcode "0", poster [{image_name (URL), respond_url, type
  *   (1 lottery id, 2 notice, 3 web page), configue_name}], sys_msg [{msg}], data [{_typeCode,
  *   _imageLink, _imageTitle, _imageUrl, _remarks}]} (the five info modules).

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Bet records (issue 11), answered from the orders opt 11 keeps in {@link Store#orders}.
+ * Bet records, answered from the orders opt 11 keeps in {@link Store#orders}.
  *
  * - /ashx/AppGateway.ashx opt 18: the signed-in user's orders, newest first; info {lotteryIds
  *   ("5,39,.."), pageIndex, pageSize, sort, isPurchasing, status: 1 普通 (no chase, no join), 2 追号,

@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Orders, join schemes and SSQ/DLT draw history (issue 5).
+ * Orders, join schemes and SSQ/DLT draw history.
  *
  * - /ashx/AppGateway.ashx opt 11: place an order paid from the balance. auth "uid" must be a known
  *   user; info {lotteryId, isuseId, multiple, share, buyShare, assureShare, schemeBonusScale, title,

@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Trend charts (issue 12): the public trend API the five TrendChart screens call.
+ * Trend charts: the public trend API the five TrendChart screens call.
  *
  * GET /missNumber_trend.html?...&gameEn=ssq|dlt|x3d|pl3|pl5|ssc (any host) answers
  * {"data":[{"period": p, "missNumber": {key: [int, ...]}}, ...]}, newest period first, 100 periods.
