@@ -230,7 +230,7 @@ public class BuyRecordsCommon implements OnScrollListener{
 							schemes.setSurplusShare(obj2.optInt("SchemeShare") - obj2.optInt("BuyedShare"));
 							schemes.setSchemeWinMoney(obj2.optInt("SchemeWinMoney"));
 							schemes.setWinMoneyNoWithTax(obj2.optInt("EachWinMoney"));
-							schemes.setMyBuyMoney(new StringBuilder(String.valueOf(obj2.optInt("DetailMoney"))).toString());
+							schemes.setMyBuyMoney(String.valueOf(obj2.optInt("DetailMoney")));
 							schemes.setMyBuyShare(obj2.optInt("EachShare"));
 							schemes.setSumChaseCount(obj2.optInt("SumChaseCount"));
 							schemes.setSumCompletedCount(obj2.optInt("SumCompletedCount"));

@@ -33,7 +33,7 @@ public class SelectNumberWanfa {
 
 		// Caching is off, so the rules page is fetched again on every init.
 		wv_wanfa.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-		String initUrl = String.valueOf("http://m.lottery.example")+ "/clientsoft/html/"+lotteryID+".html";
+		String initUrl = "http://m.lottery.example"+ "/clientsoft/html/"+lotteryID+".html";
 		ZzyLogUtils.d("x", "----initUrl-------" + initUrl);
 		wv_wanfa.loadUrl(initUrl);
 		wv_wanfa.setWebViewClient(new ViewClient());

@@ -44,7 +44,7 @@ public class YinshengpayActivity extends PangliActivity {
 		// in the query string.
 		money = getIntent().getDoubleExtra("et_money", 10);
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-		String baseUrl = new String("https://m.pay-site.example/YsPay/YS3001.aspx?BankTypeId=20&BankAccountTypeId=11&YsPayType=android&");
+		String baseUrl = "https://m.pay-site.example/YsPay/YS3001.aspx?BankTypeId=20&BankAccountTypeId=11&YsPayType=android&";
 		baseUrl += "uid=" + uid + "&payMoney=" + money;
 		Log.e("银盛支付", "银盛支付网页支付参数请求" + baseUrl);
 		webView.getSettings().setJavaScriptEnabled(true); // 支持h5

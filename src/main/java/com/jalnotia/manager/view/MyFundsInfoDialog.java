@@ -64,8 +64,8 @@ public class MyFundsInfoDialog extends Dialog implements View.OnClickListener {
 
 	private void initDate(int y, int m) {
 
-		this.y = new StringBuilder(String.valueOf(y)).toString();
-		this.m = new StringBuilder(String.valueOf(m)).toString();
+		this.y = String.valueOf(y);
+		this.m = String.valueOf(m);
 	}
 
 	private void findView() {
