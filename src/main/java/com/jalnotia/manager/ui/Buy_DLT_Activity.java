@@ -492,7 +492,7 @@ public class Buy_DLT_Activity extends PangliActivity implements View.OnClickList
                     return;
                 } else {
                     // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(Buy_DLT_Activity.this, "请至少选择一注", 0).show();
+                    Toast.makeText(Buy_DLT_Activity.this, "请至少选择一注", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -500,7 +500,7 @@ public class Buy_DLT_Activity extends PangliActivity implements View.OnClickList
             // 胆拖 needs at least 2 tickets, at least 2 tuo reds, and at least 6 reds counting 胆 and
             // 拖 together.
             if (AppTools.totalCount < 2) {// 胆拖 总注数小于2 提示不能提交
-                Toast.makeText(Buy_DLT_Activity.this, "胆拖请至少选择二注", 0).show();
+                Toast.makeText(Buy_DLT_Activity.this, "胆拖请至少选择二注", Toast.LENGTH_SHORT).show();
                 return;
             } else {
                 if (GridViewCJDLTAdapter.redTuoSet.size() < 2) {
@@ -963,7 +963,7 @@ public class Buy_DLT_Activity extends PangliActivity implements View.OnClickList
 
                 default:
                     tv_refresh.clearAnimation();// 动画结束
-                    Toast.makeText(Buy_DLT_Activity.this, "未获取到奖期数据，请手动刷新", 1).show();
+                    Toast.makeText(Buy_DLT_Activity.this, "未获取到奖期数据，请手动刷新", Toast.LENGTH_LONG).show();
                     break;
             }
             super.handleMessage(msg);

@@ -274,7 +274,7 @@ public class ConfirmJoinActivity extends PangliActivity implements
 	    break;
 	case R.id.bottom_btn_pay:
 	    if (count < fen) {
-		Toast.makeText(this, "至少购买" + fen + "份", 0).show();
+		Toast.makeText(this, "至少购买" + fen + "份", Toast.LENGTH_SHORT).show();
 		return;
 	    }
 	    // Paying requires a logged-in user. Otherwise the login screen opens with loginType "bet".

@@ -668,7 +668,7 @@ public class FlowRechargeActivity extends PangliActivity implements
 								Toast.LENGTH_LONG).show();
 						exitLogin();
 					} else if (result.equals("-666")) {
-						Toast.makeText(context, "请检查网络设置！", 0).show();
+						Toast.makeText(context, "请检查网络设置！", Toast.LENGTH_SHORT).show();
 						isShowDefault = true;
 					} else {
 						Toast.makeText(context, retmsg, Toast.LENGTH_LONG)

@@ -302,7 +302,7 @@ public class QQRechargeHistoryActivity extends PangliActivity implements View.On
 				
 			}else {
 				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(context, "请选择一项！", 0).show();
+				Toast.makeText(context, "请选择一项！", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.ll_right:

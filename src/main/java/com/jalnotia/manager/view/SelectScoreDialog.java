@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -398,7 +399,7 @@ public class SelectScoreDialog extends Dialog implements View.OnClickListener {
 			CheckBox cb = new CheckBox(context, null, R.style.MyCheckBox);
 			cb.setBackgroundResource(R.drawable.game_back2);
 			cb.setText(str[position] + "  " + list.get(position));
-			cb.setTextSize(2, 13);
+			cb.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 			cb.setTextColor(0xff000000);
 			cb.setGravity(Gravity.CENTER);
 			cb.setFocusable(true);
