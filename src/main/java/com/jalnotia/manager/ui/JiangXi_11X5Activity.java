@@ -112,7 +112,6 @@ public class JiangXi_11X5Activity extends PangliActivity implements View.OnClick
 	//走势图
 	private List<Zoushitu> zoushituList;
 	private List<Zoushitu> loadedZoushitu;
-	private TrendGraphView trendGraph;
 	private boolean intentApplied = false;
 	private MyListView3 lvZoushitu;
 	private ZoushituListAdapter adapter;
@@ -481,12 +480,9 @@ public class JiangXi_11X5Activity extends PangliActivity implements View.OnClick
 	//更新走势图
 	private void updateTrendView() {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		if (trendGraph != null) {
-			llTrend.removeView(trendGraph);
-		}
 		TrendGraphView tgv = new TrendGraphView(this, dm, zoushituList);
+		llTrend.removeAllViews();
 		llTrend.addView(tgv);
-		trendGraph = tgv;
 		
 		
 	}
