@@ -491,7 +491,6 @@ public class Buy_DLT_Activity extends PangliActivity implements View.OnClickList
                     redAdapter.setNumByRandom();
                     return;
                 } else {
-                    // 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(Buy_DLT_Activity.this, "请至少选择一注", Toast.LENGTH_SHORT).show();
                     return;
                 }

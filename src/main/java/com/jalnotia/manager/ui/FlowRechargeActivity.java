@@ -604,7 +604,6 @@ public class FlowRechargeActivity extends PangliActivity implements
 		@Override
 		protected String doInBackground(String... params) {
 
-			planList = null;
 			planList = new ArrayList<FlowInfo>();
 			String opt = "6";
 			String app_key = MD5.md5(params[0] + App.loginKey);

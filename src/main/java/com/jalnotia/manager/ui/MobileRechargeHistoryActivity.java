@@ -167,7 +167,7 @@ public class MobileRechargeHistoryActivity extends PangliActivity implements
 		@Override
 		protected String doInBackground(String... params) {
 			String method = "5";
-			// doInBackground runs off the UI thread and requires pangliApp.user to be non-null.
+			// doInBackground runs off the UI thread; without a signed-in user nothing is loaded.
 			if (pangliApp.user == null) {
 				return null;
 			}

@@ -301,7 +301,6 @@ public class QQRechargeHistoryActivity extends PangliActivity implements View.On
 				finish();
 				
 			}else {
-				// Duration 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(context, "请选择一项！", Toast.LENGTH_SHORT).show();
 			}
 			break;
