@@ -179,7 +179,7 @@ public class Bet_11x5Activity extends BetBaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (!keepList) {
+		if (!keepList && isFinishing()) {
 			AppTools.list_numbers.clear();
 		}
 		super.onDestroy();

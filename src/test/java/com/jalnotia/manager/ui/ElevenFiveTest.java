@@ -157,6 +157,25 @@ public class ElevenFiveTest extends GatewayTest {
 	}
 
 	@Test
+	public void theBetListKeepsEveryBetWhenTheScreenIsRebuilt() {
+		AppTools.list_numbers.clear();
+		Activity picker = openFromHall("62");
+		tap(picker, R.id.number_sv_center_gv_showOne, "01", "02");
+		picker.findViewById(R.id.number_ll_bottom_btn_ok).performClick();
+		Bet_11x5Activity bet = (Bet_11x5Activity) next(picker);
+		bet.findViewById(R.id.bet_btn_add).performClick();
+		picker = next(bet);
+		tap(picker, R.id.number_sv_center_gv_showOne, "03", "04");
+		picker.findViewById(R.id.number_ll_bottom_btn_ok).performClick();
+		Intent intent = shadowOf(picker).getNextStartedActivity();
+		org.robolectric.android.controller.ActivityController<Bet_11x5Activity> c = Robolectric.buildActivity(Bet_11x5Activity.class, intent).setup();
+		assertEquals(2, c.get().adapter.getCount());
+		c.recreate(); // e.g. a rotation
+		assertEquals(2, c.get().adapter.getCount());
+		assertEquals("03 04", AppTools.list_numbers.get(1).getLotteryNumber());
+	}
+
+	@Test
 	public void trendShowsTheDrawsOfTheGateway() throws Exception {
 		Activity picker = openFromHall("62");
 		picker.findViewById(R.id.tv_helper).performClick();
