@@ -260,6 +260,7 @@ public class SelectNumberActivityPL5_QXC extends Activity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 投注列表里有号码时回到投注界面
 		if (keyCode == KeyEvent.KEYCODE_BACK && AppTools.list_numbers.size() > 0) {
+			clearHashSet();
 			startActivity(new Intent(this, BetActivityPL5_QXC.class));
 		}
 		return super.onKeyDown(keyCode, event);

@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -112,6 +113,22 @@ public class DigitTest extends GatewayTest {
 		View row = bet.adapter.getView(0, null, null);
 		row.findViewById(R.id.bet_item_img).performClick();
 		assertEquals(1, AppTools.list_numbers.size());
+	}
+
+	@Test
+	public void backFromThePl5PickerAddsNoCancelledTicket() {
+		AppTools.list_numbers.clear();
+		Activity picker = openFromHall("64");
+		picker.findViewById(R.id.number_ll_bottom_btn_ok).performClick(); // a random ticket
+		picker.findViewById(R.id.number_ll_bottom_btn_ok).performClick();
+		BetBaseActivity bet = (BetBaseActivity) next(picker);
+		bet.findViewById(R.id.bet_btn_add).performClick();
+		picker = next(bet);
+		picker.findViewById(R.id.number_ll_bottom_btn_ok).performClick(); // a full selection, then Back
+		assertEquals("共1注", text(picker, R.id.number_bottom_zhu_tv_count));
+		picker.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		bet = (BetBaseActivity) next(picker);
+		assertEquals(1, bet.adapter.getCount());
 	}
 
 	@Test
