@@ -2,10 +2,13 @@ package com.jalnotia.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import com.jalnotia.gateway.WalletGateway;
 
@@ -45,5 +48,18 @@ public class PaySdkTest extends PayExample {
 		idle();
 		assertEquals("onPayFailed", result);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aLinkToAnotherSiteOpensOutsideTheCashier() throws Exception {
+		open(10);
+		ShadowWebView web = shadowOf(page.webView);
+		String other = "https://www.example.com/help.html";
+		web.getWebViewClient().shouldOverrideUrlLoading(page.webView, other);
+		assertNotEquals(other, web.getLastLoadedUrl());
+		assertEquals(other, shadowOf(host).getNextStartedActivity().getDataString());
+		String own = page.url.replace("index.html", "pay");
+		web.getWebViewClient().shouldOverrideUrlLoading(page.webView, own);
+		assertEquals(own, web.getLastLoadedUrl());
 	}
 }

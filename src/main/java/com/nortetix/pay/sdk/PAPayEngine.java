@@ -26,7 +26,7 @@ public class PAPayEngine {
 
 	private static final String PRO_URL = "https://ms.wallet.example/cashiersdk/index.html";
 	private static final String TEST_URL = "https://test-ms.wallet.example:1443/cashiersdk/cashsdk/index.html";
-	private static String SERVERL_URL;
+	public static final String SERVERL_URL;
 
 	static {
 		SERVERL_URL = TEST_URL;

@@ -3,11 +3,15 @@ package com.nortetix.pay.sdk.utils;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
@@ -16,6 +20,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
+import com.nortetix.pay.sdk.PAPayEngine;
 import com.nortetix.pay.sdk.PAPaySDK;
 import com.nortetix.pay.sdk.widget.PALoading;
 
@@ -151,6 +156,17 @@ public class PAWebViewBridge {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+
+				// Only the pay site's own pages load here, where PAPaySDK is exposed; the system opens the rest
+				Uri target = Uri.parse(url);
+				Uri paySite = Uri.parse(PAPayEngine.SERVERL_URL);
+				if (!TextUtils.equals(target.getScheme(), paySite.getScheme()) || !TextUtils.equals(target.getAuthority(), paySite.getAuthority())) {
+					try {
+						bridgeContext.parentActivity.startActivity(new Intent(Intent.ACTION_VIEW, target));
+					} catch (ActivityNotFoundException e) {
+					}
+					return true;
+				}
 
 				if (!loadingFinished) {
 					redirect = true;
