@@ -161,7 +161,7 @@ public class BuyRecordsCommon implements OnScrollListener{
 			
 			String[] values = {opt, auth, info};
 			result = HttpUtils.doPost(pangliApp.names, values,
-					"http://m.gateway.example/ashx/AppGateway.ashx");
+					"https://m.gateway.example/ashx/AppGateway.ashx");
 			ZzyLogUtils.i("x", "得到所有普通订单内容   " + result);
 			
 			if ("-500".equals(result)) {}

@@ -613,7 +613,7 @@ public class FlowRechargeActivity extends PangliActivity implements
 			String postType = "1";
 			String values[] = { opt, auth, info, postType };
 			String names[] = { "opt", "auth", "info", "postType" };
-			String urlString = "http://gateway.example/ashx/AppGateway.ashx";
+			String urlString = "https://gateway.example/ashx/AppGateway.ashx";
 			if (!NetWork.isConnect(context)) {
 				return "-666";
 			}
@@ -753,7 +753,7 @@ public class FlowRechargeActivity extends PangliActivity implements
 			String postType = "2";
 			String values[] = { opt, auth, info, postType };
 			String names[] = { "opt", "auth", "info", "postType" };
-			String urlString = "http://gateway.example/ashx/AppGateway.ashx";
+			String urlString = "https://gateway.example/ashx/AppGateway.ashx";
 			String result = HttpUtils.doPost(names, values, urlString);
 			JSONObject obj;
 			try {

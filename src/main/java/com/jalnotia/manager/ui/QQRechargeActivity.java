@@ -529,7 +529,7 @@ public class QQRechargeActivity extends PangliActivity {
 			String[] names = new String[] { "opt", "auth", "info", "postType" };
 			String[] values = new String[] { opt, auth, info, postType };
 			String doPost = HttpUtils.doPost(names, values,
-					"http://m.lottery-manager.example/ashx/AppGateway.ashx");
+					"https://m.lottery-manager.example/ashx/AppGateway.ashx");
 			try {
 				JSONObject jsonO = new JSONObject(doPost);
 				retcode = jsonO.optString("retcode");
@@ -725,7 +725,7 @@ public class QQRechargeActivity extends PangliActivity {
 			String[] names = new String[] { "opt", "auth", "info", "postType" };
 			String[] values = new String[] { opt, auth, info, postType };
 			String doPost = HttpUtils.doPost(names, values,
-					"http://m.lottery-manager.example/ashx/AppGateway.ashx");
+					"https://m.lottery-manager.example/ashx/AppGateway.ashx");
 			try {
 				JSONObject jsonO = new JSONObject(doPost);
 				retcode = jsonO.optString("retcode");
