@@ -194,7 +194,7 @@ public class RspBodyBaseBean {
 		return obj.toString();
 	}
 
-	private static String getTimestamp() {
+	public static String getTimestamp() {
 		return new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
 	}
 

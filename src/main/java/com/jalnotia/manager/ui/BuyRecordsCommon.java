@@ -156,6 +156,7 @@ public class BuyRecordsCommon implements OnScrollListener{
 			ZzyLogUtils.i("x", "获得我普通订单记录    info  " + info);
 			opt = "18";
 			
+			time = RspBodyBaseBean.getTimestamp();
 			crc = RspBodyBaseBean.getCrc(time, imei, key, info,pangliApp.user.getUid());
 			auth = RspBodyBaseBean.getAuth(crc, time, imei, pangliApp.user.getUid());
 			

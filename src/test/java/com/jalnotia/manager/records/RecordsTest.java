@@ -273,4 +273,17 @@ public class RecordsTest extends GatewayTest {
 		idle();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
+
+	@Test
+	public void theRecordsQueryStampsItsAuth() throws Exception {
+		signIn();
+		app().getDate("", app());
+		final StringBuilder stamps = new StringBuilder();
+		gateway.onOpt("18", r -> {
+			stamps.append(r.auth().optString("timestamp")).append(',');
+			return "{\"error\":\"0\",\"schemeList\":[]}";
+		});
+		tab(records(), 0);
+		assertTrue(stamps.toString(), stamps.toString().matches("(\\d{14},)+"));
+	}
 }
