@@ -228,7 +228,7 @@ public class FlowRechargeHistoryActivity extends PangliActivity implements View.
 			String[] value = new String[] { opt, auth, info };
 
 			String result = HttpUtils.doPost(pangliApp.names, value,
-					"http://m.gateway.example/ashx/AppGateway.ashx");
+					"https://m.gateway.example/ashx/AppGateway.ashx");
 			return result;
 		}
 

@@ -180,7 +180,7 @@ public class MobileRechargeHistoryActivity extends PangliActivity implements
 			// The values are paired by position with pangliApp.names, so the order method, head,
 			// body must stay.
 			return HttpUtils.doPost(pangliApp.names, values,
-					"http://m.lottery-service.example/ashx/AppGateway.ashx");
+					"https://m.lottery-service.example/ashx/AppGateway.ashx");
 		}
 
 		@Override
