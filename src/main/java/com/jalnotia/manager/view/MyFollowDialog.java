@@ -71,8 +71,7 @@ public class MyFollowDialog extends Dialog implements android.view.View.OnClickL
 
 			@Override
 			public void onScrollingFinished(WheelView wheel) {
-				// old holds the position before the latest scroll, so cancel can restore it.
-				old = currentId;
+				// old keeps the last confirmed position, so cancel can restore it.
 				currentId = wheel.getCurrentItem();
 
 			}
@@ -115,7 +114,7 @@ public class MyFollowDialog extends Dialog implements android.view.View.OnClickL
 			
 			break;
 		case R.id.btn_no:
-			// Cancel reverts to the previous position; the code after the switch moves the wheel
+			// Cancel reverts to the last confirmed position; the code after the switch moves the wheel
 			// and button text back to it.
 			currentId = old;
 			MyFollowDialog.this.dismiss();

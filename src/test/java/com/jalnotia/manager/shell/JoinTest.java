@@ -1,6 +1,7 @@
 package com.jalnotia.manager.shell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,40 @@ public class JoinTest extends GatewayTest {
 				.contains("剩余" + (c.share - c.sold()) + "份"));
 	}
 
+	/** Drags the finger on the wheel by dy pixels (negative is up) and lets go. */
+	private static void drag(android.view.View wheel, float dy) {
+		long t = SystemClock.uptimeMillis();
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 200 + dy, 0));
+	}
+
+	@Test
+	public void theFilterWheelKeepsTheConfirmedLotteryAcrossScrolls() {
+		PLActivity pl = Robolectric.buildActivity(PLActivity.class).setup().get();
+		idle();
+		pl.findViewById(R.id.ll_join).performClick();
+		idle();
+		Button filter = (Button) pl.findViewById(R.id.follow_btn);
+		String before = filter.getText().toString();
+		filter.performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		android.view.View wheel = dialog.findViewById(R.id.luck_wheel);
+		float step = 36 * pl.getResources().getDisplayMetrics().density;
+		// a scroll to the next lottery, then a touch that ends on it: OK applies it
+		drag(wheel, -step);
+		drag(wheel, 0);
+		dialog.findViewById(R.id.btn_ok).performClick();
+		idle();
+		String picked = filter.getText().toString();
+		assertNotEquals(before, picked);
+		// two scrolls, then cancel: back to the lottery confirmed, not the first scroll's
+		filter.performClick();
+		drag(wheel, -step);
+		drag(wheel, -step);
+		dialog.findViewById(R.id.btn_no).performClick();
+		assertEquals(picked, filter.getText().toString());
+	}
+
 	@Test
 	public void emptyShareFieldsCountAsOneShareAndNoGuarantee() {
 		app().getDate("5", app());
@@ -86,4 +121,5 @@ public class JoinTest extends GatewayTest {
 		// 1 bought share (empty field) and 1 guaranteed share at 1 yuan each
 		assertTrue(((android.widget.TextView) a.findViewById(R.id.bottom_tv)).getText().toString().endsWith("×2=2元"));
 	}
+
 }
