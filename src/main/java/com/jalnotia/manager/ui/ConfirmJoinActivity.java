@@ -468,9 +468,8 @@ public class ConfirmJoinActivity extends PangliActivity implements
 			Toast.makeText(ConfirmJoinActivity.this,
 				"购买份数不能少于" + fen + "份", Toast.LENGTH_LONG)
 				.show();
-			// Below the minimum, the field is reset to fen, which fires this watcher again.
-			et_buyCount.setText(fen + "");
-			setTextChange();
+			// Below the minimum only the warning shows, so a longer count can still be typed;
+			// paying refuses a count below fen.
 		    }
 		}
 	    }

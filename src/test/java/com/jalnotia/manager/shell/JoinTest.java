@@ -122,4 +122,23 @@ public class JoinTest extends GatewayTest {
 		assertTrue(((android.widget.TextView) a.findViewById(R.id.bottom_tv)).getText().toString().endsWith("×2=2元"));
 	}
 
+	@Test
+	public void aCountBelowTheMinimumCanBeTypedOnToALargerOne() {
+		app().getDate("5", app());
+		com.jalnotia.manager.dataaccess.OrderInfo o = new com.jalnotia.manager.dataaccess.OrderInfo();
+		o.setLotteryID("5");
+		o.setTotalMoney(100);
+		Intent i = new Intent(app(), com.jalnotia.manager.ui.ConfirmJoinActivity.class).putExtra("orderInfo", o);
+		com.jalnotia.manager.ui.ConfirmJoinActivity a = Robolectric.buildActivity(com.jalnotia.manager.ui.ConfirmJoinActivity.class, i).setup().get();
+		// at least 5 of 100 shares; 12 is typed key by key
+		EditText count = (EditText) a.findViewById(R.id.join_et_count);
+		count.setText("1");
+		count.append("2");
+		assertEquals("12", count.getText().toString());
+		assertTrue(((android.widget.TextView) a.findViewById(R.id.bottom_tv)).getText().toString().endsWith("x12=12元"));
+		// a count left below the minimum is refused at paying
+		count.setText("3");
+		a.findViewById(R.id.bottom_btn_pay).performClick();
+		assertEquals("至少购买5份", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
 }
