@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.jalnotia.manager.R;
 import com.jalnotia.manager.ui.HelpActivity;
 import com.jalnotia.manager.ui.SettingActivity;
+import com.jalnotia.manager.ui.SuggestActivity;
 import com.jalnotia.manager.zxing.activity.CaptureActivity;
 
 import java.util.ArrayList;
@@ -98,8 +99,8 @@ public class MainPopWindow extends PopupWindow {
 	}
 
 	/**
-	 * Insertion order fixes the positions: 0 scan, 1 help, 2 settings. Any reorder must be
-	 * mirrored in onItemClick.
+	 * Insertion order fixes the positions: 0 scan, 1 help, 2 settings, 3 feedback. Any reorder
+	 * must be mirrored in onItemClick.
 	 */
 	private void iniPopList() {
 		PopBean bean = new PopBean("扫一扫", R.drawable.scan);
@@ -183,6 +184,11 @@ public class MainPopWindow extends PopupWindow {
 			case 2:
 				Intent intent1=new Intent(context,SettingActivity.class);
 				context.startActivity(intent1);
+				
+				break;
+			case 3:
+				Intent intent2=new Intent(context,SuggestActivity.class);
+				context.startActivity(intent2);
 				
 				break;
 

@@ -35,6 +35,7 @@ import com.jalnotia.manager.GatewayTest;
 import com.jalnotia.manager.R;
 import com.jalnotia.manager.ui.HelpActivity;
 import com.jalnotia.manager.ui.HotPointDetailActivity;
+import com.jalnotia.manager.ui.SuggestActivity;
 import com.jalnotia.manager.ui.YinShengDaiActivity;
 import com.jalnotia.manager.zxing.activity.CaptureActivity;
 import com.jalnotia.manager.zxing.camera.CameraManager;
@@ -184,5 +185,16 @@ public class LifeHomeTest extends GatewayTest {
 		((AdapterView<?>) a.findViewById(R.id.gv_main_business)).performItemClick(null, 2, 0);
 		YinShengDaiActivity partner = Robolectric.buildActivity(YinShengDaiActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		assertTrue(shadowOf((WebView) ((android.view.ViewGroup) partner.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl().startsWith("https://p2p-partner.example/appweb/reg.do"));
+	}
+
+	@Test
+	public void theMenuFeedbackRowOpensTheFeedbackScreen() {
+		JalnotiaAppMainActivity a = Robolectric.buildActivity(JalnotiaAppMainActivity.class).setup().get();
+		idle();
+		a.findViewById(R.id.layout_new_main_right).performClick();
+		menu(a).performItemClick(null, 3, 0);
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(SuggestActivity.class.getName(), next.getComponent().getClassName());
+		Robolectric.buildActivity(SuggestActivity.class, next).setup();
 	}
 }
