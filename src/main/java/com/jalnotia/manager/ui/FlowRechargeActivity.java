@@ -669,15 +669,18 @@ public class FlowRechargeActivity extends PangliActivity implements
 					} else if (result.equals("-666")) {
 						Toast.makeText(context, "请检查网络设置！", Toast.LENGTH_SHORT).show();
 						isShowDefault = true;
+						setNotify();
 					} else {
 						Toast.makeText(context, retmsg, Toast.LENGTH_LONG)
 								.show();
 						isShowDefault = true;
+						setNotify();
 					}
 				}
 			} else {
 				Toast.makeText(context, "获取流量出错", Toast.LENGTH_LONG).show();
 				isShowDefault = true;
+				setNotify();
 			}
 			dialog.dismiss();
 		}

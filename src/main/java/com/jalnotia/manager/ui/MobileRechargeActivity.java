@@ -462,8 +462,8 @@ public class MobileRechargeActivity extends PangliActivity {
 
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			// Only retcode "0" refreshes the grid; "-2" means the login has expired and logs the
-			// user out.
+			// Every reply but "-2" refreshes the grid, back to the defaults unless "0" brings plans;
+			// "-2" means the login has expired and logs the user out.
 			if (result != null) {
 				if (result.equals("0")) {
 					// A successful reply with no plans falls back to the defaults.
@@ -484,11 +484,13 @@ public class MobileRechargeActivity extends PangliActivity {
 					Toast toast = Toast.makeText(context, retmsg, Toast.LENGTH_LONG);
 					toast.show();
 					isShowDefault = true;
+					setNotify();
 				}
 			} else {
 				Toast toast = Toast.makeText(context, "获取套餐出错", Toast.LENGTH_LONG);
 				toast.show();
 				isShowDefault = true;
+				setNotify();
 			}
 		}
 

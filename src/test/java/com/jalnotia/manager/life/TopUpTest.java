@@ -1,6 +1,7 @@
 package com.jalnotia.manager.life;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,26 @@ public class TopUpTest extends GatewayTest {
 		flow.findViewById(R.id.btn_buy_now).performClick();
 		confirm();
 		assertTrue(firstRow(next(flow)).startsWith("13700000000 充值10M流量"));
+	}
+
+	@Test
+	public void aNumberWhosePlansAreRefusedLeavesNoPlanToTap() {
+		signIn();
+		Activity mobile = open(0);
+		type(mobile, R.id.et_cellphone, "13912345678");
+		// a number pasted over it passes the screen's check but the gateway refuses it
+		((EditText) mobile.findViewById(R.id.et_cellphone)).setText("12012345678");
+		idle();
+		assertEquals("手机号码有误", ShadowToast.getTextOfLatestToast());
+		assertFalse(((AdapterView<?>) mobile.findViewById(R.id.gv_recharge_type)).performItemClick(null, 2, 0));
+
+		Activity flow = open(1);
+		flow.findViewById(R.id.btn_comfirm_phone).performClick();
+		idle();
+		((EditText) flow.findViewById(R.id.et_cellphone)).setText("12012345678");
+		idle();
+		assertEquals("手机号码有误", ShadowToast.getTextOfLatestToast());
+		assertFalse(((AdapterView<?>) flow.findViewById(R.id.fl_flow_liuliang)).performItemClick(null, 0, 0));
 	}
 
 	@Test
