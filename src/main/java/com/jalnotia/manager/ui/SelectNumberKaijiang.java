@@ -78,9 +78,7 @@ public class SelectNumberKaijiang implements AbsListView.OnScrollListener {
         lv_win_number.setonRefreshListener(new MyListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh empties the list first because getWinDetail only appends, so a refetch
-                // would otherwise duplicate every draw.
-                winList.clear();
+                // The list keeps its rows until the refetched ones replace them in onPostExecute.
                 getWinNumber();
             }
         });
@@ -96,11 +94,10 @@ public class SelectNumberKaijiang implements AbsListView.OnScrollListener {
     }
 
     /**
-     * Runs on the AsyncTask worker thread and appends straight into winList. Any network, encoding
-     * or JSON error is only printed, so the list keeps whatever rows were added before the
-     * failure.
+     * Runs on the AsyncTask worker thread and appends to rows, not to the shown winList. Any network,
+     * encoding or JSON error is only printed, so rows keeps whatever was added before the failure.
      */
-    private void getWinDetail() {
+    private void getWinDetail(List<WinLottery> rows) {
         try {
             HttpURLConnection httpConn;
             InputStreamReader input;
@@ -205,11 +202,11 @@ public class SelectNumberKaijiang implements AbsListView.OnScrollListener {
                                 ZzyLogUtils.d("---winLottery---", "获取期次详情出错");
                             }
                         }
-                        winList.add(winLottery);
+                        rows.add(winLottery);
                     }
                 }
             }
-            ZzyLogUtils.d("---winList---", "数量" + winList.size());
+            ZzyLogUtils.d("---winList---", "数量" + rows.size());
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -234,14 +231,15 @@ public class SelectNumberKaijiang implements AbsListView.OnScrollListener {
     }
 
     /**
-     * doInBackground runs getWinDetail off the main thread, and onPostExecute hands the result
-     * back through mHandler.
+     * doInBackground runs getWinDetail off the main thread into rows, and onPostExecute puts rows
+     * in the list and hands the result back through mHandler.
      */
     class MyAsynTask extends AsyncTask<Void, Integer, String> {
+        private final List<WinLottery> rows = new ArrayList<WinLottery>();
 
         @Override
         protected String doInBackground(Void... params) {
-            getWinDetail();
+            getWinDetail(rows);
             // The result is always "0", so the handler takes the notify path even when
             // getWinDetail caught an error.
             return "0";
@@ -254,8 +252,12 @@ public class SelectNumberKaijiang implements AbsListView.OnScrollListener {
 
         @Override
         protected void onPostExecute(String result) {
-            // onPostExecute runs on the main thread. The string result becomes the message code
-            // that MyHandler switches on.
+            // onPostExecute runs on the main thread, so the fetched rows replace the list here and
+            // the adapter hears of it at once. The string result becomes the message code that
+            // MyHandler switches on.
+            winList.clear();
+            winList.addAll(rows);
+            adapter.notifyDataSetChanged();
             mHandler.sendEmptyMessage(Integer.parseInt(result));
             super.onPostExecute(result);
         }

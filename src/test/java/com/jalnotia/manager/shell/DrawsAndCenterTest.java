@@ -5,14 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -96,6 +100,26 @@ public class DrawsAndCenterTest extends GatewayTest {
 		idle();
 		a.findViewById(R.id.btn_to_bet).performClick();
 		assertEquals(SelectSSQActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** A pull to refresh while a picker's draws (开奖 tab) still load lists each draw once. */
+	@Test
+	public void aPullWhileTheDrawsLoadListsEachDrawOnce() {
+		app().getDate("5", app());
+		Intent i = new Intent(app(), SelectSSQActivity.class).putExtra("lotteryId", "5");
+		Activity picker = Robolectric.buildActivity(SelectSSQActivity.class, i).setup().get();
+		idle();
+		List<Runnable> loads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		picker.findViewById(R.id.rl_kaijiang).performClick();
+		ListView draws = (ListView) picker.findViewById(R.id.lv_win_number);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			draws.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 0 : 300, 0));
+		}
+		assertEquals(2, loads.size());
+		loads.forEach(Runnable::run);
+		idle();
+		assertEquals(31, draws.getAdapter().getCount()); // 30 draws + the pull-to-refresh header
 	}
 
 	/** My center shows the gateway's balance, opens the settings and signs out back to the hall. */
