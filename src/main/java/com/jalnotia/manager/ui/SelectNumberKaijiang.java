@@ -90,6 +90,7 @@ public class SelectNumberKaijiang implements AbsListView.OnScrollListener {
             mAsynTask.execute();
         } else {
             MyToast.getToast(mActivity, "网络连接异常，请检查网络").show();
+            lv_win_number.onRefreshComplete();
         }
     }
 

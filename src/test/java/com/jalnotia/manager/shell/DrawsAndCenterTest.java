@@ -15,7 +15,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -120,6 +122,25 @@ public class DrawsAndCenterTest extends GatewayTest {
 		loads.forEach(Runnable::run);
 		idle();
 		assertEquals(31, draws.getAdapter().getCount()); // 30 draws + the pull-to-refresh header
+	}
+
+	/** A pull to refresh with no network keeps the draws and closes the refresh header again. */
+	@Test
+	public void aPullWithNoNetworkKeepsTheDrawsAndClosesTheHeader() {
+		app().getDate("5", app());
+		Intent i = new Intent(app(), SelectSSQActivity.class).putExtra("lotteryId", "5");
+		Activity picker = Robolectric.buildActivity(SelectSSQActivity.class, i).setup().get();
+		idle();
+		picker.findViewById(R.id.rl_kaijiang).performClick();
+		idle();
+		ListView draws = (ListView) picker.findViewById(R.id.lv_win_number);
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			draws.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 0 : 300, 0));
+		}
+		idle();
+		assertEquals(31, draws.getAdapter().getCount());
+		assertEquals("", ((TextView) draws.getAdapter().getView(0, null, draws)).getText().toString());
 	}
 
 	/** My center shows the gateway's balance, opens the settings and signs out back to the hall. */
