@@ -14,6 +14,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.SparseArray;
 
 import com.jalnotia.manager.R;
@@ -88,13 +90,14 @@ public class App extends Application {
 
 	/**
 	 * 取彩种当前期号与截止时间 (lotteryId 为 "" 时取全部彩种), 更新 listLottery 与 mapLottery.
-	 * 在子线程中调用.
+	 * 在子线程中调用 (listLottery 在主线程更新).
 	 * 
 	 * @return "0" 成功, 否则为错误码
 	 */
 	public String getDate(String lotteryId, Context context) {
 		String info = HttpUtils.setAuthOrInfo(null, new String[] { "lotteryId" }, new String[] { lotteryId });
 		String result = HttpUtils.doPost(names, new String[] { "29", RspBodyBaseBean.getAuthNew("-1"), info }, GATEWAY);
+		final List<Lottery> added = new ArrayList<Lottery>();
 		try {
 			JSONObject obj = new JSONObject(result);
 			if (!"0".equals(obj.optString("error"))) {
@@ -110,7 +113,7 @@ public class App extends Application {
 					if (lottery == null) {
 						lottery = new Lottery();
 						lottery.setLotteryID(id);
-						listLottery.add(lottery);
+						added.add(lottery);
 						mapLottery.put(id, lottery);
 						allLotteryList.add(id);
 						lotteryNameMap.put(o.optString("lotteryName"), id);
@@ -144,6 +147,19 @@ public class App extends Application {
 			return "0";
 		} catch (Exception e) {
 			return "-500".equals(result) ? "-500" : "-1001";
+		} finally {
+			// 大厅与开奖列表在主线程读 listLottery: 新彩种在主线程加入 (先于调用方的 onPostExecute)
+			Runnable addNew = new Runnable() {
+				@Override
+				public void run() {
+					listLottery.addAll(added);
+				}
+			};
+			if (Looper.myLooper() == Looper.getMainLooper()) {
+				addNew.run();
+			} else {
+				new Handler(Looper.getMainLooper()).post(addNew);
+			}
 		}
 	}
 
