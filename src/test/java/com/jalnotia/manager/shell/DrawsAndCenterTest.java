@@ -104,9 +104,9 @@ public class DrawsAndCenterTest extends GatewayTest {
 		assertEquals(SelectSSQActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** A pull to refresh while a picker's draws (开奖 tab) still load lists each draw once. */
+	/** A pull to refresh while a picker's draws (开奖 tab) still load keeps the rows tappable and lists each draw once. */
 	@Test
-	public void aPullWhileTheDrawsLoadListsEachDrawOnce() {
+	public void aPullWhileTheDrawsLoadKeepsTheRowsTappableAndListsEachDrawOnce() {
 		app().getDate("5", app());
 		Intent i = new Intent(app(), SelectSSQActivity.class).putExtra("lotteryId", "5");
 		Activity picker = Robolectric.buildActivity(SelectSSQActivity.class, i).setup().get();
@@ -115,13 +115,20 @@ public class DrawsAndCenterTest extends GatewayTest {
 		ShadowPausedAsyncTask.overrideExecutor(loads::add);
 		picker.findViewById(R.id.rl_kaijiang).performClick();
 		ListView draws = (ListView) picker.findViewById(R.id.lv_win_number);
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
-			draws.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 0 : 300, 0));
-		}
+		pull(draws);
 		assertEquals(2, loads.size());
 		loads.forEach(Runnable::run);
 		idle();
 		assertEquals(31, draws.getAdapter().getCount()); // 30 draws + the pull-to-refresh header
+		pull(draws);
+		draws.performItemClick(null, 1, 1); // a row tapped before the refetched draws arrive
+		assertEquals(WinLottery_ssq_Activity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static void pull(ListView list) {
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 0 : 300, 0));
+		}
 	}
 
 	/** A pull to refresh with no network keeps the draws and closes the refresh header again. */
@@ -135,9 +142,7 @@ public class DrawsAndCenterTest extends GatewayTest {
 		idle();
 		ListView draws = (ListView) picker.findViewById(R.id.lv_win_number);
 		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
-			draws.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 0 : 300, 0));
-		}
+		pull(draws);
 		idle();
 		assertEquals(31, draws.getAdapter().getCount());
 		assertEquals("", ((TextView) draws.getAdapter().getView(0, null, draws)).getText().toString());
