@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jalnotia.manager.R;
+import com.jalnotia.manager.dataaccess.utils.HttpUtils;
 
 /**
  * 双色球/大乐透 "预测" 页：按近期开奖（Agent.ashx action 3）中各号码出现的次数，给出出现最多的号码
@@ -95,16 +96,7 @@ public class SelectNumberYuce {
 				e.printStackTrace();
 				return new String[] { "暂无预测数据", "", "" };
 			} finally {
-				if (reader != null) {
-					try {
-						reader.close();
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				}
-				if (conn != null) {
-					conn.disconnect();
-				}
+				HttpUtils.close(reader, conn);
 			}
 		}
 

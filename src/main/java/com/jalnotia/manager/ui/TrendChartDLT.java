@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalnotia.manager.R;
+import com.jalnotia.manager.dataaccess.utils.HttpUtils;
 import com.jalnotia.manager.utils.App;
 import com.jalnotia.manager.utils.BaseHelper;
 import com.jalnotia.manager.view.BothwayScrollView;
@@ -781,16 +782,7 @@ public class TrendChartDLT extends PangliActivity implements View.OnClickListene
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                if (bufReader != null) {
-                    try {
-                        bufReader.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
-                if (httpConn != null) {
-                    httpConn.disconnect();
-                }
+                HttpUtils.close(bufReader, httpConn);
             }
             return trendData;
         }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalnotia.manager.R;
+import com.jalnotia.manager.dataaccess.utils.HttpUtils;
 import com.jalnotia.manager.utils.App;
 import com.jalnotia.manager.utils.AppTools;
 import com.jalnotia.manager.utils.BaseHelper;
@@ -1444,16 +1445,7 @@ public class TrendChartFC3D extends PangliActivity implements
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
-				if (bufferedReader != null) {
-					try {
-						bufferedReader.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
-				if (urlConn != null) {
-					urlConn.disconnect();
-				}
+				HttpUtils.close(bufferedReader, urlConn);
 			}
 			return dataJson;
 		}

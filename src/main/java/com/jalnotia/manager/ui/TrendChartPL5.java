@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalnotia.manager.R;
+import com.jalnotia.manager.dataaccess.utils.HttpUtils;
 import com.jalnotia.manager.utils.App;
 import com.jalnotia.manager.utils.BaseHelper;
 import com.jalnotia.manager.view.BothwayScrollView;
@@ -299,16 +300,7 @@ public class TrendChartPL5 extends PangliActivity implements View.OnClickListene
 			} catch(IOException e){
 				e.printStackTrace();
 			} finally {
-				if (bufReader != null) {
-					try {
-						bufReader.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
-				if (httpConn != null) {
-					httpConn.disconnect();
-				}
+				HttpUtils.close(bufReader, httpConn);
 			}
 			
 			return trendData;

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalnotia.manager.R;
+import com.jalnotia.manager.dataaccess.utils.HttpUtils;
 import com.jalnotia.manager.utils.App;
 import com.jalnotia.manager.utils.BaseHelper;
 import com.jalnotia.manager.view.BothwayScrollView;
@@ -1386,16 +1387,7 @@ public class TrendChartSSC extends PangliActivity implements View.OnClickListene
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			} finally {
-				if (bufReader != null) {
-					try {
-						bufReader.close();
-					} catch (IOException e1) {
-						e1.printStackTrace();
-					}
-				}
-				if (httpConn != null) {
-					httpConn.disconnect();
-				}
+				HttpUtils.close(bufReader, httpConn);
 			}
 
 			return trendData;

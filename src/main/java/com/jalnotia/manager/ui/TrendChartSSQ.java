@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalnotia.manager.R;
+import com.jalnotia.manager.dataaccess.utils.HttpUtils;
 import com.jalnotia.manager.utils.App;
 import com.jalnotia.manager.utils.BaseHelper;
 import com.jalnotia.manager.view.BothwayScrollView;
@@ -846,16 +847,7 @@ public class TrendChartSSQ extends PangliActivity implements View.OnClickListene
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
-				if (br != null) {
-					try {
-						br.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
-				if (httpConn != null) {
-					httpConn.disconnect();
-				}
+				HttpUtils.close(br, httpConn);
 			}
 
 			//data is parsed into the lists on the UI thread in onPostExecute

@@ -1,6 +1,7 @@
 package com.jalnotia.manager.dataaccess.utils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -112,6 +113,22 @@ public class HttpUtils {
 		}
 		conn.disconnect();
 		return null;
+	}
+
+	/**
+	 * 关闭读取流并断开连接（两者都可为 null），供自行发 GET 的调用方在 finally 中调用
+	 */
+	public static void close(Closeable reader, HttpURLConnection conn) {
+		if (reader != null) {
+			try {
+				reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		if (conn != null) {
+			conn.disconnect();
+		}
 	}
 
 	private static String readString(InputStream in) throws IOException {
